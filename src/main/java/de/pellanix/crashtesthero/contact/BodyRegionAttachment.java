@@ -1,0 +1,20 @@
+package de.pellanix.crashtesthero.contact;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
+
+/**
+ * Region attachment that carries the Box2D body built for it when the menu skeleton is loaded.
+ */
+public final class BodyRegionAttachment extends RegionAttachment {
+
+	public Body body;
+
+	/**
+	 * Built with a null name; only code that sets the fields itself should create it.
+	 */
+	protected BodyRegionAttachment() {
+		super(null);
+	}
+
+}

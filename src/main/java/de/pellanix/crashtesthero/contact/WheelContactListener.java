@@ -1,0 +1,112 @@
+package de.pellanix.crashtesthero.contact;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Manifold;
+
+/**
+ * Freezes the level-menu rollers when bodyW touches one of the four listed bodies.
+ */
+final class WheelContactListener implements ContactListener {
+	
+	final JointController state;
+
+	WheelContactListener(JointController state) {
+		this.state = state;
+	}
+
+	@Override
+	public final void beginContact(Contact contact) {
+		Body bodyB;
+		Body bodyA;
+		// Hole die beteiligten Körper von der Collision
+		bodyA = contact.getFixtureA().getBody();
+		bodyB = contact.getFixtureB().getBody();
+
+		// With or, every x speed passes this test, so the contact check below always runs.
+		if (this.state.bodyX.getLinearVelocity().x < 3 || this.state.bodyX.getLinearVelocity().x > -3) {
+	    	if ((bodyA == this.state.bodyW && bodyB == this.state.bodyX) || (bodyA == this.state.bodyX && bodyB == this.state.bodyW) || 
+	        		(bodyA == this.state.bodyW && bodyB == this.state.bodyY) || (bodyA == this.state.bodyY && bodyB == this.state.bodyW) ||
+	        		(bodyA == this.state.bodyW && bodyB == this.state.bodyZ) || (bodyA == this.state.bodyZ && bodyB == this.state.bodyW) ||
+	        		(bodyA == this.state.bodyW && bodyB == this.state.armBody) || (bodyA == this.state.armBody && bodyB == this.state.bodyW)) {
+	    		// Very high damping stops the bodies' motion almost at once without removing them
+	    		// from the world.
+	    		LevelMenuScene.instance.r1Body.setLinearDamping(10000000f);
+	    		LevelMenuScene.instance.r2Body.setLinearDamping(10000000f);
+	    		LevelMenuScene.instance.r3Body.setLinearDamping(10000000f);
+	    		LevelMenuScene.instance.r4Body.setLinearDamping(10000000f);
+	
+	    		LevelMenuScene.instance.rolle1Body.setAngularDamping(1000000f);
+	    		LevelMenuScene.instance.rolle2Body.setAngularDamping(1000000f);
+	    		LevelMenuScene.instance.rolle3Body.setAngularDamping(1000000f);
+	    		LevelMenuScene.instance.rolle4Body.setAngularDamping(1000000f);
+	    		// A motor with speed 0 and high torque holds each hinge in place; hinges that are
+	    		// null are skipped.
+	    		if (LevelMenuScene.instance.rolle1Hinge != null) {
+	    			LevelMenuScene.instance.rolle1Hinge.enableMotor( true );
+	    			LevelMenuScene.instance.rolle1Hinge.setMotorSpeed( 0 );
+	    			LevelMenuScene.instance.rolle1Hinge.setMaxMotorTorque( 1000.0f );
+	    		}
+	    		if (LevelMenuScene.instance.rolle2Hinge != null) {
+	    			LevelMenuScene.instance.rolle2Hinge.enableMotor( true );
+	    			LevelMenuScene.instance.rolle2Hinge.setMotorSpeed( 0 );
+	    			LevelMenuScene.instance.rolle2Hinge.setMaxMotorTorque( 1000.0f );
+	    		}
+	    		if (LevelMenuScene.instance.rolle3Hinge != null) {
+	    			LevelMenuScene.instance.rolle3Hinge.enableMotor( true );
+	    			LevelMenuScene.instance.rolle3Hinge.setMotorSpeed( 0 );
+	    			LevelMenuScene.instance.rolle3Hinge.setMaxMotorTorque( 1000.0f );
+	    		}
+	    		if (LevelMenuScene.instance.rolle4Hinge != null) {
+	    			LevelMenuScene.instance.rolle4Hinge.enableMotor( true );
+	    			LevelMenuScene.instance.rolle4Hinge.setMotorSpeed( 0 );
+	    			LevelMenuScene.instance.rolle4Hinge.setMaxMotorTorque( 1000.0f );
+	    		}
+	    		this.state.flagD2 = true;
+	    		// The touching bodies are stored in fixture order, so either one may be bodyW.
+	    		LevelMenuScene.instance.contactBodyA = bodyA;
+	    		LevelMenuScene.instance.contactBodyB = bodyB;
+	    		// rollersEngaged mirrors flagD2, which is only ever set to true here.
+	    		LevelMenuScene.instance.rollersEngaged = this.state.flagD2;
+	    	}
+	    }
+	}
+
+	@Override
+	public final void beginParticleBodyContact(a.a.a.d system, a.a.a.a_2 particleBodyContact) {
+		
+	}
+
+	@Override
+	public final void beginParticleContact(a.a.a.d system, a.a.a.c particleContact) {
+		
+	}
+
+	@Override
+	public final void endContact(Contact contact) {
+
+	}
+
+	@Override
+	public final void endParticleBodyContact(Fixture fixture, a.a.a.d system, int index) {
+		
+	}
+
+	@Override
+	public final void endParticleContact(a.a.a.d system, int indexA, int indexB) {
+		
+	}
+
+	@Override
+	public final void postSolve(Contact contact, ContactImpulse impulse) {
+		
+	}
+
+	@Override
+	public final void preSolve(Contact contact, Manifold manifold) {
+		
+	}
+}

@@ -1,0 +1,42 @@
+package de.pellanix.crashtesthero.input;
+
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.QueryCallback;
+
+/**
+ * Box2D AABB query callback that fills firstHitBody from fixtures that contain touchPoint.
+ */
+final class FirstBodyQuery implements QueryCallback {
+
+    final GameInputListener listener;
+    final Vector3 touchPoint;
+
+    // Stops the query at the first fixture that contains the point.
+    @Override
+    public final boolean reportFixture(final Fixture fixture) {
+        boolean testPoint=false;
+        if (fixture.testPoint(touchPoint.x, touchPoint.y)) {
+            listener.firstHitBody = fixture.getBody();
+            testPoint=true;
+        }
+        // Returning true keeps the query going, so after a hit firstHitBody ends up as the last
+        // fixture that contains the point.
+        return testPoint;
+    }
+
+    @Override
+    public final boolean reportParticle(final a.a.a.d system, final int index) {
+        return false;
+    }
+
+    @Override
+    public final boolean shouldQueryParticleSystem(final a.a.a.d system) {
+        return false;
+    }
+
+    FirstBodyQuery(final GameInputListener listener, final Vector3 touchPoint) {
+        this.listener = listener;
+        this.touchPoint = touchPoint;
+    }
+}

@@ -1,0 +1,40 @@
+package de.pellanix.crashtesthero.input;
+
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.QueryCallback;
+
+/**
+ * Box2D AABB query callback that records a body whose fixture contains touchPoint into
+ * secondHitBody.
+ */
+final class SecondBodyQuery implements QueryCallback {
+
+    final GameInputListener listener;
+    final Vector3 touchPoint;
+
+    @Override
+    public final boolean reportFixture(final Fixture fixture) {
+        if (fixture.testPoint(touchPoint.x, touchPoint.y)) {
+            listener.secondHitBody = fixture.getBody();
+        }
+        // Returning false stops the query after the first fixture reported, whether or not it was
+        // hit.
+        return false;
+    }
+
+    @Override
+    public final boolean reportParticle(final a.a.a.d system, final int index) {
+        return false;
+    }
+
+    @Override
+    public final boolean shouldQueryParticleSystem(final a.a.a.d system) {
+        return false;
+    }
+
+    SecondBodyQuery(final GameInputListener listener, final Vector3 touchPoint) {
+        this.listener = listener;
+        this.touchPoint = touchPoint;
+    }
+}

@@ -1,0 +1,32 @@
+package de.pellanix.crashtesthero.menu;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class Category2ClickListener extends ClickListener {
+
+	final ShopScreen shopScreen;
+
+	Category2ClickListener(ShopScreen shopscreen) {
+		super();
+		shopScreen = shopscreen;
+	}
+
+	@Override
+	public final void clicked(InputEvent inputevent, float x, float y) {
+		Gdx.app.log("category2 ", "category2 ");
+
+		if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
+			MenuScreen.InputState.clickSound.play(MenuScreen.InputState.uiScale);
+		}
+		de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
+		// This mirrors the category 1 listener: the category 1 and hats panels are removed first,
+		// then the category 2 panel is added to the root table.
+		shopScreen.rootTable
+				.removeActor(shopScreen.category1Table);
+		shopScreen.rootTable.removeActor(shopScreen.hatsTable);
+		shopScreen.rootTable
+				.add(shopScreen.category2Table);
+	}
+}

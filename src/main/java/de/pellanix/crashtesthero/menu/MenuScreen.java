@@ -1,0 +1,1047 @@
+package de.pellanix.crashtesthero.menu;
+
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.RubeSceneLoader;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
+import com.badlogic.gdx.rube.RubeScene;
+import com.badlogic.gdx.rube.reader.RubeSceneReader;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Base64Coder;
+import com.esotericsoftware.spine.Slot;
+
+import de.pellanix.crashtesthero.CrashtestHeroGame;
+import de.pellanix.crashtesthero.contact.BodyAttachment;
+import de.pellanix.crashtesthero.contact.GameState;
+import de.pellanix.crashtesthero.contact.LevelMenuScene;
+import de.pellanix.crashtesthero.contact.LevelMenuScreen;
+import de.pellanix.crashtesthero.contact.MusicManager;
+import de.pellanix.crashtesthero.input.ClickDetector;
+import de.pellanix.crashtesthero.input.GameInputListener;
+import de.pellanix.crashtesthero.level.Assets;
+import de.pellanix.crashtesthero.level.Hud;
+import de.pellanix.crashtesthero.level.LevelProgress;
+import de.pellanix.crashtesthero.level.MainMenu;
+import de.pellanix.crashtesthero.level.Overlay;
+import de.pellanix.crashtesthero.level.ScreenTouchInput;
+import de.pellanix.crashtesthero.level.TouchInput;
+
+import java.util.ArrayList;
+
+
+
+/**
+ * The app's root menu screen, reached through the static instance. Which view render() draws
+ * depends on gameActive, levelActive and levelFinished: all false is the main menu, gameActive
+ * alone is the first level menu, gameActive with levelActive is the second level menu, and all
+ * three true switches to the shop screen.
+ */
+public final class MenuScreen implements Screen {
+    public static MenuScreen instance;
+    public boolean gameActive, levelActive, levelFinished;
+    public Sound woodSound;
+    public Sound clickSound;
+    public de.pellanix.crashtesthero.CrashtestHeroGame game;
+    public de.pellanix.crashtesthero.input.SaveFileHolder  config = new  de.pellanix.crashtesthero.input.SaveFileHolder();
+    public de.pellanix.crashtesthero.level.LevelProgress ratingManager = new  de.pellanix.crashtesthero.level.LevelProgress(game);
+    public de.pellanix.crashtesthero.level.Cameras menuInput = new  de.pellanix.crashtesthero.level.Cameras(game);
+    public de.pellanix.crashtesthero.contact.LevelMenuScene levelLoader = new de.pellanix.crashtesthero.contact.LevelMenuScene(game);
+    public de.pellanix.crashtesthero.contact.LevelMenuScreen bonusLevelScreen = new de.pellanix.crashtesthero.contact.LevelMenuScreen(game);
+    public de.pellanix.crashtesthero.contact.MenuScreen mainMenuView = new de.pellanix.crashtesthero.contact.MenuScreen(game);
+    public de.pellanix.crashtesthero.input.GameInputListener touchListener = new  de.pellanix.crashtesthero.input.GameInputListener(game);
+    public de.pellanix.crashtesthero.input.ClickDetector inputHandler = new  de.pellanix.crashtesthero.input.ClickDetector(game);
+    public de.pellanix.crashtesthero.level.TouchInput   exitMenu = new  de.pellanix.crashtesthero.level.TouchInput(game);
+    public de.pellanix.crashtesthero.level.ScreenTouchInput controlsMenu = new  de.pellanix.crashtesthero.level.ScreenTouchInput(game);
+    public de.pellanix.crashtesthero.contact.PreferencesManager    overlayRenderer = new  de.pellanix.crashtesthero.contact.PreferencesManager(game);
+    public boolean menuReady = false;
+    public boolean renderEnabled = true;
+    public float uiScale = 1;
+    public boolean screenChangePending = false;
+    public boolean screenChangeDone = false;
+    public boolean retryRequested = false;
+    public boolean backHandled = false;
+    public boolean paused = false;
+    public boolean adFlag = false;
+    public boolean resumedFromAd = false;
+    public boolean feedbackPending = false;
+    public boolean shareAdPending = false;
+
+
+    /**
+     * Registers this object as the shared instance, so the last one built is the one the static
+     * references reach.
+     */
+    public MenuScreen(de.pellanix.crashtesthero.CrashtestHeroGame x){
+        Gdx.app.log("test", "create menuscreen");
+        game = x;
+        instance= this;
+    }
+
+
+    /**
+     * While paused nothing is cleared, drawn or polled, so no input is handled between pause() and
+     * resume().
+     */
+    @Override
+    public final void render(float delta) {
+        if (!this.paused) {
+            GL20 gl20 = Gdx.gl20;
+            gl20.glClearColor(1f,1f,1f,1f);
+            gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+            // Runs at most once per show(). Clearing the pending flag and setting the done flag
+            // stops the screen change from repeating every frame. The done flag also keeps the
+            // main-menu block below from running once the change has started.
+            if (this.screenChangePending && !this.screenChangeDone) {
+                this.screenChangePending = false;
+                this.screenChangeDone = true;
+                Gdx.app.log("loop ", "loop ");
+                this.game.setScreen(this.game.progress);
+            }
+
+            // The main menu is drawn only when no level view is active and no screen change has
+            // been made.
+            if (!this.gameActive && !this.levelActive  && !this.levelFinished && !this.screenChangeDone) {
+                // finish the asynchronous scene loading of both level menus
+                LevelMenuScene levelScene = LevelMenuScene.instance;
+                // AssetManager.update() returns true only once every queued asset is loaded.
+                // Setting ready stops the scene from being taken and loaded into the renderer a
+                // second time. This only applies when show() chose the asynchronous path (active
+                // is true).
+                if (levelScene.active && !levelScene.ready && levelScene.assets.update()) {
+                    levelScene.ready = true;
+                    levelScene.scene = levelScene.assets.get(levelScene.dataPath, RubeScene.class);
+                    levelScene.gameData.loadScene(levelScene.scene, levelScene.assets);
+                    levelScene.needsRebuild = true;
+                    levelScene.simulating = true;
+                }
+                LevelMenuScene.instance.assets.finishLoading();
+                LevelMenuScreen bonusScene = LevelMenuScreen.instance;
+                // Same completion step as above, for the second level menu. It reads its own file
+                // path and loads into its own renderer.
+                if (bonusScene.active && !bonusScene.ready && bonusScene.assets.update()) {
+                    bonusScene.ready = true;
+                    bonusScene.scene = bonusScene.assets.get(bonusScene.levelFilePath, RubeScene.class);
+                    bonusScene.overlay.loadScene(bonusScene.scene, bonusScene.assets);
+                    bonusScene.needsRebuild = true;
+                    bonusScene.simulating = true;
+                }
+                LevelMenuScreen.instance.assets.finishLoading();
+                if (this.mainMenuView.assets.isLoaded("data/menu/menu.atlas")) {
+                    de.pellanix.crashtesthero.contact.MenuScreen menuView = this.mainMenuView;
+                    menuView.delta = Gdx.graphics.getDeltaTime();
+                    menuView.camera.update();
+                    menuView.polyBatch.setProjectionMatrix(menuView.camera.projection);
+                    menuView.polyBatch.setTransformMatrix(menuView.camera.view);
+                    if (menuView.assets.isLoaded("data/menu/menu.atlas")) {
+                        menuView.menuDrawn = true;
+                        menuView.polyBatch.begin();
+                        // A frame longer than 0.04 s does not advance the intro animation. This
+                        // keeps the skeleton from jumping forward after a stall. The skeleton is
+                        // still applied and drawn with its old pose.
+                        if (menuView.delta < 0.04) {
+                            menuView.animationState.update(menuView.delta);
+                        }
+                        // physicsReady latches the first time track 0 passes 0.7 s. Only dispose()
+                        // sets it back to false in this class.
+                        if (menuView.animationState.getCurrent(0).getTime() > 0.7F && !menuView.physicsReady) {
+                            Gdx.app.log("anim ", "anim " + menuView.animationState.getCurrent(0).isComplete());
+                            menuView.physicsReady = true;
+                        }
+                        menuView.animationState.getCurrent(0).isComplete();
+                        menuView.animationState.apply(menuView.skeleton);
+                        menuView.skeleton.updateWorldTransform();
+                        menuView.skeletonRenderer.draw(menuView.polyBatch, menuView.skeleton);
+                        // introComplete latches once the track finishes. The share sprites below
+                        // appear only after that.
+                        if (menuView.animationState.getCurrent(0).isComplete()) {
+                            menuView.introComplete = true;
+                        }
+                        if (menuView.introComplete) {
+                            if (menuView.showFacebook) {
+                                menuView.facebookSprite.draw(menuView.polyBatch);
+                            }
+                            if (menuView.showTwitter) {
+                                menuView.twitterSprite.draw(menuView.polyBatch);
+                            }
+                        }
+                        // On Android, the signed-in and signed-out game-service sprites are
+                        // mutually exclusive. On other platforms the signed-out one is drawn. The
+                        // slideMe build draws neither.
+                        if (!MainMenu.instance.slideMeVersion) {
+                            if (Gdx.app.getType() == ApplicationType.Android
+                                    && CrashtestHeroGame.instance.services.isSignedIn()) {
+                                menuView.gameInSprite.draw(menuView.polyBatch);
+                            } else {
+                                menuView.gameOutSprite.draw(menuView.polyBatch);
+                            }
+                        }
+                        Hud hud = Hud.instance;
+                        PolygonSpriteBatch batch = menuView.polyBatch;
+                        if (MainMenu.instance.debugMode) {
+                            batch.setShader(hud.fontShader);
+                            hud.debugFont.draw(batch, "DEBUG", de.pellanix.crashtesthero.contact.MenuScreen.instance.camera.position.x + 5.0F,
+                                    de.pellanix.crashtesthero.contact.MenuScreen.instance.camera.position.y - 5.0F);
+                            batch.setShader(null);
+                        }
+                        menuView.polyBatch.end();
+                        // The polygon batch is ended before the ShapeRenderer begins, and
+                        // restarted after it. A batch and a ShapeRenderer cannot be active at the
+                        // same time. Blending must be on for the 0.5 alpha white layer to show the
+                        // menu through it.
+                        if (LevelProgress.instance.shown) {
+                            // rating dialog above a translucent white layer
+                            Gdx.gl20.glEnable(GL20.GL_BLEND);
+                            menuView.shapeRenderer.setProjectionMatrix(menuView.camera.combined);
+                            menuView.shapeRenderer.begin(ShapeType.Filled);
+                            menuView.shapeRenderer.setColor(new Color(1.0F, 1.0F, 1.0F, 0.5F));
+                            menuView.shapeRenderer.rect(menuView.camera.position.x - menuView.camera.viewportWidth / 2.0F,
+                                    menuView.camera.position.y - menuView.camera.viewportHeight / 2.0F, menuView.camera.viewportWidth,
+                                    menuView.camera.viewportHeight);
+                            menuView.shapeRenderer.end();
+                            menuView.polyBatch.begin();
+                            menuView.ratingSprite.draw(menuView.polyBatch);
+                            menuView.noRatingSprite.draw(menuView.polyBatch);
+                            menuView.yesRatingSprite.draw(menuView.polyBatch);
+                            menuView.polyBatch.end();
+                        }
+                        // keep physics bodies attached to their skeleton bones
+                        for (Slot slot : menuView.skeleton.getSlots()) {
+                            if (slot.getAttachment() instanceof BodyAttachment) {
+                                BodyAttachment attachment = (BodyAttachment) slot.getAttachment();
+                                if (attachment.body != null) {
+                                    float bodyX = menuView.skeleton.getX() + slot.getBone().getWorldX();
+                                    float bodyY = menuView.skeleton.getY() + slot.getBone().getWorldY();
+                                    float worldRotation = slot.getBone().getWorldRotation();
+                                    // Bone rotation is in degrees and Box2D takes radians.
+                                    // 0.017453292 is π/180, so 90° becomes about 1.5708 rad.
+                                    attachment.body.setTransform(bodyX, bodyY, worldRotation * 0.017453292F);
+                                }
+                            }
+                        }
+                        // Runs once per show(), because servicesChecked is set at the end. The
+                        // "first_start" preference limits the automatic sign-in prompt to the
+                        // first time it is needed; after that the user signs in through the
+                        // sprite.
+                        if (!menuView.servicesChecked) {
+                            if (!MainMenu.instance.slideMeVersion
+                                    && Gdx.app.getType() == ApplicationType.Android) {
+                                Gdx.app.log("  GPGS ", "  GPGS " + CrashtestHeroGame.instance.services.isSignedIn());
+                                if (CrashtestHeroGame.instance.services.isSignedIn()) {
+                                    Gdx.app.log("logged into GPGS ", "logged into GPGS ");
+                                }
+                                if (!CrashtestHeroGame.instance.services.isSignedIn()
+                                        && !MainMenu.instance.prefs.getBoolean("first_start", false)) {
+                                    CrashtestHeroGame.instance.services.signIn();
+                                    MainMenu.instance.prefs.putBoolean("first_start", true);
+                                    MainMenu.instance.prefs.flush();
+                                    Gdx.app.log("not logged into GPGS ", "not logged into GPGS ");
+                                }
+                            }
+                            // Ads are made visible only when the ads service exists.
+                            if (CrashtestHeroGame.instance.ads != null) {
+                                CrashtestHeroGame.instance.ads.setAdsVisible(true);
+                            }
+                            menuView.servicesChecked = true;
+                        }
+                    }
+                    // Game-service sprites ignore touches while the rating dialog is open, so a
+                    // tap meant for the dialog does not trigger them.
+                    if (Gdx.input.justTouched() && !LevelProgress.instance.shown) {
+                        if (menuView.isTouched(menuView.gameInSprite) && Gdx.app.getType() == ApplicationType.Android
+                                && CrashtestHeroGame.instance.services.isSignedIn()) {
+                            Gdx.app.log("gameIn_spr ", "gameIn_spr ");
+                            Gdx.input.vibrate(de.pellanix.crashtesthero.contact.MenuScreen.instance.vibrationDuration);
+                            CrashtestHeroGame.instance.services.showGameServices();
+                        }
+                        if (menuView.isTouched(menuView.gameOutSprite) && Gdx.app.getType() == ApplicationType.Android
+                                && !CrashtestHeroGame.instance.services.isSignedIn()) {
+                            Gdx.app.log("gameOut_spr ", "gameOut_spr ");
+                            Gdx.input.vibrate(de.pellanix.crashtesthero.contact.MenuScreen.instance.vibrationDuration);
+                            CrashtestHeroGame.instance.services.signIn();
+                        }
+                    }
+                    // Either rating answer closes the dialog. Because show() moves "rating_check"
+                    // to 6, the dialog is never offered again.
+                    if (LevelProgress.instance.shown) {
+                        if (menuView.isTouched(menuView.yesRatingSprite)) {
+                            if (MainMenu.instance.slideMeVersion) {
+                                Gdx.net.openURI("http://slideme.org/application/YOUR_APP_ID");
+                            } else {
+                                Gdx.net.openURI("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+                            }
+                            LevelProgress.instance.shown = false;
+                        }
+                        if (menuView.isTouched(menuView.noRatingSprite)) {
+                            LevelProgress.instance.shown = false;
+                        }
+                    }
+                    TouchInput exitInput = TouchInput.instance;
+                    PolygonSpriteBatch menuBatch = menuView.polyBatch;
+                    // Taps on the exit dialog are handled only while it is open. "Yes" quits the
+                    // app. "No" only closes the dialog and keeps the menu running.
+                    if (exitInput.pressed && Gdx.input.justTouched()) {
+                        if (exitInput.isTouched(exitInput.yesSprite)) {
+                            MainMenu.instance.vibrate();
+                            if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                                instance.clickSound.play(instance.uiScale);
+                            }
+                            Gdx.app.exit();
+                        }
+                        if (exitInput.isTouched(exitInput.noSprite)) {
+                            MainMenu.instance.vibrate();
+                            if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                                instance.clickSound.play(instance.uiScale);
+                            }
+                            exitInput.pressed = false;
+                        }
+                    }
+                    Gdx.gl20.glEnable(GL20.GL_BLEND);
+                    // The fades step once per frame, not per second. The dim layer rises by 0.045
+                    // until it passes 0.7; for example, 0.7 becomes 0.745 and then stops. The menu
+                    // alpha falls by 0.05 until it drops just below 0.
+                    if (exitInput.pressed) {
+                        if (exitInput.dimAlpha <= 0.7F) {
+                            exitInput.dimAlpha += 0.045F;
+                        }
+                        if (exitInput.menuAlpha >= 0.0F) {
+                            exitInput.menuAlpha -= 0.05F;
+                        }
+                    } else {
+                        if (exitInput.dimAlpha >= 0.0F) {
+                            exitInput.dimAlpha -= 0.045F;
+                        }
+                        // The menu alpha is not restored while the overlay is visible. It resumes
+                        // fading in once the overlay closes.
+                        if (exitInput.menuAlpha < 1.0F && !Overlay.instance.visible) {
+                            exitInput.menuAlpha += 0.05F;
+                        }
+                    }
+                    if (exitInput.pressed) {
+                        exitInput.shapeRenderer.setProjectionMatrix(exitInput.camera.combined);
+                        exitInput.shapeRenderer.begin(ShapeType.Filled);
+                        exitInput.shapeRenderer.setColor(new Color(1.0F, 1.0F, 1.0F, exitInput.dimAlpha));
+                        exitInput.shapeRenderer.rect(exitInput.camera.position.x - exitInput.camera.viewportWidth / 2.0F,
+                                exitInput.camera.position.y - exitInput.camera.viewportHeight / 2.0F, exitInput.camera.viewportWidth, exitInput.camera.viewportHeight);
+                        exitInput.shapeRenderer.end();
+                    }
+                    if (exitInput.pressed) {
+                        menuBatch.begin();
+                        exitInput.yesSprite.draw(menuBatch);
+                        exitInput.noSprite.draw(menuBatch);
+                        menuBatch.end();
+                    }
+                   MusicManager.instance.updateMusicState();
+                    Hud messageHud = Hud.instance;
+                    messageHud.batch.setProjectionMatrix(messageHud.camera.projection);
+                    messageHud.batch.setTransformMatrix(messageHud.camera.view);
+                    messageHud.batch.begin();
+                    messageHud.batch.setShader(messageHud.fontShader);
+                    messageHud.messageFont.drawMultiLine(messageHud.batch, GameState.instance.playerName,
+                            messageHud.camera.position.x + messageHud.camera.viewportWidth / 2.0F * 0.4F,
+                            messageHud.camera.position.y + messageHud.camera.viewportHeight / 2.0F * 0.95F);
+                    messageHud.batch.setShader(null);
+                    messageHud.batch.end();
+                }
+                // Back opens the exit dialog only if it is not already open and the options panel
+                // is not shown.
+                if (!TouchInput.instance.pressed && !de.pellanix.crashtesthero.level.MainMenu.instance.muted) {
+                    if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
+                        if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
+                            instance.clickSound.play(instance.uiScale);
+                        }
+                        de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
+                        TouchInput.instance.pressed = true;
+                    }
+                }
+            }
+
+            // First level menu. Back returns all three state flags to the main menu and clears the
+            // four roller flags, but only when the scene allows going back.
+            if (this.gameActive && !this.levelActive && !this.levelFinished) {
+                LevelMenuScene.instance.render();
+                if (Gdx.input.isKeyJustPressed(Input.Keys.BACK) && LevelMenuScene.instance.canGoBack) {
+                    this.retryRequested = true;
+                    if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
+                        instance.clickSound.play(instance.uiScale);
+                    }
+                    de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
+                    de.pellanix.crashtesthero.contact.MenuScreen.instance.loaded = false;
+                    instance.gameActive = false;
+                    instance.levelActive = false;
+                    instance.levelFinished = false;
+                    LevelMenuScene.instance.atRoller1 = false;
+                    LevelMenuScene.instance.atRoller2 = false;
+                    LevelMenuScene.instance.atRoller3 = false;
+                    LevelMenuScene.instance.atRoller4 = false;
+                }
+            }
+
+            // Second level menu. Back returns to the first level menu, but not while something is
+            // being dragged or a motor is active. backHandled lets this happen once; nothing in
+            // this class sets it back to false.
+            if (this.gameActive && this.levelActive && !this.levelFinished) {
+                LevelMenuScreen.instance.render();
+                if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
+                    if (!de.pellanix.crashtesthero.input.GameInputListener.instance.dragging) {
+                        if (!de.pellanix.crashtesthero.input.GameInputListener.instance.motorActive) {
+                            if (!this.backHandled) {
+                                this.backHandled = true;
+                                if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
+                                    instance.clickSound.play(instance.uiScale);
+                                }
+                                de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
+                                LevelMenuScene.instance.pendingBody = null;
+                                LevelMenuScene.instance.paused = false;
+                                instance.gameActive = true;
+                                instance.levelActive = false;
+                                instance.levelFinished = false;
+
+                            }
+
+                        }
+                    }
+                }
+            }
+            // All three flags set means a level has finished, so control passes to the shop
+            // screen.
+            if (this.gameActive && this.levelActive && this.levelFinished) {
+                this.game.setScreen(this.game.shopScreen);
+            }
+
+            // options overlay
+            MainMenu options = MainMenu.instance;
+            options.batch.setProjectionMatrix(options.camera.combined);
+            options.updateState();
+            options.gl.glEnable(GL20.GL_BLEND);
+            // The white layer fades in by 0.05 per frame, capping just above 0.55. It fades out by
+            // the same step. The rect is drawn every frame, including when alpha has dropped
+            // slightly below zero.
+            if (options.muted) {
+                if (options.alpha <= 0.55F) {
+                    options.alpha += 0.05F;
+                }
+            } else if (options.alpha >= 0.0F) {
+                options.alpha -= 0.05F;
+            }
+            options.shapeRenderer.setProjectionMatrix(options.camera.combined);
+            options.shapeRenderer.begin(ShapeType.Filled);
+            options.shapeRenderer.setColor(new Color(1.0F, 1.0F, 1.0F, options.alpha));
+            options.shapeRenderer.rect(options.camera.position.x - options.camera.viewportWidth / 2.0F, options.camera.position.y - options.camera.viewportHeight / 2.0F,
+                    options.camera.viewportWidth, options.camera.viewportHeight);
+            options.shapeRenderer.end();
+            if (options.muted) {
+                options.batch.begin();
+                options.titleSprite.draw(options.batch);
+                options.dropSprite.draw(options.batch);
+                options.coinSprite.draw(options.batch);
+                options.buttonSprite.draw(options.batch);
+                options.iconSprite.draw(options.batch);
+                options.panelSprite.draw(options.batch);
+                options.leftSprite.draw(options.batch);
+                options.rightSprite.draw(options.batch);
+                options.upSprite.draw(options.batch);
+                options.downSprite.draw(options.batch);
+                options.labelSprite.draw(options.batch);
+                options.batch.end();
+            }
+            MainMenu optionsInput = MainMenu.instance;
+            // Every option tap writes its preference and flushes at once, so the change survives
+            // the app being killed.
+            if (Gdx.input.justTouched() && optionsInput.muted) {
+                if (optionsInput.isTouched(optionsInput.labelSprite)) {
+                    Gdx.app.log("closeSpr ", "closeSpr ");
+                    MainMenu.instance.vibrate();
+                    optionsInput.muted = false;
+                    if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                        instance.clickSound.play(instance.uiScale);
+                    }
+                }
+                if (optionsInput.isTouched(optionsInput.panelSprite)) {
+                    Gdx.app.log("musicOnSpr ", "musicOnSpr ");
+                    MainMenu.instance.vibrate();
+                    optionsInput.optionOneOn = true;
+                    optionsInput.prefs.putBoolean("music", true);
+                    optionsInput.prefs.flush();
+                    if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                        instance.clickSound.play(instance.uiScale);
+                    }
+                }
+                if (optionsInput.isTouched(optionsInput.iconSprite)) {
+                    Gdx.app.log("musicOffSpr ", "musicOffSpr ");
+                    MainMenu.instance.vibrate();
+                    optionsInput.optionOneOn = false;
+                    optionsInput.prefs.putBoolean("music", false);
+                    optionsInput.prefs.flush();
+                    if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                        instance.clickSound.play(instance.uiScale);
+                    }
+                }
+                if (optionsInput.isTouched(optionsInput.rightSprite)) {
+                    Gdx.app.log("fxOnSpr ", "fxOnSpr ");
+                    MainMenu.instance.vibrate();
+                    optionsInput.optionTwoOn = true;
+                    optionsInput.prefs.putBoolean("fx", true);
+                    optionsInput.prefs.flush();
+                    if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                        instance.clickSound.play(instance.uiScale);
+                    }
+                }
+                // Switching effects off plays no click. Switching them on plays one, because the
+                // "fx" value is re-read after the flush.
+                if (optionsInput.isTouched(optionsInput.leftSprite)) {
+                    Gdx.app.log("fxOffSpr ", "fxOffSpr ");
+                    MainMenu.instance.vibrate();
+                    optionsInput.optionTwoOn = false;
+                    optionsInput.prefs.putBoolean("fx", false);
+                    optionsInput.prefs.flush();
+                }
+                if (optionsInput.isTouched(optionsInput.downSprite)) {
+                    Gdx.app.log("vibrationOnSpr ", "vibrationOnSpr ");
+                    MainMenu.instance.vibrate();
+                    optionsInput.optionThreeOn = true;
+                    optionsInput.prefs.putBoolean("vibration", true);
+                    optionsInput.prefs.flush();
+                    if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                        instance.clickSound.play(instance.uiScale);
+                    }
+                }
+                // Switching vibration off does not vibrate as feedback.
+                if (optionsInput.isTouched(optionsInput.upSprite)) {
+                    Gdx.app.log("vibrationOffSpr ", "vibrationOffSpr ");
+                    optionsInput.optionThreeOn = false;
+                    optionsInput.prefs.putBoolean("vibration", false);
+                    optionsInput.prefs.flush();
+                    if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                        instance.clickSound.play(instance.uiScale);
+                    }
+                }
+                // The three control modes are mutually exclusive. All three preferences are
+                // rewritten on each tap so the stored values always match. Each choice is then
+                // copied into Assets so running code picks it up.
+                if (optionsInput.isTouched(optionsInput.dropSprite)) {
+                    Gdx.app.log("buttonSpr ", "buttonSpr ");
+                    MainMenu.instance.vibrate();
+                    optionsInput.skinOneOn = true;
+                    optionsInput.skinTwoOn = false;
+                    optionsInput.skinThreeOn = false;
+                    optionsInput.prefs.putBoolean("buttons", true);
+                    optionsInput.prefs.putBoolean("gyros", false);
+                    optionsInput.prefs.putBoolean("trans", false);
+                    optionsInput.prefs.flush();
+                    optionsInput.showControlsPrompt = false;
+                    Assets.instance.soundOn = optionsInput.skinOneOn;
+                    Assets.instance.vibrationOn = optionsInput.skinTwoOn;
+                    Assets.instance.paused = optionsInput.skinThreeOn;
+                    if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                        instance.clickSound.play(instance.uiScale);
+                    }
+                }
+                if (optionsInput.isTouched(optionsInput.coinSprite)) {
+                    Gdx.app.log("gyroSpr ", "gyroSpr ");
+                    MainMenu.instance.vibrate();
+                    optionsInput.skinOneOn = false;
+                    optionsInput.skinTwoOn = true;
+                    optionsInput.skinThreeOn = false;
+                    optionsInput.prefs.putBoolean("buttons", false);
+                    optionsInput.prefs.putBoolean("gyros", true);
+                    optionsInput.prefs.putBoolean("trans", false);
+                    optionsInput.prefs.flush();
+                    optionsInput.showControlsPrompt = false;
+                    Assets.instance.soundOn = optionsInput.skinOneOn;
+                    Assets.instance.vibrationOn = optionsInput.skinTwoOn;
+                    Assets.instance.paused = optionsInput.skinThreeOn;
+                    if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                        instance.clickSound.play(instance.uiScale);
+                    }
+                }
+                if (optionsInput.isTouched(optionsInput.buttonSprite)) {
+                    Gdx.app.log("transparentSpr ", "transparentSpr ");
+                    MainMenu.instance.vibrate();
+                    optionsInput.skinOneOn = false;
+                    optionsInput.skinTwoOn = false;
+                    optionsInput.skinThreeOn = true;
+                    optionsInput.prefs.putBoolean("buttons", false);
+                    optionsInput.prefs.putBoolean("gyros", false);
+                    optionsInput.prefs.putBoolean("trans", true);
+                    optionsInput.prefs.flush();
+                    optionsInput.showControlsPrompt = false;
+                    Assets.instance.soundOn = optionsInput.skinOneOn;
+                    Assets.instance.vibrationOn = optionsInput.skinTwoOn;
+                    Assets.instance.paused = optionsInput.skinThreeOn;
+                    if (MainMenu.instance.prefs.getBoolean("fx", true)) {
+                        instance.clickSound.play(instance.uiScale);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds every menu resource and resets the state flags. hide() disposes these resources, so
+     * each visit depends on this running again.
+     */
+    @Override
+    public final void show(){
+        GameState currentState = GameState.instance;
+        try {
+            // A number from remote config replaces lives when present. An empty value keeps the
+            // current one. A non-numeric value is caught and ignored here.
+            if (Gdx.app.getType() == ApplicationType.Android && CrashtestHeroGame.instance.services.hasRemoteConfig()) {
+                String interStatus = CrashtestHeroGame.instance.services.getConfigValue("interRepeat");
+                if (!interStatus.equals("")) {
+                    currentState.lives = Integer.valueOf(interStatus);
+                }
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+
+        if (Gdx.app.getType() == ApplicationType.Android) {
+            if (CrashtestHeroGame.instance.services.hasRemoteConfig()) {
+                if (de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.getVersionCode() < Integer.valueOf(de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.getConfigValue("newVersion"))) {
+                    currentState.playerName = CrashtestHeroGame.instance.services.getConfigValue("message");
+                    // The message is split at its first space, and a leading space is added. For
+                    // example, "New version out" becomes " New\n version out".
+                    if (currentState.playerName.indexOf(" ") != -1) {
+                        currentState.playerName = " " + currentState.playerName.substring(0, currentState.playerName.indexOf(" ")) + "\n" + currentState.playerName.substring(currentState.playerName.indexOf(" "));
+                    }
+                }
+            }
+
+        }
+
+        if (Gdx.app.getType() == ApplicationType.Android) {
+            CrashtestHeroGame.instance.services.prepareMenu();
+            CrashtestHeroGame.instance.services.refreshMenu();
+        }
+
+        Gdx.app.log("menu_create ", "menu_create ");
+        de.pellanix.crashtesthero.level.LevelProgress levelManager = LevelProgress.instance;
+        levelManager.prefs = Gdx.app.getPreferences("Save Games");
+        levelManager.saveAll();
+        levelManager.loadAll();
+        // "rating_check" counts menu visits. A missing value (-1) becomes 0 on the first visit,
+        // and the count then rises by 1 per visit: 0, 1, 2, 3, 4, 5. The rating dialog appears on
+        // the sixth visit, when the value is 5. It is then set to 6, so neither branch runs again.
+        if (levelManager.prefs.getInteger("rating_check", -1) < 5) {
+            levelManager.starTotal = levelManager.prefs.getInteger("rating_check", -1);
+            if (levelManager.starTotal == -1) {
+                levelManager.prefs.putInteger("rating_check", 0);
+            }
+            levelManager.starTotal += 1;
+            levelManager.prefs.putInteger("rating_check", levelManager.starTotal);
+            levelManager.prefs.flush();
+        }
+
+        if (levelManager.prefs.getInteger("rating_check") == 5) {
+            Gdx.app.log("SHOW RATING BOX", "SHOW RATING BOX");
+            levelManager.prefs.putInteger("rating_check", 6);
+            levelManager.prefs.flush();
+            levelManager.shown = true;
+        }
+
+        levelManager.unlockAll();
+        {
+            Gdx.input.setCatchBackKey(true);
+            this. menuInput.createCameras();
+            de.pellanix.crashtesthero.level.MainMenu.instance.prefs = Gdx.app.getPreferences("Option Preferences");
+            // Both base sizes come from the viewport height, so option sprite widths and heights
+            // scale from the same value.
+            de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth = de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight;
+            de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight = de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight;
+            if (de.pellanix.crashtesthero.level.MainMenu.instance.prefs == null) {
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.putBoolean("swipe", false);
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.putBoolean("initial_control", false);
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.putBoolean("music", true);
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.putBoolean("fx", true);
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.putBoolean("vibration", true);
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.putBoolean("buttons", true);
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.putBoolean("gyros", false);
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.putBoolean("trans", false);
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.putString(Base64Coder.encodeString(de.pellanix.crashtesthero.level.MainMenu.instance.dropKey), Base64Coder.encodeString("0"));
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.putString(Base64Coder.encodeString(de.pellanix.crashtesthero.level.MainMenu.instance.coinKey), Base64Coder.encodeString("0"));
+                de.pellanix.crashtesthero.level.MainMenu.instance.prefs.flush();
+            }
+
+            de.pellanix.crashtesthero.level.MainMenu.instance.released = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("swipe", false);
+            de.pellanix.crashtesthero.level.MainMenu.instance.vibrateOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("initial_control", false);
+            de.pellanix.crashtesthero.level.MainMenu.instance.optionOneOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("music", true);
+            de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("fx", true);
+            de.pellanix.crashtesthero.level.MainMenu.instance.optionThreeOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("vibration", true);
+            de.pellanix.crashtesthero.level.MainMenu.instance.skinOneOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("buttons", true);
+            de.pellanix.crashtesthero.level.MainMenu.instance.skinTwoOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("gyros");
+            de.pellanix.crashtesthero.level.MainMenu.instance.skinThreeOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("trans");
+            // Stored values use Base64-encoded keys and values. The default is an encoded "0", so
+            // a missing entry decodes to 0.
+            de.pellanix.crashtesthero.level.MainMenu.instance.selectedIndex = Integer.valueOf(Base64Coder.decodeString(de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getString(Base64Coder.encodeString(de.pellanix.crashtesthero.level.MainMenu.instance.coinKey), Base64Coder.encodeString("0"))));
+            Assets.instance.soundOn = de.pellanix.crashtesthero.level.MainMenu.instance.skinOneOn;
+            Assets.instance.vibrationOn = de.pellanix.crashtesthero.level.MainMenu.instance.skinTwoOn;
+            Assets.instance.paused = de.pellanix.crashtesthero.level.MainMenu.instance.skinThreeOn;
+            de.pellanix.crashtesthero.level.MainMenu.instance.shapeRenderer = new ShapeRenderer();
+            de.pellanix.crashtesthero.level.MainMenu.instance.batch = new SpriteBatch();
+            de.pellanix.crashtesthero.level.MainMenu.instance.assetManager = new AssetManager();
+            // The atlas is resolved through folders named "1" and "0.5", chosen by the screen size
+            // compared with 500×850.
+            ResolutionFileResolver.Resolution hiResVersion = new ResolutionFileResolver.Resolution(500, 850, "1");
+            ResolutionFileResolver.Resolution loResVersion = new ResolutionFileResolver.Resolution(500, 850, "0.5");
+            ResolutionFileResolver resolver = new ResolutionFileResolver(new InternalFileHandleResolver(), loResVersion, hiResVersion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.assetManager.setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));
+            de.pellanix.crashtesthero.level.MainMenu.instance.assetManager.load("data/options/options.atlas", TextureAtlas.class);
+            // finishLoading() blocks until the atlas is loaded, so the sprites below can look up
+            // their regions right away.
+            de.pellanix.crashtesthero.level.MainMenu.instance.assetManager.finishLoading();
+            if (de.pellanix.crashtesthero.level.MainMenu.instance.assetManager.update()) {
+                de.pellanix.crashtesthero.level.MainMenu.instance. atlas = de.pellanix.crashtesthero.level.MainMenu.instance.assetManager.get("data/options/options.atlas", TextureAtlas.class);
+            }
+
+            // Sizes and positions are fractions of the camera viewport, so the layout scales with
+            // it.
+            de.pellanix.crashtesthero.level.MainMenu.instance.dropRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("touchvisible");
+            de.pellanix.crashtesthero.level.MainMenu.instance.dropSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.dropRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.dropSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 7, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 12);
+            de.pellanix.crashtesthero.level.MainMenu.instance.coinRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("gyrocontrol");
+            de.pellanix.crashtesthero.level.MainMenu.instance.coinSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.coinRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.coinSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 5, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 12);
+            de.pellanix.crashtesthero.level.MainMenu.instance.buttonRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("invisiblecontrol");
+            de.pellanix.crashtesthero.level.MainMenu.instance.buttonSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.buttonRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.buttonSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 7, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 12);
+            de.pellanix.crashtesthero.level.MainMenu.instance.iconRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("offbutton");
+            de.pellanix.crashtesthero.level.MainMenu.instance.iconSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.iconRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.iconSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.upSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.iconRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.upSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.leftSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.iconRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.leftSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.panelRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("onbutton");
+            de.pellanix.crashtesthero.level.MainMenu.instance.panelSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.panelRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.panelSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.downSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.panelRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.rightSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.panelRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.rightSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.titleRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("menuborder");
+            de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.titleRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / (0.94f), de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / (1.350f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.labelRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("schliessen");
+            de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.labelRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 10, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 10);
+            // Each sprite is centred on the camera and then moved by a fraction of the viewport.
+            de.pellanix.crashtesthero.level.MainMenu.instance.dropSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.dropSprite.getWidth() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 17, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.dropSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (6.2f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.coinSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.coinSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (5.5f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.coinSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (6.2f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.buttonSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.buttonSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 18, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.buttonSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (6.2f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.iconSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.iconSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 10, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.iconSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (5.4f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.panelSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.panelSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (4.9f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.panelSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (5.4f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.leftSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.leftSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 10, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.leftSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (13.25f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.rightSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.rightSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (4.9f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.rightSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (13.25f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.upSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.upSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (10.7f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.upSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / 26);
+            de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (5.05f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / 26);
+            de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (3.6f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (2.4f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.getWidth() / 2, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.getHeight() / 2.5f);
+            de.pellanix.crashtesthero.level.MainMenu.instance.updateState();
+        }
+        this.screenChangePending= false;
+        this.screenChangeDone= false;
+        // These flags are cleared before the menu view loads, so nothing left over from a previous
+        // visit carries into this one.
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.loaded = false;
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.menuReady= false;
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.pressed = false;
+        LevelMenuScene.instance.paused = false;
+        LevelMenuScreen.instance.levelDone= false;
+        LevelMenuScreen.instance.levelRequested= false;
+        LevelMenuScreen.instance.hasTimer= false;
+        LevelMenuScreen.instance.lastHitBody= null;
+        LevelMenuScreen.instance.timerRunning= false;
+        LevelMenuScreen.instance.hintBody= null;
+        LevelMenuScreen.instance.elapsed= 0f;
+        LevelMenuScreen.instance.flagged= false;
+        LevelMenuScreen.instance.exiting= false;
+        LevelMenuScreen.instance.paused= false;
+        LevelMenuScreen.instance.hudEnabled= false;
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.load();
+        {
+            LevelMenuScene levelScene = LevelMenuScene.instance;
+            levelScene.shapeRenderer = new ShapeRenderer();
+            levelScene.spriteBatch = new SpriteBatch();
+            levelScene.polygonBatch = new PolygonSpriteBatch();
+            levelScene.gameData = new  de.pellanix.crashtesthero.input.SceneRenderer();
+            levelScene.debugRenderer = new Box2DDebugRenderer();
+            levelScene.center = new Vector2();
+            levelScene.offset = new Vector2();
+            levelScene.states = new ArrayList<>();
+            levelScene.movingLeft = false;
+            levelScene.movingRight = false;
+
+            // An inactive scene is read synchronously right here. An active one is queued on its
+            // own AssetManager and finished by render() over later frames, with ready staying
+            // false until then.
+            if (!levelScene.active) {
+                levelScene.sceneReader = new RubeSceneReader();
+                levelScene.scene = levelScene.sceneReader.readScene(Gdx.files.internal(levelScene.dataPath));
+                levelScene.gameData.loadScene(levelScene.scene, null);
+                levelScene.needsRebuild = true;
+                levelScene.simulating = true;
+
+            } else {
+                de.pellanix.crashtesthero.input.SceneRenderer.instance.flipPending = true;
+                levelScene.assets = new AssetManager();
+                ResolutionFileResolver.Resolution hiResVersion = new ResolutionFileResolver.Resolution(500, 850, "1");
+                ResolutionFileResolver.Resolution loResVersion = new ResolutionFileResolver.Resolution(500, 850, "0.5");
+                ResolutionFileResolver resolver = new ResolutionFileResolver(new InternalFileHandleResolver(), loResVersion, hiResVersion);
+                levelScene.assets.setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));
+                levelScene.assets.setLoader(RubeScene.class, new RubeSceneLoader(new InternalFileHandleResolver()));
+                levelScene.assets.load(levelScene.dataPath, RubeScene.class);
+                levelScene.ready = false;
+            }
+
+            levelScene.backgroundTexture = new Texture(Gdx.files.internal("data/levelmenu/schloss.png"));
+            levelScene.backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelScene.referenceSprite = new Sprite(levelScene.backgroundTexture);
+            levelScene.referenceSprite.setSize(levelScene.referenceSprite.getWidth() / 12, levelScene.referenceSprite.getHeight() / 12);
+
+            de.pellanix.crashtesthero.level.LevelProgress progress = LevelProgress.instance;
+            // A set counts as complete when the stored value for its last level, index maxLevels −
+            // 1, decodes to 1.
+            if (Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.set1Prefix + String.valueOf(progress.maxLevels1 - 1)), Base64Coder.encodeString("0")))) == 1) {
+                progress.loaded = true;
+            }
+            if (Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.set2Prefix + String.valueOf(progress.maxLevels2 - 1)), Base64Coder.encodeString("0")))) == 1) {
+                progress. dirty = true;
+            }
+            if (Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.set3Prefix + String.valueOf(progress.maxLevels3 - 1)), Base64Coder.encodeString("0")))) == 1) {
+                progress.enabled = true;
+            }
+
+            levelScene.touchHandTexture = new Texture(Gdx.files.internal("data/tutorials/touchhand.png"));
+            levelScene.touchHandTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelScene.touchHandSprite = new Sprite(levelScene.touchHandTexture);
+            levelScene.touchHandSprite.setSize(levelScene.touchHandSprite.getWidth() / 10, levelScene.touchHandSprite.getHeight() / 10);
+            levelScene.touchHandSprite.setPosition(levelScene.camera.position.x - levelScene.touchHandSprite.getWidth() / 2, levelScene.camera.position.y - levelScene.touchHandSprite.getHeight() / 2);
+        }
+        {
+            LevelMenuScreen bonusScene = LevelMenuScreen.instance;
+            bonusScene.spacingX = bonusScene.camera.viewportWidth;
+            bonusScene.spacingY = bonusScene.camera.viewportHeight;
+            bonusScene.batch = new SpriteBatch();
+            bonusScene.polyBatch = new PolygonSpriteBatch();
+            bonusScene.overlay = new  de.pellanix.crashtesthero.input.SceneRenderer();
+            bonusScene.debugRenderer = new Box2DDebugRenderer();
+            bonusScene.imageCenter = new Vector2();
+            bonusScene.rigOffset = new Vector2();
+            bonusScene.rigs = new ArrayList<>();
+            bonusScene.levelBodies = new Array();
+            // The HUD world camera is placed relative to the second level menu's camera and
+            // updated, so it uses the new position from the first frame.
+            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.position.x = bonusScene.camera.position.x + bonusScene.camera.viewportWidth / (1.2f);
+            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.position.y = bonusScene.camera.position.y - bonusScene.camera.viewportHeight / (1.6f);
+            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.update();
+            bonusScene.lockedTexture = new Texture(Gdx.files.internal("data/levelmenu/schloss.png"));
+            bonusScene.lockedTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            bonusScene.blockSprite = new Sprite(bonusScene.lockedTexture);
+            bonusScene.blockSprite.setSize(bonusScene.blockSprite.getWidth() / 14, bonusScene.blockSprite.getHeight() / 14);
+            bonusScene.starTexture = new Texture(Gdx.files.internal("data/levelmenu/stern.png"));
+            bonusScene.starTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            bonusScene.markSprite = new Sprite(bonusScene.starTexture);
+            bonusScene.markSprite.setSize(bonusScene.markSprite.getWidth() / 100, bonusScene.markSprite.getHeight() / 100);
+
+            bonusScene.backTexture =  new Texture(Gdx.files.internal("data/background/background_gras.png"));
+            bonusScene.backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            bonusScene.backdropSprite1 = new Sprite(bonusScene.backTexture);
+            bonusScene.backdropSprite1.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
+            bonusScene.backdropSprite1.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
+            bonusScene.frameTexture =  new Texture(Gdx.files.internal("data/background/background_snow.png"));
+            bonusScene.frameTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            bonusScene.backdropSprite2 = new Sprite(bonusScene.frameTexture);
+            bonusScene.backdropSprite2.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
+            bonusScene.backdropSprite2.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
+            bonusScene.glowTexture =  new Texture(Gdx.files.internal("data/background/background_desert.png"));
+            bonusScene.glowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            bonusScene.backdropSprite3 = new Sprite(bonusScene.glowTexture);
+            bonusScene.backdropSprite3.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
+            bonusScene.backdropSprite3.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
+
+            // Same choice between synchronous and asynchronous loading as for the first level
+            // menu.
+            if (!bonusScene.active) {
+                bonusScene.sceneReader = new RubeSceneReader();
+                bonusScene.scene = bonusScene.sceneReader.readScene(Gdx.files.internal(bonusScene.levelFilePath));
+                bonusScene.overlay.loadScene(bonusScene.scene, null);
+            } else {
+                de.pellanix.crashtesthero.input.SceneRenderer.instance.dashPending = true;
+                bonusScene.assets = new AssetManager();
+                ResolutionFileResolver.Resolution hiResVersion = new ResolutionFileResolver.Resolution(500, 850, "1");
+                ResolutionFileResolver.Resolution loResVersion = new ResolutionFileResolver.Resolution(500, 850, "0.5");
+                ResolutionFileResolver resolver = new ResolutionFileResolver(new InternalFileHandleResolver(), loResVersion, hiResVersion);
+                bonusScene.assets.setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));
+                bonusScene.assets.setLoader(RubeScene.class, new RubeSceneLoader(new InternalFileHandleResolver()));
+                bonusScene.assets.load(bonusScene.levelFilePath, RubeScene.class);
+                bonusScene.ready = false;
+            }
+        }
+        {
+            ScreenTouchInput controls = ScreenTouchInput.instance;
+            controls.shapeRenderer = new ShapeRenderer();
+            controls.offsetX = controls.camera.viewportWidth;
+            controls.offsetY = controls.camera.viewportHeight;
+            controls. batch = new SpriteBatch();
+            controls.backgroundTexture = new Texture(Gdx.files.internal("data/options/controls_menu/controlsmenu.png"));
+            controls.logoSprite = new Sprite(controls.backgroundTexture);
+            controls.logoSprite.setSize(controls.offsetX / 1.5f, controls.offsetY / 4);
+            controls.logoTexture = new Texture(Gdx.files.internal("data/options/controls_menu/gyro.png"));
+            controls.buttonSprite = new Sprite(controls.logoTexture);
+            controls.buttonSprite.setSize(controls.offsetX / 7, controls.offsetY / 7);
+            controls.buttonSprite.setAlpha(0.7f);
+            controls.buttonTexture = new Texture(Gdx.files.internal("data/options/controls_menu/invisible.png"));
+            controls.backSprite = new Sprite(controls.buttonTexture);
+            controls.backSprite.setSize(controls.offsetX / 7, controls.offsetY / 7);
+            controls.backSprite.setAlpha(0.7f);
+            controls.iconTexture = new Texture(Gdx.files.internal("data/options/controls_menu/touch.png"));
+            controls. iconSprite = new Sprite(controls.iconTexture);
+            controls.iconSprite.setSize(controls.offsetX / 7, controls.offsetY / 7);
+            controls.iconSprite.setAlpha(0.7f);
+            controls.logoSprite.setPosition(controls.camera.position.x - controls.logoSprite.getWidth() / 2, controls.camera.position.y - controls.logoSprite.getHeight() / 2 + controls.offsetY / 9);
+            controls.buttonSprite.setPosition(controls.camera.position.x - controls.buttonSprite.getWidth() / 2 + controls.offsetX / (4.5f), controls.camera.position.y - controls.buttonSprite.getHeight() / 2 + controls.offsetY / 9);
+            controls.backSprite.setPosition(controls.camera.position.x - controls.backSprite.getWidth() / 2 + controls.offsetX / (16.5f), controls.camera.position.y - controls.backSprite.getHeight() / 2 + controls.offsetY / 9);
+            controls.iconSprite.setPosition(controls.camera.position.x - controls.iconSprite.getWidth() / 2 - controls.offsetX / 10, controls.camera.position.y - controls.iconSprite.getHeight() / 2 + controls.offsetY / 9);
+        }
+
+        de.pellanix.crashtesthero.contact.BikeScene.instance.needsSetup = false;
+        de.pellanix.crashtesthero.contact.BikeScene.instance.sceneName = null;
+        // The gesture detector is added first, so it sees each event before the click detector.
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(new GestureDetector(this.touchListener));
+        multiplexer.addProcessor(new ClickDetector(this.game));
+        Gdx.input.setInputProcessor(multiplexer);
+        // Starts in the main menu state.
+        this.levelActive = false;
+        this.levelFinished = false;
+        this.gameActive = false;
+
+        this.woodSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/wood_2.ogg"));
+        this.clickSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/klick.ogg"));
+
+        // On Android, the ads service is used without a null check here.
+        if (Gdx.app.getType() == ApplicationType.Android) {
+                CrashtestHeroGame.instance.ads.setAdsVisible(true);
+        }
+    }
+
+    @Override
+    public final void resize(int width, int height) {
+
+    }
+
+    /**
+     * A pending share turns the next pause into a return from the shared app. resume() uses this
+     * to hide that share button.
+     */
+    @Override
+    public final void pause()
+    {
+        if (this.feedbackPending || this.shareAdPending) {
+            this.resumedFromAd = true;
+        }
+        this.paused = true;
+    }
+
+    @Override
+    public final void resume()
+    {
+        // The Facebook and Twitter buttons are each hidden after one completed share round trip.
+        if (this.resumedFromAd && this.feedbackPending) {
+            Gdx.app.log("fb resume", "fb resume");
+            de.pellanix.crashtesthero.contact.MenuScreen.instance.showFacebook = false;
+            this.feedbackPending = false;
+            this.resumedFromAd = false;
+        }
+        if (this.resumedFromAd && this.shareAdPending) {
+            de.pellanix.crashtesthero.contact.MenuScreen.instance.showTwitter = false;
+            this.shareAdPending = false;
+            this.resumedFromAd = false;
+        }
+        this.paused = false;
+    }
+
+    /**
+     * Leaving this screen frees its resources, so it must go through show() again before
+     * rendering.
+     */
+    @Override
+    public final void hide() {
+        this.dispose();
+    }
+
+    @Override
+    public final void dispose() {
+
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.menuAtlas.dispose();
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.polyBatch.dispose();
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.physicsDebug.dispose();
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.world.dispose();
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.physicsReady = false;
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.gameInTexture.dispose();
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.gameOutTexture.dispose();
+        // The rating textures are freed only when ratingTexture exists. The other two are assumed
+        // to exist alongside it.
+        if (de.pellanix.crashtesthero.contact.MenuScreen.instance.ratingTexture != null) {
+            de.pellanix.crashtesthero.contact.MenuScreen.instance.ratingTexture.dispose();
+            de.pellanix.crashtesthero.contact.MenuScreen.instance.yesRatingTexture.dispose();
+            de.pellanix.crashtesthero.contact.MenuScreen.instance.noRatingTexture.dispose();
+        }
+        this.woodSound.dispose();
+        // A level menu's resources are freed only when its scene was created. That holds once it
+        // was read synchronously or taken from its AssetManager.
+        if( de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene != null) {
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.assets.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.clear();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.world = null;
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.gameData.unloadScene();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance. spriteBatch.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance. polygonBatch.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.shapeRenderer.dispose();
+            de.pellanix.crashtesthero.level.ScreenTouchInput.instance.backgroundTexture.dispose();
+            de.pellanix.crashtesthero.level.ScreenTouchInput.instance.logoTexture.dispose();
+            de.pellanix.crashtesthero.level.ScreenTouchInput.instance.buttonTexture.dispose();
+            de.pellanix.crashtesthero.level.ScreenTouchInput.instance.iconTexture.dispose();
+            de.pellanix.crashtesthero.level.ScreenTouchInput.instance.shapeRenderer.dispose();
+            de.pellanix.crashtesthero.level.ScreenTouchInput.instance.batch.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.backgroundTexture.dispose();
+        }
+
+        if ( de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene != null) {
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. assets.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.clear();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.world = null;
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. overlay.unloadScene();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. batch.dispose();
+            de.pellanix.crashtesthero.level.Cameras.instance.smallCamera = null;
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.backTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.frameTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.starTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.lockedTexture.dispose();
+        }
+        de.pellanix.crashtesthero.contact.MenuScreen.instance.exitRequested = false;
+    }
+
+}

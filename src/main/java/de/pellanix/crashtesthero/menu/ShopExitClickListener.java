@@ -1,0 +1,28 @@
+package de.pellanix.crashtesthero.menu;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class ShopExitClickListener extends ClickListener {
+
+	final ShopScreen shopScreen;
+
+	ShopExitClickListener(ShopScreen shopscreen) {
+		super();
+		shopScreen = shopscreen;
+	}
+
+	@Override
+	public final void clicked(InputEvent inputevent, float x, float y) {
+		Gdx.app.log("shop exit ", "shop exit ");
+		// The click sound plays only when optionTwoOn is set. The vibrate() call is made either
+		// way.
+		if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
+			MenuScreen.InputState.clickSound.play(MenuScreen.InputState.uiScale);
+		}
+		de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
+		// Returns to the game screen instead of a menu screen.
+		shopScreen.game.setScreen(shopScreen.game.gameScreen);
+	}
+}
