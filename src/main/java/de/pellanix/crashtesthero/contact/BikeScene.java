@@ -144,8 +144,8 @@ public final class BikeScene {
 			    		// Stores the sprite's lower-left corner in world units. The image's local
 			    		// centre is rotated by the body angle, added to the body position, and
 			    		// then half the sprite size is taken off.
-			    		currentWrapper.previousPosition.set(currentWrapper.localCenter).rotate(currentWrapper.body.getAngle()* MathUtils.radiansToDegrees).add(currentWrapper.body.getPosition()).sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2);
-				        currentWrapper.previousAngle = currentWrapper.body.getAngle() * MathUtils.radiansToDegrees;
+			    		currentWrapper.position.set(currentWrapper.velocity).rotate(currentWrapper.body.getAngle()* MathUtils.radiansToDegrees).add(currentWrapper.body.getPosition()).sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2);
+				        currentWrapper.width = currentWrapper.body.getAngle() * MathUtils.radiansToDegrees;
 			    	}
 			    }
 		    } 		
@@ -164,16 +164,16 @@ public final class BikeScene {
     			if(currentWrapper.body.isActive() == true) {
     				// The angle is blended in degrees with no wrap handling. Crossing the ±180
     				// boundary between two steps blends across the long way round.
-    				interpolatedAngle = MathUtils.radiansToDegrees * currentWrapper.body.getAngle() * alpha + currentWrapper.previousAngle * invAlpha;
+    				interpolatedAngle = MathUtils.radiansToDegrees * currentWrapper.body.getAngle() * alpha + currentWrapper.width * invAlpha;
 		    		// getPosition returns the body's own vector, so the sub here changes that
 		    		// vector before it is added.
-		    		currentWrapper.currentPosition.set(currentWrapper.localCenter).rotate(currentWrapper.body.getAngle() * MathUtils.radiansToDegrees).add((currentWrapper.body.getPosition().sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2)));
-		    		float lerpX = currentWrapper.currentPosition.x * alpha + currentWrapper.previousPosition.x * invAlpha;
-		    		float lerpY = currentWrapper.currentPosition.y * alpha + currentWrapper.previousPosition.y * invAlpha;
+		    		currentWrapper.origin.set(currentWrapper.velocity).rotate(currentWrapper.body.getAngle() * MathUtils.radiansToDegrees).add((currentWrapper.body.getPosition().sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2)));
+		    		float lerpX = currentWrapper.origin.x * alpha + currentWrapper.position.x * invAlpha;
+		    		float lerpY = currentWrapper.origin.y * alpha + currentWrapper.position.y * invAlpha;
 		    		currentWrapper.sprite.setPosition(lerpX, lerpY);
 		    		// angleOffset is added after blending, so the image's own rotation in the
 		    		// scene stays fixed relative to the body.
-		    		currentWrapper.sprite.setRotation(interpolatedAngle + currentWrapper.angleOffset);
+		    		currentWrapper.sprite.setRotation(interpolatedAngle + currentWrapper.height);
     			}			
     		}     		
         }
@@ -287,10 +287,10 @@ public final class BikeScene {
 	           	if(MusicManager.instance.muted == true && JointController.instance.flagC == false) {
 	           		MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch);
 	           		if(MusicManager.instance.soundPlaying == true) {
-						if(JointController.instance.chassisBodyK != null) {
+						if(JointController.instance.bodyK != null) {
 							// Engine pitch follows wheel spin. For example, 35 rad/s gives 35/70 =
 							// 0.5, which adds 0.5 × 0.02 = 0.01 to musicLevel per frame.
-							MusicManager.instance.musicVolume = Math.abs(JointController.instance.chassisBodyK.getAngularVelocity()) / 70;
+							MusicManager.instance.musicVolume = Math.abs(JointController.instance.bodyK.getAngularVelocity()) / 70;
 						}									
 						MusicManager.instance.musicLevel += MusicManager.instance.musicVolume * 0.02F;
 						if(JointController.instance.prismaticJoint != null && JointController.instance.prismaticJoint.getJointSpeed() > 0) {
@@ -343,35 +343,35 @@ public final class BikeScene {
 				}
 				// Base values 60 and 52, raised by upgrade levels. level1 = 3 gives 62 and 56.
 				// Adding level6 = 2 gives 65 and 63. Levels outside the listed values add nothing.
-				TouchInput.instance.wheelSpringPosition = 52;
-				TouchInput.instance.maxMotorForce = 60;
+				TouchInput.instance.chainLength = 52;
+				TouchInput.instance.limit = 60;
 				if(CharacterBodyCleaner.instance.level1 == 1) {
-					TouchInput.instance.maxMotorForce += 0;
-					TouchInput.instance.wheelSpringPosition += 0;
+					TouchInput.instance.limit += 0;
+					TouchInput.instance.chainLength += 0;
 				}else if(CharacterBodyCleaner.instance.level1 == 2) {
-					TouchInput.instance.maxMotorForce += 1;
-					TouchInput.instance.wheelSpringPosition += 2;
+					TouchInput.instance.limit += 1;
+					TouchInput.instance.chainLength += 2;
 				}else if(CharacterBodyCleaner.instance.level1 == 3) {
-					TouchInput.instance.maxMotorForce += 2;
-					TouchInput.instance.wheelSpringPosition += 4;
+					TouchInput.instance.limit += 2;
+					TouchInput.instance.chainLength += 4;
 				}			
 				if(CharacterBodyCleaner.instance.level6 == 1) {
-					TouchInput.instance.maxMotorForce += 0;
-					TouchInput.instance.wheelSpringPosition += 0;
+					TouchInput.instance.limit += 0;
+					TouchInput.instance.chainLength += 0;
 				}else if(CharacterBodyCleaner.instance.level6 == 2) {
-					TouchInput.instance.maxMotorForce += 3;
-					TouchInput.instance.wheelSpringPosition += 7;
+					TouchInput.instance.limit += 3;
+					TouchInput.instance.chainLength += 7;
 				}
 				// Base values 300 and 270. level2 = 2 raises both by 20. The same level2 = 2 also
 				// keeps the brake light sprites visible further down.
-				TouchInput.instance.withHelmetGoldenMaxRpmSpondyloses = 300;
-				TouchInput.instance.withHelmetGoldenMinRpmSpondyloses = 270;
+				TouchInput.instance.maxRpm = 300;
+				TouchInput.instance.minRpm = 270;
 				if(CharacterBodyCleaner.instance.level2 == 1) {
-					TouchInput.instance.withHelmetGoldenMaxRpmSpondyloses += 0;
-					TouchInput.instance.withHelmetGoldenMinRpmSpondyloses += 0;
+					TouchInput.instance.maxRpm += 0;
+					TouchInput.instance.minRpm += 0;
 				}else if(CharacterBodyCleaner.instance.level2 == 2) {
-					TouchInput.instance.withHelmetGoldenMaxRpmSpondyloses += 20;
-					TouchInput.instance.withHelmetGoldenMinRpmSpondyloses += 20;
+					TouchInput.instance.maxRpm += 20;
+					TouchInput.instance.minRpm += 20;
 				}				
 				// Fixtures, joints and bodies are looked up by the names given in the scene file.
 				// Renaming them there breaks these lookups.
@@ -485,9 +485,9 @@ public final class BikeScene {
 				sprites = SceneRenderer.instance.sprites;
 				images = scene.getImages();
 				imageCount = images.size;
-				JointController.instance.frontJoint = instance.scene.get(Joint.class, "prismvorn");
-				if(JointController.instance.frontJoint instanceof PrismaticJoint) {
-					JointController.instance.prismaticJoint = (PrismaticJoint) PrismaticJoint.class.cast(JointController.instance.frontJoint);
+				JointController.instance.storedJoint = instance.scene.get(Joint.class, "prismvorn");
+				if(JointController.instance.storedJoint instanceof PrismaticJoint) {
+					JointController.instance.prismaticJoint = (PrismaticJoint) PrismaticJoint.class.cast(JointController.instance.storedJoint);
 				}
 				// The character name selects the hat body. "zylinder" maps to the scene body named
 				// "cylinder". An unknown name leaves bodyL unchanged.
@@ -511,7 +511,7 @@ public final class BikeScene {
 				JointController.instance.bodyN = instance.scene.get(Body.class, "start");
 				JointController.instance.bodyO = instance.scene.get(Body.class, "stop");
 				JointController.instance.bodyP = instance.scene.get(Body.class, "chassis");
-				JointController.instance.chassisBodyK = instance.scene.get(Body.class, "lrad");
+				JointController.instance.bodyK = instance.scene.get(Body.class, "lrad");
 				JointController.instance.chassisBodyL = instance.scene.get(Body.class, "rrad");
 				JointController.instance.bodyR = instance.scene.get(Body.class, "schwinge");
 		        // Contacts are reported to the joint controller from here on. This must be set
@@ -530,10 +530,10 @@ public final class BikeScene {
 	    				if(SkeletonOverlay.instance.paused == true) {
 	    					if(SkeletonOverlay.instance.body != null) {
 	    						SkeletonOverlay.instance.bodiesK.add(SkeletonOverlay.instance.body);
-	    						SkeletonOverlay.instance.rightSprite = new Sprite(SkeletonOverlay.instance.texture);
-	    						SkeletonOverlay.instance.rightSprite.setSize(SkeletonOverlay.instance.rightSprite.getWidth()/60, SkeletonOverlay.instance.rightSprite.getHeight()/60);
-	    						SkeletonOverlay.instance.rightSprite.setPosition(SkeletonOverlay.instance.body.getPosition().x - SkeletonOverlay.instance.rightSprite.getWidth()/2, SkeletonOverlay.instance.body.getPosition().y - SkeletonOverlay.instance.rightSprite.getHeight()/2);
-	    						SkeletonOverlay.instance.bodiesH.add(SkeletonOverlay.instance.rightSprite);
+	    						SkeletonOverlay.instance.sparkSprite = new Sprite(SkeletonOverlay.instance.texture);
+	    						SkeletonOverlay.instance.sparkSprite.setSize(SkeletonOverlay.instance.sparkSprite.getWidth()/60, SkeletonOverlay.instance.sparkSprite.getHeight()/60);
+	    						SkeletonOverlay.instance.sparkSprite.setPosition(SkeletonOverlay.instance.body.getPosition().x - SkeletonOverlay.instance.sparkSprite.getWidth()/2, SkeletonOverlay.instance.body.getPosition().y - SkeletonOverlay.instance.sparkSprite.getHeight()/2);
+	    						SkeletonOverlay.instance.bodiesH.add(SkeletonOverlay.instance.sparkSprite);
 	    						SkeletonOverlay.instance.particles = new ParticleEffect();
 	    						SkeletonOverlay.instance.particles.load(Gdx.files.internal("data/coin/coin_particle.p"), Gdx.files.internal("data/coin/"));
 	    						SkeletonOverlay.instance.particles.setPosition(SkeletonOverlay.instance.body.getPosition().x, SkeletonOverlay.instance.body.getPosition().y);
@@ -623,7 +623,7 @@ public final class BikeScene {
 							if(currentBody != null) {
 									final RubeSprite currentSprite2 = currentSprite;
 									Cameras.instance.sceneSprite = currentSprite2;
-									Cameras.instance.camera.position.set(currentSprite2.getX(), currentSprite2.getY(), 0);
+									Cameras.instance.mainCamera.position.set(currentSprite2.getX(), currentSprite2.getY(), 0);
 							}else {
 								Gdx.app.log("originpos body null", "");
 							}
@@ -658,15 +658,15 @@ public final class BikeScene {
 				if(!paused) {
 					Cameras.instance.deltaTime = Gdx.graphics.getDeltaTime();
 					float velocityX = Cameras.instance.unitOne;
-					Vector3 cameraPosition = Cameras.instance.camera.position;
+					Vector3 cameraPosition = Cameras.instance.mainCamera.position;
 					// When not locked, followFactor eases toward 0.008 at a rate proportional to
 					// its distance, but the easing stops once the factor drops below 0.1.
-					if(!Cameras.instance.followLocked) {
-						if(Cameras.instance.followFactor >= 0.1F) {
-							Cameras.instance.followFactor -= (Cameras.instance.followFactor - 0.008F) * Cameras.instance.deltaTime;
+					if(!Cameras.instance.following) {
+						if(Cameras.instance.unitTen >= 0.1F) {
+							Cameras.instance.unitTen -= (Cameras.instance.unitTen - 0.008F) * Cameras.instance.deltaTime;
 						}
 					}else {
-						float currentFactor = Cameras.instance.followFactor;
+						float currentFactor = Cameras.instance.unitTen;
 					}
 					// leadOffset is 0.9 during play. When paused it slides by 0.1 per frame down
 					// to about −10, shifting the view target back.
@@ -679,19 +679,19 @@ public final class BikeScene {
 					// ahead of the sprite. At 60 fps, 60 × deltaTime is 1, so each frame covers
 					// followFactor of that distance. Vertical catch-up is twice as fast and aims
 					// 0.5 units above the sprite.
-					Cameras.instance.moveX = (Cameras.instance.unitL - cameraPosition.x + 10.0F + Cameras.instance.leadOffset) * Cameras.instance.followFactor * 60.0F * Cameras.instance.deltaTime;
-					Cameras.instance.moveY = (Cameras.instance.unitM - cameraPosition.y + 0.5F) * Cameras.instance.followFactor * 2.0F * 60.0F * Cameras.instance.deltaTime;
+					Cameras.instance.moveX = (Cameras.instance.unitL - cameraPosition.x + 10.0F + Cameras.instance.leadOffset) * Cameras.instance.unitTen * 60.0F * Cameras.instance.deltaTime;
+					Cameras.instance.moveY = (Cameras.instance.unitM - cameraPosition.y + 0.5F) * Cameras.instance.unitTen * 2.0F * 60.0F * Cameras.instance.deltaTime;
 					// zoom depends on the bike speed and on the current state of the run
-					if(Cameras.gridSizeF > 54.0F && Cameras.instance.unitOne < 3.0F && Cameras.instance.unitOne > -0.5F && !Cameras.instance.paused && !JointController.instance.cameraZoomOut) {
+					if(Cameras.gridSizeF > 54.0F && Cameras.instance.unitOne < 3.0F && Cameras.instance.unitOne > -0.5F && !Cameras.instance.paused && !JointController.instance.flagS2) {
 						Cameras.gridSizeF -= 0.1F;
 					}
-					if(Cameras.gridSizeF <= 65.0F && Cameras.instance.unitOne > 20.0F && !Cameras.instance.paused && !JointController.instance.cameraZoomOut) {
+					if(Cameras.gridSizeF <= 65.0F && Cameras.instance.unitOne > 20.0F && !Cameras.instance.paused && !JointController.instance.flagS2) {
 						Cameras.gridSizeF += 0.1F;
 					}
-					if(JointController.instance.cameraZoomOut && !Cameras.instance.paused && Cameras.gridSizeF < 100.0F) {
+					if(JointController.instance.flagS2 && !Cameras.instance.paused && Cameras.gridSizeF < 100.0F) {
 						Cameras.gridSizeF += 0.4F;
 					}
-					if(!JointController.instance.cameraZoomOut && !Cameras.instance.paused && Cameras.gridSizeF > 60.0F) {
+					if(!JointController.instance.flagS2 && !Cameras.instance.paused && Cameras.gridSizeF > 60.0F) {
 						Cameras.gridSizeF -= 0.4F;
 					}
 					if(Cameras.instance.paused && Cameras.gridSizeF >= 27.0F) {
@@ -699,20 +699,20 @@ public final class BikeScene {
 					}
 					// Height is derived from the width to keep the screen's aspect ratio. For
 					// example, width 60 on a 1280x720 screen gives a height of 33.75.
-					Cameras.instance.camera.viewportHeight = Cameras.gridSizeF * Cameras.instance.screenHeight / Cameras.instance.screenWidth;
-					Cameras.instance.camera.viewportWidth = Cameras.gridSizeF;
-					Session.instance.viewportHeight = Cameras.gridSizeF * Cameras.instance.screenHeight / Cameras.instance.screenWidth;
+					Cameras.instance.mainCamera.viewportHeight = Cameras.gridSizeF * Cameras.instance.unitNine / Cameras.instance.unitEight;
+					Cameras.instance.mainCamera.viewportWidth = Cameras.gridSizeF;
+					Session.instance.viewportHeight = Cameras.gridSizeF * Cameras.instance.unitNine / Cameras.instance.unitEight;
 					Session.instance.viewportWidth = Cameras.gridSizeF;
-					Cameras.instance.exhaustEffect.setPosition(Cameras.instance.unitThree - 0.15F, Cameras.instance.unitFour);
-					Cameras.instance.batch.setProjectionMatrix(Cameras.instance.camera.combined);
+					Cameras.instance.smokeEffect.setPosition(Cameras.instance.unitThree - 0.15F, Cameras.instance.unitFour);
+					Cameras.instance.batch.setProjectionMatrix(Cameras.instance.mainCamera.combined);
 					// Translation happens after the projection matrix is copied to the batch, so
 					// this frame's batch uses last frame's camera matrix.
-					Cameras.instance.camera.translate(Cameras.instance.moveX, Cameras.instance.moveY);
-					Cameras.instance.camera.update();
-					Cameras.instance.positionX = Cameras.instance.camera.position.x;
-					Cameras.instance.positionY = Cameras.instance.camera.position.y;
-					instance.viewHeight = Cameras.instance.camera.viewportHeight;
-					instance.viewWidth = Cameras.instance.camera.viewportWidth;
+					Cameras.instance.mainCamera.translate(Cameras.instance.moveX, Cameras.instance.moveY);
+					Cameras.instance.mainCamera.update();
+					Cameras.instance.positionX = Cameras.instance.mainCamera.position.x;
+					Cameras.instance.positionY = Cameras.instance.mainCamera.position.y;
+					instance.viewHeight = Cameras.instance.mainCamera.viewportHeight;
+					instance.viewWidth = Cameras.instance.mainCamera.viewportWidth;
 					instance.cameraX = Cameras.instance.positionX;
 					instance.cameraY = Cameras.instance.positionY;
 					Background.instance.centerX = Cameras.instance.positionX;
@@ -732,8 +732,8 @@ public final class BikeScene {
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = true;
 								TouchInput.instance.timer = 0;
-								TouchInput.instance.brakeTorque = TouchInput.instance.withHelmetGoldenMaxRpmSpondyloses;
-								TouchInput.instance.driveTorque = TouchInput.instance.withHelmetGoldenMinRpmSpondyloses;
+								TouchInput.instance.brakeAmount = TouchInput.instance.maxRpm;
+								TouchInput.instance.throttle = TouchInput.instance.minRpm;
 								TouchInput.instance.rightHeld = true;
 								TouchInput.instance.axisY = 1;
 								TouchInput.clearAlert();
@@ -748,12 +748,12 @@ public final class BikeScene {
 								MusicManager.instance.soundPlaying = true;
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = false;
-								TouchInput.instance.driveTorque = 350;
+								TouchInput.instance.throttle = 350;
 								// timer is the rear motor speed. It rises by maxMotorForce ×
 								// wheelSpringPosition × delta × 2 per frame and is clamped to
 								// maxMotorForce further down. With 60, 52 and 1/60 s the step is
 								// 104, so it reaches the cap in one frame.
-								TouchInput.instance.timer += TouchInput.instance.maxMotorForce*TouchInput.instance.wheelSpringPosition*TouchInput.instance.currentTime  * 2F;
+								TouchInput.instance.timer += TouchInput.instance.limit*TouchInput.instance.chainLength*TouchInput.instance.currentTime  * 2F;
 								TouchInput.instance.upHeld = true;
 								TouchInput.instance.leftHeld = true;
 								TouchInput.instance.tiltValue = 1;
@@ -765,23 +765,23 @@ public final class BikeScene {
 							}
 							if(Gdx.input.isKeyPressed(Keys.A) == true) {							
 								TouchInput.instance.isUp = true;						
-								TouchInput.instance.throttleValue = -2;
+								TouchInput.instance.steerAmount = -2;
 								// Leaning back uses +470 × delta and forward uses −380 × delta.
 								// These values become the chassis angular impulse.
-								TouchInput.instance.speedValue = 470 * TouchInput.instance.currentTime;
+								TouchInput.instance.speed = 470 * TouchInput.instance.currentTime;
 								TouchInput.instance.gasValue = 1;
 								TouchInput.clearAlert();
 							}else {
 								TouchInput.instance.isUp = false;						
-								TouchInput.instance.throttleValue = 0;
-								TouchInput.instance.speedValue = 0;
-								TouchInput.instance.rotationValue = 0;
+								TouchInput.instance.steerAmount = 0;
+								TouchInput.instance.speed = 0;
+								TouchInput.instance.rotation = 0;
 								TouchInput.instance.gasValue = 0.6F;
 							}
 							if(Gdx.input.isKeyPressed(Keys.D) == true) {							
 								TouchInput.instance.isUp = true;						
-								TouchInput.instance.throttleValue = 2;
-								TouchInput.instance.speedValue = -380 * TouchInput.instance.currentTime;
+								TouchInput.instance.steerAmount = 2;
+								TouchInput.instance.speed = -380 * TouchInput.instance.currentTime;
 								TouchInput.instance.brakeValue = 1;
 								TouchInput.clearAlert();
 							}else {
@@ -794,64 +794,64 @@ public final class BikeScene {
 						// override them.
 						if(Gdx.app.getType() == ApplicationType.Android){							
 							if(MainMenu.instance.skinOneOn == true) {
-								if(TouchInput.instance.isTouchedAtCoordinates(Assets.instance.pauseSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.pauseSprite, 0, 0) != true) {
 									TouchInput.instance.isUp = false;						
-							      	TouchInput.instance.throttleValue = 0;
-							      	TouchInput.instance.speedValue = 0;
+							      	TouchInput.instance.steerAmount = 0;
+							      	TouchInput.instance.speed = 0;
 							      	TouchInput.instance.gasValue = 0.6F;
 								}
-								if(TouchInput.instance.isTouchedAtCoordinates(Assets.instance.buttonSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 0, 0) != true) {
 									TouchInput.instance.brakeValue = 0.6F;
 								}
-								if(TouchInput.instance.isTouchedAtCoordinates(Assets.instance.coinSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.coinSprite, 0, 0) != true) {
 									TouchInput.instance.wasTouched = false;
 									TouchInput.instance.pressed = false;
-									TouchInput.instance.driveTorque = 0;
+									TouchInput.instance.throttle = 0;
 						        	TouchInput.instance.timer = 0;
 									TouchInput.instance.tiltValue = 0.6F;
 									MusicManager.instance.muted = false;
 								}
-								if(TouchInput.instance.isTouchedAtCoordinates(Assets.instance.dropSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.dropSprite, 0, 0) != true) {
 									TouchInput.instance.wasTouched = false;
 						        	TouchInput.instance.pressed = false;
 						        	TouchInput.instance.timer = 0;
-									TouchInput.instance.brakeTorque = 0;
-									TouchInput.instance.driveTorque = 0;
+									TouchInput.instance.brakeAmount = 0;
+									TouchInput.instance.throttle = 0;
 									TouchInput.instance.rightHeld = false;
 									TouchInput.instance.axisY = 0.6F;
 								}											
-								if(TouchInput.instance.isTouchedAtCoordinates(Assets.instance.pauseSprite, 30, 30) == true) {							
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.pauseSprite, 30, 30) == true) {							
 									TouchInput.instance.isUp = true;						
-									TouchInput.instance.throttleValue = -2;
-									TouchInput.instance.speedValue = 470 * TouchInput.instance.currentTime;
+									TouchInput.instance.steerAmount = -2;
+									TouchInput.instance.speed = 470 * TouchInput.instance.currentTime;
 									TouchInput.instance.gasValue = 1;
 									TouchInput.clearAlert();
 								}
-								if(TouchInput.instance.isTouchedAtCoordinates(Assets.instance.buttonSprite, 30, 30) == true) {							
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 30, 30) == true) {							
 									TouchInput.instance.isUp = true;						
-									TouchInput.instance.throttleValue = 2;
-									TouchInput.instance.speedValue = -380 * TouchInput.instance.currentTime;
+									TouchInput.instance.steerAmount = 2;
+									TouchInput.instance.speed = -380 * TouchInput.instance.currentTime;
 									TouchInput.instance.brakeValue = 1;
 									TouchInput.clearAlert();
 								}
-								if(TouchInput.instance.isTouchedAtCoordinates(Assets.instance.coinSprite, 30, 30) == true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.coinSprite, 30, 30) == true) {
 									MusicManager.instance.soundPlaying = true;
 									MusicManager.instance.muted = true;
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = false;
-									TouchInput.instance.driveTorque = 350;
-									TouchInput.instance.timer += TouchInput.instance.maxMotorForce*TouchInput.instance.wheelSpringPosition*TouchInput.instance.currentTime * 2F;
+									TouchInput.instance.throttle = 350;
+									TouchInput.instance.timer += TouchInput.instance.limit*TouchInput.instance.chainLength*TouchInput.instance.currentTime * 2F;
 									TouchInput.instance.upHeld = true;
 									TouchInput.instance.leftHeld = true;
 									TouchInput.instance.tiltValue = 1;
 									TouchInput.clearAlert();
 								}
-								if(TouchInput.instance.isTouchedAtCoordinates(Assets.instance.dropSprite, 30, 30) != false) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.dropSprite, 30, 30) != false) {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = true;
 									TouchInput.instance.timer = 0;
-									TouchInput.instance.brakeTorque = TouchInput.instance.withHelmetGoldenMaxRpmSpondyloses;
-									TouchInput.instance.driveTorque = TouchInput.instance.withHelmetGoldenMinRpmSpondyloses;
+									TouchInput.instance.brakeAmount = TouchInput.instance.maxRpm;
+									TouchInput.instance.throttle = TouchInput.instance.minRpm;
 									TouchInput.instance.rightHeld = true;
 									TouchInput.instance.axisY = 1;
 									TouchInput.clearAlert();
@@ -866,61 +866,61 @@ public final class BikeScene {
 								TouchInput.instance.deltaY = Gdx.input.getAccelerometerY() * 40;
 								if (Gdx.input.getAccelerometerY() < 0) {
 									TouchInput.instance.isUp = true;
-									if(TouchInput.instance.throttleValue > -2) {
-						        		TouchInput.instance.throttleValue = TouchInput.instance.deltaX;
+									if(TouchInput.instance.steerAmount > -2) {
+						        		TouchInput.instance.steerAmount = TouchInput.instance.deltaX;
 						        	}
-						        	if(TouchInput.instance.speedValue < 7) {
-						        		TouchInput.instance.speedValue = (TouchInput.instance.deltaY * TouchInput.instance.currentTime) * -3;
+						        	if(TouchInput.instance.speed < 7) {
+						        		TouchInput.instance.speed = (TouchInput.instance.deltaY * TouchInput.instance.currentTime) * -3;
 						        	}
-						        	if(TouchInput.instance.speedValue > 7) {
-										TouchInput.instance.speedValue = 7;
+						        	if(TouchInput.instance.speed > 7) {
+										TouchInput.instance.speed = 7;
 									}
 								} if (Gdx.input.getAccelerometerY() > 0) {
 									TouchInput.instance.isUp = true;
-									if(TouchInput.instance.throttleValue < 2) {
-										TouchInput.instance.throttleValue = TouchInput.instance.deltaX;
+									if(TouchInput.instance.steerAmount < 2) {
+										TouchInput.instance.steerAmount = TouchInput.instance.deltaX;
 									}
-									if(TouchInput.instance.speedValue > -7) {
-										TouchInput.instance.speedValue = (TouchInput.instance.deltaY * TouchInput.instance.currentTime) * -3;
+									if(TouchInput.instance.speed > -7) {
+										TouchInput.instance.speed = (TouchInput.instance.deltaY * TouchInput.instance.currentTime) * -3;
 									}
-									if(TouchInput.instance.speedValue < -7) {
-										TouchInput.instance.speedValue = -7;
+									if(TouchInput.instance.speed < -7) {
+										TouchInput.instance.speed = -7;
 									}
 								}
 					        	// Touch areas are fractions of the screen. The left 30 percent
 					        	// drives and the right 30 percent brakes.
-					        	if(TouchInput.instance.isTouchInRectangle(0, 0.3F, 0, 1) != true) {
+					        	if(TouchInput.instance.isTouchInRect(0, 0.3F, 0, 1) != true) {
 					        		MusicManager.instance.muted = false;
 									TouchInput.instance.wasTouched = false;
 									TouchInput.instance.pressed = false;
-									TouchInput.instance.driveTorque = 0;
+									TouchInput.instance.throttle = 0;
 						        	TouchInput.instance.timer = 0;
 					        	}
-					        	if(TouchInput.instance.isTouchInRectangle(0, 0.3F, 0, 1) != true) {
+					        	if(TouchInput.instance.isTouchInRect(0, 0.3F, 0, 1) != true) {
 									TouchInput.instance.wasTouched = false;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.timer = 0;
-									TouchInput.instance.brakeTorque = 0;
-									TouchInput.instance.driveTorque = 0;
+									TouchInput.instance.brakeAmount = 0;
+									TouchInput.instance.throttle = 0;
 									TouchInput.instance.rightHeld = false;
 								}							
-								if(TouchInput.instance.isTouchInRectangle(0, 0.3F, 0, 1) != false) {
+								if(TouchInput.instance.isTouchInRect(0, 0.3F, 0, 1) != false) {
 									MusicManager.instance.soundPlaying = true;
 									MusicManager.instance.muted = true;
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = false;
-									TouchInput.instance.driveTorque = 350;
-									TouchInput.instance.timer += TouchInput.instance.maxMotorForce*TouchInput.instance.wheelSpringPosition*TouchInput.instance.currentTime;
+									TouchInput.instance.throttle = 350;
+									TouchInput.instance.timer += TouchInput.instance.limit*TouchInput.instance.chainLength*TouchInput.instance.currentTime;
 									TouchInput.instance.upHeld = true;
 									TouchInput.instance.leftHeld = true;
 									TouchInput.clearAlert();
 								}							
-								if(TouchInput.instance.isTouchInRectangle(0.7F, 1,0, 1) != false) {
+								if(TouchInput.instance.isTouchInRect(0.7F, 1,0, 1) != false) {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = true;
 									TouchInput.instance.timer = 0;
-									TouchInput.instance.brakeTorque = TouchInput.instance.withHelmetGoldenMaxRpmSpondyloses;
-									TouchInput.instance.driveTorque = TouchInput.instance.withHelmetGoldenMinRpmSpondyloses;
+									TouchInput.instance.brakeAmount = TouchInput.instance.maxRpm;
+									TouchInput.instance.throttle = TouchInput.instance.minRpm;
 									TouchInput.instance.rightHeld = true;
 									TouchInput.clearAlert();
 								}
@@ -930,56 +930,56 @@ public final class BikeScene {
 						// upper half drives and the lower half brakes. On the right, the two
 						// halves lean in opposite directions.
 						if(MainMenu.instance.skinThreeOn == true) {
-							if(TouchInput.instance.isTouchInRectangle(0.7F, 1, 0, 1) != true) {
+							if(TouchInput.instance.isTouchInRect(0.7F, 1, 0, 1) != true) {
 								TouchInput.instance.isUp = false;
-								TouchInput.instance.throttleValue = 0;
-					        	TouchInput.instance.speedValue = 0;
+								TouchInput.instance.steerAmount = 0;
+					        	TouchInput.instance.speed = 0;
 							}							
-							if(TouchInput.instance.isTouchInRectangle(0, 0.3F,0, 1) !=  true) {
+							if(TouchInput.instance.isTouchInRect(0, 0.3F,0, 1) !=  true) {
 								MusicManager.instance.muted = false;
 								TouchInput.instance.wasTouched = false;
 								TouchInput.instance.pressed = false;
-								TouchInput.instance.driveTorque = 0;
+								TouchInput.instance.throttle = 0;
 					        	TouchInput.instance.timer = 0;
 							}
-							if(TouchInput.instance.isTouchInRectangle(0, 0.3F,0, 1) !=  true) {
+							if(TouchInput.instance.isTouchInRect(0, 0.3F,0, 1) !=  true) {
 								TouchInput.instance.wasTouched = false;
 					        	TouchInput.instance.pressed = false;
 					        	TouchInput.instance.timer = 0;
-								TouchInput.instance.brakeTorque = 0;
-								TouchInput.instance.driveTorque = 0;
+								TouchInput.instance.brakeAmount = 0;
+								TouchInput.instance.throttle = 0;
 								TouchInput.instance.rightHeld = false;
 							}
-							if(TouchInput.instance.isTouchInRectangle(0, 0.3F,0.5F, 1) != false) {
+							if(TouchInput.instance.isTouchInRect(0, 0.3F,0.5F, 1) != false) {
 								MusicManager.instance.soundPlaying = true;
 								MusicManager.instance.muted = true;
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = false;
-								TouchInput.instance.driveTorque = 350;
-								TouchInput.instance.timer += TouchInput.instance.maxMotorForce*TouchInput.instance.wheelSpringPosition*TouchInput.instance.currentTime;
+								TouchInput.instance.throttle = 350;
+								TouchInput.instance.timer += TouchInput.instance.limit*TouchInput.instance.chainLength*TouchInput.instance.currentTime;
 								TouchInput.instance.upHeld = true;
 								TouchInput.instance.leftHeld = true;
 								TouchInput.clearAlert();
 							}							
-							if(TouchInput.instance.isTouchInRectangle(0, 0.3F,0, 0.5F) != false) {
+							if(TouchInput.instance.isTouchInRect(0, 0.3F,0, 0.5F) != false) {
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = true;
 								TouchInput.instance.timer = 0;
-								TouchInput.instance.brakeTorque = TouchInput.instance.withHelmetGoldenMaxRpmSpondyloses;
-								TouchInput.instance.driveTorque = TouchInput.instance.withHelmetGoldenMinRpmSpondyloses;
+								TouchInput.instance.brakeAmount = TouchInput.instance.maxRpm;
+								TouchInput.instance.throttle = TouchInput.instance.minRpm;
 								TouchInput.instance.rightHeld = true;
 								TouchInput.clearAlert();
 							}														
-							if(TouchInput.instance.isTouchInRectangle(0.7F, 1,0.5F, 1) != false) {
+							if(TouchInput.instance.isTouchInRect(0.7F, 1,0.5F, 1) != false) {
 								TouchInput.instance.isUp = true;
-								TouchInput.instance.throttleValue = -2;
-								TouchInput.instance.speedValue = 470 * TouchInput.instance.currentTime;
+								TouchInput.instance.steerAmount = -2;
+								TouchInput.instance.speed = 470 * TouchInput.instance.currentTime;
 								TouchInput.clearAlert();
 							}
-							if(TouchInput.instance.isTouchInRectangle(0.7F, 1,0, 0.5F) != false) {
+							if(TouchInput.instance.isTouchInRect(0.7F, 1,0, 0.5F) != false) {
 								TouchInput.instance.isUp = true;
-								TouchInput.instance.throttleValue = 2;
-								TouchInput.instance.speedValue = -380 * TouchInput.instance.currentTime;
+								TouchInput.instance.steerAmount = 2;
+								TouchInput.instance.speed = -380 * TouchInput.instance.currentTime;
 								TouchInput.clearAlert();
 							}
 						}
@@ -1006,7 +1006,7 @@ public final class BikeScene {
 			        	TouchInput.instance.pressed = false;
 			        	TouchInput.instance.timer = 0;
 						TouchInput.instance.rightHeld = false;
-						TouchInput.instance.speedValue = 0;
+						TouchInput.instance.speed = 0;
 						TouchInput.instance.axisY = 0.6F;
 						TouchInput.instance.tiltValue = 0.6F;
 						TouchInput.instance.brakeValue = 0.6F;
@@ -1015,26 +1015,26 @@ public final class BikeScene {
 					// Copies input into the values the joints read. Highlight values go to Assets,
 					// and motor settings go to CharacterBodyCleaner.
 					instance.lastRotation = TouchInput.instance.isArmRotated;
-					Assets.instance.offsetA = TouchInput.instance.gasValue;
-					Assets.instance.offsetB = TouchInput.instance.brakeValue;
+					Assets.instance.offsetX = TouchInput.instance.gasValue;
+					Assets.instance.offsetY = TouchInput.instance.brakeValue;
 					Assets.instance.scaleX = TouchInput.instance.axisY;
 					Assets.instance.scaleY = TouchInput.instance.tiltValue;
 					CharacterBodyCleaner.instance.flagO = TouchInput.instance.isUp;
-					CharacterBodyCleaner.instance.valueP = TouchInput.instance.throttleValue;
+					CharacterBodyCleaner.instance.valueP = TouchInput.instance.steerAmount;
 					CharacterBodyCleaner.instance.flagC = TouchInput.instance.wasTouched;
 	        		CharacterBodyCleaner.instance.flagD = TouchInput.instance.pressed;
 	        		// Clamps the rear motor speed to maxMotorForce. The check that follows then
 	        		// always passes.
-	        		if(TouchInput.instance.timer > TouchInput.instance.maxMotorForce) {
-	        			TouchInput.instance.timer = TouchInput.instance.maxMotorForce;
+	        		if(TouchInput.instance.timer > TouchInput.instance.limit) {
+	        			TouchInput.instance.timer = TouchInput.instance.limit;
 	        		}
-	        		if(TouchInput.instance.timer < TouchInput.instance.maxMotorForce+1){
+	        		if(TouchInput.instance.timer < TouchInput.instance.limit+1){
 	        			CharacterBodyCleaner.instance.valueE = TouchInput.instance.timer;
 	        		}	        		
-	        		CharacterBodyCleaner.instance.valueQ = TouchInput.instance.speedValue;
-	        		CharacterBodyCleaner.instance.valueR = TouchInput.instance.rotationValue;
-	        		CharacterBodyCleaner.instance.valueF = TouchInput.instance.driveTorque;
-	        		CharacterBodyCleaner.instance.valueG = TouchInput.instance.brakeTorque;
+	        		CharacterBodyCleaner.instance.valueQ = TouchInput.instance.speed;
+	        		CharacterBodyCleaner.instance.valueR = TouchInput.instance.rotation;
+	        		CharacterBodyCleaner.instance.valueF = TouchInput.instance.throttle;
+	        		CharacterBodyCleaner.instance.valueG = TouchInput.instance.brakeAmount;
 					// Motors are re-applied every frame from the current input. Joints missing
 					// from the scene stay null and are skipped.
 					if(CharacterBodyCleaner.instance.hingeJoint != null) {
@@ -1105,8 +1105,8 @@ public final class BikeScene {
 			        }
 
 					Hud.instance.update();
-					JointController.instance.onUpdate();
-					CharacterBodyCleaner.instance.onUpdate();
+					JointController.instance.updateJoints();
+					CharacterBodyCleaner.instance.destroyCharacterBodies();
 					// fixed time step; the remainder is used to interpolate the drawn sprites
 					accumulator += Math.min(deltaTime, 0.25f);
 		            // Each step first saves the current pose as the previous pose. After the loop,
@@ -1115,7 +1115,7 @@ public final class BikeScene {
 		                this.syncWrappers();
 		                // Uses fixed iteration counts 8 and 3, not the velocityIterations and
 		                // positionIterations fields.
-		                scene.world.step(timeStep, 8, 3, 0);
+		                scene.world.step(timeStep, 8, 3);
 		                accumulator -= timeStep;
 		            }
 		            // Forces are cleared once after all sub-steps. An impulse applied this frame

@@ -11,10 +11,10 @@ public final class BodyRegionAttachment extends RegionAttachment {
 	public Body body;
 
 	/**
-	 * Built with a null name; only code that sets the fields itself should create it.
+	 * Built with the attachment's name; the loader sets its region.
 	 */
-	protected BodyRegionAttachment() {
-		super(null);
+	protected BodyRegionAttachment(String name) {
+		super(name);
 	}
 
 }

@@ -46,6 +46,9 @@ public final class CharacterBodyCleaner {
     public CrashtestHeroGame game;
     public boolean flagD;
     public float valueM;
+    public float valueN;
+    public float scrollX;
+    public float scrollY;
     public Joint baseJoint2;
     public Body bodyB;
     public float valueH;

@@ -72,7 +72,7 @@ final class GameContactListener implements ContactListener {
                     }
                     this.state.flagV = this.state.customProperty1.getBool("jump2", false);
                     if (this.state.flagV && (bodyA == this.state.bodyM && bodyB == this.state.bodyF || bodyA == this.state.bodyF && bodyB == this.state.bodyM)) {
-                    	this.state.jump2Pending = true;
+                    	this.state.springTwoEnabled = true;
                     }
                 }
                 
@@ -157,8 +157,8 @@ final class GameContactListener implements ContactListener {
         }
         
         // Münzenkontakt: finde und speichere den Münzen-Index
-        if (!this.state.flagC && (bodyA == this.state.bodyL || bodyA == this.state.bodyM || bodyA == this.state.bodyP || bodyA == this.state.chassisBodyK || bodyA == this.state.chassisBodyL || 
-        		bodyB == this.state.bodyL || bodyB == this.state.bodyM || bodyB == this.state.bodyP || bodyB == this.state.chassisBodyK || bodyB == this.state.chassisBodyL)) {
+        if (!this.state.flagC && (bodyA == this.state.bodyL || bodyA == this.state.bodyM || bodyA == this.state.bodyP || bodyA == this.state.bodyK || bodyA == this.state.chassisBodyL || 
+        		bodyB == this.state.bodyL || bodyB == this.state.bodyM || bodyB == this.state.bodyP || bodyB == this.state.bodyK || bodyB == this.state.chassisBodyL)) {
 	        // Only bodies in bodiesK are checked for coins, and the whole set of five rider bodies
 	        // can collect one.
 	        for(int i = 0; i < SkeletonOverlay.instance.bodiesK.size; i++) {
@@ -168,8 +168,8 @@ final class GameContactListener implements ContactListener {
 	            if (this.state.customProperty2 != null) {
 	                this.state.flagK = this.state.customProperty2.getBool("is_coin", false);
 	                if (this.state.flagK && this.state.bodyI != null &&
-	                		(((bodyA == this.state.bodyL || bodyA == this.state.bodyM || bodyA == this.state.bodyP || bodyA == this.state.chassisBodyK || bodyA == this.state.chassisBodyL) && bodyB == this.state.bodyI) 
-	                		|| ((bodyB == this.state.bodyL || bodyB == this.state.bodyM || bodyB == this.state.bodyP || bodyB == this.state.chassisBodyK || bodyB == this.state.chassisBodyL) && bodyA == this.state.bodyI))) {
+	                		(((bodyA == this.state.bodyL || bodyA == this.state.bodyM || bodyA == this.state.bodyP || bodyA == this.state.bodyK || bodyA == this.state.chassisBodyL) && bodyB == this.state.bodyI) 
+	                		|| ((bodyB == this.state.bodyL || bodyB == this.state.bodyM || bodyB == this.state.bodyP || bodyB == this.state.bodyK || bodyB == this.state.chassisBodyL) && bodyA == this.state.bodyI))) {
 	                	// Only the index of the last matching coin in the list is kept when one
 	                	// contact somehow matches several.
 	                	SkeletonOverlay.instance.coinIndex = i;
@@ -187,7 +187,7 @@ final class GameContactListener implements ContactListener {
         }
         
         // Prüfe Kontakt mit dem Start (bodyN), um Zeit-Messung freizugeben
-        if (!BikeScene.instance.startTimePending) {
+        if (Hud.instance.startTime == 0) {
 	        if ((bodyA == this.state.bodyM && bodyB == this.state.bodyN) || (bodyA == this.state.bodyN && bodyB == this.state.bodyM) ||
 	        		(bodyA == this.state.bodyQ && bodyB == this.state.bodyN) || (bodyA == this.state.bodyN && bodyB == this.state.bodyQ)) {
 	        	// startTimePending is only set here and never cleared in this class, so the start
@@ -197,21 +197,13 @@ final class GameContactListener implements ContactListener {
         }
         
         // Prüfe auf Kontakt mit dem Ziel, um Zeit-Messung zu beenden
-        if (BikeScene.instance.startTimePending && ((bodyA == this.state.bodyM && bodyB == this.state.bodyO) ||
+        if (Hud.instance.startTime > 0 && ((bodyA == this.state.bodyM && bodyB == this.state.bodyO) ||
         		(bodyA == this.state.bodyO && bodyB == this.state.bodyM) ||
         		(bodyA == this.state.bodyQ && bodyB == this.state.bodyO) ||
         		(bodyA == this.state.bodyO && bodyB == this.state.bodyQ))) {
         	// The HUD stops only when the start was touched before the goal.
         	Hud.instance.running = false;
     	}
-    }
-
-    @Override
-    public final void beginParticleBodyContact(a.a.a.d system, a.a.a.a_2 particleBodyContact) {
-    }
-
-    @Override
-    public final void beginParticleContact(a.a.a.d system, a.a.a.c particleContact) {
     }
 
     @Override
@@ -222,14 +214,6 @@ final class GameContactListener implements ContactListener {
         bodyA = contact.getFixtureA().getBody();
         // The bodies are read but unused; leaving a contact changes no state.
         bodyB = contact.getFixtureB().getBody();
-    }
-
-    @Override
-    public final void endParticleBodyContact(Fixture fixture, a.a.a.d system, int index) {
-    }
-
-    @Override
-    public final void endParticleContact(a.a.a.d system, int indexA, int indexB) {
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class JointController {
     public Body bodyZ;
     public Body bodyP;
     public boolean flagX;
-    public Array jointList;
+    public Array<Body> jointList;
     public Body bodyL;
     public Body bodyW;
     public boolean springTwoEnabled;
@@ -72,6 +72,9 @@ public final class JointController {
     public boolean flagW;
     public Body bodyQ;
     public boolean flagK;
+    public boolean flagM;
+    public boolean springsEnabled;
+    public boolean finished;
 
 
     public JointController(final CrashtestHeroGame crashtestHeroGame) {

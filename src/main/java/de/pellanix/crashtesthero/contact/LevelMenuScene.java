@@ -56,6 +56,7 @@ public final class LevelMenuScene {
     public Body rolle2Body;
     public String levelFile;
     public Texture backgroundTexture;
+    public Texture touchHandTexture;
     public float accumulator;
     public boolean reversed;
     public Body rolle3Body;
@@ -281,7 +282,7 @@ public final class LevelMenuScene {
                             .sub(currentState.sprite.getWidth() / 2.0f, currentState.sprite.getHeight() / 2.0f);
                         currentState.width = currentState.body.getAngle() * MathUtils.radiansToDegrees;
                     }
-                    scene.world.step(timeStep, scene.velocityIterations, scene.positionIterations, 0);
+                    scene.world.step(timeStep, scene.velocityIterations, scene.positionIterations);
                 }
                 scene.world.clearForces();
 
@@ -390,16 +391,16 @@ public final class LevelMenuScene {
             // clipTexture is drawn at 1/12 of its size over each set body whose LevelProgress flag
             // is false. The offset comes from referenceSprite, not from clipTexture.
             if (!LevelProgress.instance.loaded) {
-                spriteBatch.draw(clipTexture, set2Body.getPosition().x - referenceSprite.getWidth() / 2f,
-                    set2Body.getPosition().y - referenceSprite.getHeight() / 2f, clipTexture.getWidth() / 12, clipTexture.getHeight() / 12);
+                spriteBatch.draw(backgroundTexture, set2Body.getPosition().x - referenceSprite.getWidth() / 2f,
+                    set2Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
             }
             if (!LevelProgress.instance.dirty) {
-                spriteBatch.draw(clipTexture, set3Body.getPosition().x - referenceSprite.getWidth() / 2f,
-                    set3Body.getPosition().y - referenceSprite.getHeight() / 2f, clipTexture.getWidth() / 12, clipTexture.getHeight() / 12);
+                spriteBatch.draw(backgroundTexture, set3Body.getPosition().x - referenceSprite.getWidth() / 2f,
+                    set3Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
             }
             if (!LevelProgress.instance.enabled) {
-                spriteBatch.draw(clipTexture, set4Body.getPosition().x - referenceSprite.getWidth() / 2f,
-                    set4Body.getPosition().y - referenceSprite.getHeight() / 2f, clipTexture.getWidth() / 12, clipTexture.getHeight() / 12);
+                spriteBatch.draw(backgroundTexture, set4Body.getPosition().x - referenceSprite.getWidth() / 2f,
+                    set4Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
             }
 
             // Until the first touch, a translucent white rectangle dims the whole viewport. It is

@@ -455,7 +455,7 @@ public final class LevelMenuScreen {
                                   // position, then shifted by half the sprite size. After the
                                   // loop, basePosition holds the pose from just before the last
                                   // step.
-                                  currentRig.basePosition.set(currentRig.velocity).rotate(currentRig.body.getAngle() * MathUtils.radiansToDegrees).add(currentRig.body.getPosition()).sub(currentRig.sprite.getWidth() / 2.0f, currentRig.sprite.getHeight() / 2.0f);
+                                  currentRig.position.set(currentRig.velocity).rotate(currentRig.body.getAngle() * MathUtils.radiansToDegrees).add(currentRig.body.getPosition()).sub(currentRig.sprite.getWidth() / 2.0f, currentRig.sprite.getHeight() / 2.0f);
                                   // The width field holds the body angle in degrees from before
                                   // the step, not a size. It is read back below as the old angle
                                   // for interpolation.
@@ -464,7 +464,7 @@ public final class LevelMenuScreen {
                          }
                          // Forces are cleared only after all substeps, because automatic clearing
                          // was turned off during setup.
-                         scene.world.step(frameStep, scene.velocityIterations, scene.positionIterations, 0);
+                         scene.world.step(frameStep, scene.velocityIterations, scene.positionIterations);
                       }
 
                       // This pairs with setAutoClearForces(false). Without it, forces would add up
@@ -485,8 +485,8 @@ public final class LevelMenuScreen {
                              // The current corner position, worked out the same way as
                              // basePosition, so the two can be blended point by point.
                              currentRig.origin.set(currentRig.velocity).rotate(currentRig.body.getAngle() * MathUtils.radiansToDegrees).add(currentRig.body.getPosition().sub(currentRig.sprite.getWidth() / 2.0f, currentRig.sprite.getHeight() / 2.0f));
-                             currentRig.origin.x = currentRig.origin.x * alpha + currentRig.basePosition.x * delta;
-                             currentRig.origin.y = currentRig.origin.y * alpha + currentRig.basePosition.y * delta;
+                             currentRig.origin.x = currentRig.origin.x * alpha + currentRig.position.x * delta;
+                             currentRig.origin.y = currentRig.origin.y * alpha + currentRig.position.y * delta;
                              currentRig.sprite.setPosition(currentRig.origin.x, currentRig.origin.y);
                              // The height field is added as a fixed rotation offset in degrees on
                              // top of the interpolated angle.
@@ -747,7 +747,7 @@ public final class LevelMenuScreen {
 			for(int i = 0; i < LevelProgress.instance.stars1Flags.length; i++){
 				  if(LevelProgress.instance.stars1Flags[i] != 0){
 					  if(i < levelBodies.size){
-          		        Body body = (Body)levelBodies.get(i -1);
+          		        Body body = (Body)levelBodies.get(i);
          		
 		               if(LevelProgress.instance.stars1Flags[i] > 0){
                 		 // Star x-offsets scale with spacingX: /22 to the left, /30 to the right,
@@ -775,7 +775,7 @@ public final class LevelMenuScreen {
 				for(int i = 0; i < LevelProgress.instance.stars2Flags.length; i++){
 					  if(LevelProgress.instance.stars2Flags[i] != 0){
 						  if(i < levelBodies.size){
-	          		        Body body = (Body)levelBodies.get(i -1);
+	          		        Body body = (Body)levelBodies.get(i);
 	         		
 			               if(LevelProgress.instance.stars2Flags[i] > 0){
 	                		 batch.draw(starTexture, body.getPosition().x - markSprite.getWidth() / 2 - spacingX/22, body.getPosition().y - markSprite.getHeight() / 2 - +spacingY/5.2f
@@ -801,7 +801,7 @@ public final class LevelMenuScreen {
 				for(int i = 0; i < LevelProgress.instance.stars3Flags.length; i++){
 					  if(LevelProgress.instance.stars3Flags[i] != 0){
 						  if(i < levelBodies.size){
-	          		        Body body = (Body)levelBodies.get(i -1);
+	          		        Body body = (Body)levelBodies.get(i);
 	         		
 			               if(LevelProgress.instance.stars3Flags[i] > 0){
 	                		 batch.draw(starTexture, body.getPosition().x - markSprite.getWidth()/2 - spacingX/22, body.getPosition().y - markSprite.getHeight() / 2 - +spacingY/5.2f
@@ -828,7 +828,7 @@ public final class LevelMenuScreen {
 				for(int i = 0; i < LevelProgress.instance.stars4Flags.length; i++){
 					  if(LevelProgress.instance.stars4Flags[i] != 0){
 						  if(i < levelBodies.size){
-	          		        Body body = (Body)levelBodies.get(i -1);
+	          		        Body body = (Body)levelBodies.get(i);
 	         		
 			               if(LevelProgress.instance.stars4Flags[i] > 0){
 	                		 batch.draw(starTexture, body.getPosition().x - markSprite.getWidth()/2 - spacingX/22, body.getPosition().y - markSprite.getHeight() / 2 - +spacingY/5.2f

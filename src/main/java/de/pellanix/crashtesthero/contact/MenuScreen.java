@@ -123,6 +123,12 @@ public final class MenuScreen {
 
 	public boolean flagged;
 
+	public float delta;
+
+	public boolean introComplete;
+
+	public boolean servicesChecked;
+
 	public float touchSlop;
 
 	public Sprite coinSprite;
@@ -186,22 +192,22 @@ public final class MenuScreen {
 		// Shop keys, defaults and stored values are all Base64-encoded, so reads encode the key
 		// and decode the result. A stored numeric part that does not decode to an integer makes
 		// Integer.valueOf throw and aborts loading.
-		preferences.shopPrefs = Gdx.app.getPreferences("Shop_pref");
-		BikeSetup.instance.equippedHelmet = Base64Coder.decodeString(preferences.shopPrefs.getString(
+		preferences.preferences = Gdx.app.getPreferences("Shop_pref");
+		CharacterBodyCleaner.instance.characterName = Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_helm"), Base64Coder.encodeString("helm")));
-		BikeSetup.instance.equippedColor = Base64Coder.decodeString(preferences.shopPrefs.getString(
+		CharacterBodyCleaner.instance.selectedName = Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_color"), Base64Coder.encodeString("orange")));
-		BikeSetup.instance.equippedTires = Integer.valueOf(Base64Coder.decodeString(preferences.shopPrefs.getString(
+		CharacterBodyCleaner.instance.level5 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_reifen"), Base64Coder.encodeString("1"))));
-		BikeSetup.instance.equippedExhaust = Integer.valueOf(Base64Coder.decodeString(preferences.shopPrefs.getString(
+		CharacterBodyCleaner.instance.level1 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_auspuff"), Base64Coder.encodeString("1"))));
-		BikeSetup.instance.equippedBrakes = Integer.valueOf(Base64Coder.decodeString(preferences.shopPrefs.getString(
+		CharacterBodyCleaner.instance.level2 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_bremsen"), Base64Coder.encodeString("1"))));
-		BikeSetup.instance.equippedFork = Integer.valueOf(Base64Coder.decodeString(preferences.shopPrefs.getString(
+		CharacterBodyCleaner.instance.level3 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_gabel"), Base64Coder.encodeString("1"))));
-		BikeSetup.instance.equippedSwingarm = Integer.valueOf(Base64Coder.decodeString(preferences.shopPrefs.getString(
+		CharacterBodyCleaner.instance.level4 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_schwinge"), Base64Coder.encodeString("1"))));
-		BikeSetup.instance.equippedEngine = Integer.valueOf(Base64Coder.decodeString(preferences.shopPrefs.getString(
+		CharacterBodyCleaner.instance.level6 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_motor"), Base64Coder.encodeString("1"))));
 
 		polyBatch = new PolygonSpriteBatch();
@@ -372,33 +378,33 @@ public final class MenuScreen {
 					// exit dialog buttons
 					final TouchInput touchInput = TouchInput.instance;
 					touchInput.shapeRenderer = new ShapeRenderer();
-					touchInput.closeYesTexture = new Texture(Gdx.files.internal("data/exit/close-yes.png"));
-					touchInput.closeYesTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-					touchInput.closeYesSprite = new Sprite(touchInput.closeYesTexture);
-					touchInput.closeYesSprite.setSize(touchInput.closeYesSprite.getWidth() / 25f,
-							touchInput.closeYesSprite.getHeight() / 25f);
+					touchInput.buttonTexture = new Texture(Gdx.files.internal("data/exit/close-yes.png"));
+					touchInput.buttonTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+					touchInput.sprite = new Sprite(touchInput.buttonTexture);
+					touchInput.sprite.setSize(touchInput.sprite.getWidth() / 25f,
+							touchInput.sprite.getHeight() / 25f);
 					// The exit buttons sit a fifth of the viewport left and right of the
 					// touch-input camera centre. Their y offset uses the width, so it is exact
 					// only for square images.
-					touchInput.closeYesSprite.setPosition(touchInput.camera.position.x
-							- touchInput.closeYesSprite.getWidth() / 2 - touchInput.camera.viewportWidth / 5f,
-							touchInput.camera.position.y - touchInput.closeYesSprite.getWidth() / 2);
-					touchInput.closeNoTexture = new Texture(Gdx.files.internal("data/exit/close-no.png"));
-					touchInput.closeNoTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-					touchInput.closeNoSprite = new Sprite(touchInput.closeNoTexture);
-					touchInput.closeNoSprite.setSize(touchInput.closeNoSprite.getWidth() / 25f,
-							touchInput.closeNoSprite.getHeight() / 25f);
-					touchInput.closeNoSprite.setPosition(touchInput.camera.position.x
-							- touchInput.closeNoSprite.getWidth() / 2 + touchInput.camera.viewportWidth / 5f,
-							touchInput.camera.position.y - touchInput.closeNoSprite.getWidth() / 2);
+					touchInput.sprite.setPosition(touchInput.camera.position.x
+							- touchInput.sprite.getWidth() / 2 - touchInput.camera.viewportWidth / 5f,
+							touchInput.camera.position.y - touchInput.sprite.getWidth() / 2);
+					touchInput.backgroundTexture = new Texture(Gdx.files.internal("data/exit/close-no.png"));
+					touchInput.backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+					touchInput.hoverSprite = new Sprite(touchInput.backgroundTexture);
+					touchInput.hoverSprite.setSize(touchInput.hoverSprite.getWidth() / 25f,
+							touchInput.hoverSprite.getHeight() / 25f);
+					touchInput.hoverSprite.setPosition(touchInput.camera.position.x
+							- touchInput.hoverSprite.getWidth() / 2 + touchInput.camera.viewportWidth / 5f,
+							touchInput.camera.position.y - touchInput.hoverSprite.getWidth() / 2);
 			
 			
 					// distance field fonts
 					final Hud hud = Hud.instance;
-					hud.fontShader = new ShaderProgram(Gdx.files.internal("data/font/distancefield.vert"),
+					hud.shader = new ShaderProgram(Gdx.files.internal("data/font/distancefield.vert"),
 							Gdx.files.internal("data/font/distancefield.frag"));
-					if (!hud.fontShader.isCompiled()) {
-						Gdx.app.error("fontShader", "compilation failed:\n" + hud.fontShader.getLog());
+					if (!hud.shader.isCompiled()) {
+						Gdx.app.error("fontShader", "compilation failed:\n" + hud.shader.getLog());
 					}
 					// Mipmaps are built so the MipMapLinearNearest minification filter has levels
 					// to sample.
@@ -409,17 +415,17 @@ public final class MenuScreen {
 					hud.blackFont = new BitmapFont(Gdx.files.internal("data/font/distancefield.fnt"),
 							new TextureRegion(hud.fontTexture), false);
 					hud.blackFont.setColor(Color.BLACK);
-					hud.blackFont.setScale(1.0f);
+					hud.blackFont.getData().setScale(1.0f);
 					hud.orangeFont = new BitmapFont(Gdx.files.internal("data/font/distancefield.fnt"),
 							new TextureRegion(hud.fontTexture), false);
 					hud.orangeFont.setColor(Color.ORANGE);
-					hud.orangeFont.setScale(1.0f);
+					hud.orangeFont.getData().setScale(1.0f);
 					hud.batch = new SpriteBatch();
 					hud.redFont = new BitmapFont(Gdx.files.internal("data/font/distancefield.fnt"),
 							new TextureRegion(hud.fontTexture), false);
 					hud.redFont.setColor(Color.RED);
 					// The red font is drawn at a tenth of the scale of the black and orange fonts.
-					hud.redFont.setScale(0.1f);
+					hud.redFont.getData().setScale(0.1f);
 			
 			
 					coinTexture = new Texture(

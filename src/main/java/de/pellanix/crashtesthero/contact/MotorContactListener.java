@@ -44,28 +44,8 @@ final class MotorContactListener implements ContactListener {
 	}
 
 	@Override
-	public final void beginParticleBodyContact(a.a.a.d system, a.a.a.a_2 particleBodyContact) {
-		
-	}
-
-	@Override
-	public final void beginParticleContact(a.a.a.d system, a.a.a.c particleContact) {
-		
-	}
-
-	@Override
 	public final void endContact(Contact contact) {
 
-	}
-
-	@Override
-	public final void endParticleBodyContact(Fixture fixture, a.a.a.d system, int index) {
-		
-	}
-
-	@Override
-	public final void endParticleContact(a.a.a.d system, int indexA, int indexB) {
-		
 	}
 
 	@Override

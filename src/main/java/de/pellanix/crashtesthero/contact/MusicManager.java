@@ -6,7 +6,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import de.pellanix.crashtesthero.CrashtestHeroGame;
 import de.pellanix.crashtesthero.level.MainMenu;
-import de.pellanix.crashtesthero.screen.MenuScreen;
+import de.pellanix.crashtesthero.menu.MenuScreen;
 
 /**
  * Holds audio paths and state. Only music2 is loaded and played here; the constructor makes this

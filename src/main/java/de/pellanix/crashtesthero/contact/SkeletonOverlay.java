@@ -101,6 +101,18 @@ public final class SkeletonOverlay {
 
 	public Array sprites;
 
+	/** The coin bodies, their sprites and their particles, index-aligned. */
+	public Array<Body> bodiesK = new Array<Body>();
+
+	public Array<Sprite> bodiesH = new Array<Sprite>();
+
+	public Array<ParticleEffect> bodiesJ = new Array<ParticleEffect>();
+
+	public Array fourthBodies = new Array();
+
+	/** The coin picked up last. */
+	public int coinIndex;
+
 	public Sprite sprite;
 
 	public Sprite overlaySprite;

@@ -65,39 +65,19 @@ final class WheelContactListener implements ContactListener {
 	    			LevelMenuScene.instance.rolle4Hinge.setMotorSpeed( 0 );
 	    			LevelMenuScene.instance.rolle4Hinge.setMaxMotorTorque( 1000.0f );
 	    		}
-	    		this.state.flagD2 = true;
+	    		this.state.flagD = true;
 	    		// The touching bodies are stored in fixture order, so either one may be bodyW.
 	    		LevelMenuScene.instance.contactBodyA = bodyA;
 	    		LevelMenuScene.instance.contactBodyB = bodyB;
 	    		// rollersEngaged mirrors flagD2, which is only ever set to true here.
-	    		LevelMenuScene.instance.rollersEngaged = this.state.flagD2;
+	    		LevelMenuScene.instance.rollersEngaged = this.state.flagD;
 	    	}
 	    }
 	}
 
 	@Override
-	public final void beginParticleBodyContact(a.a.a.d system, a.a.a.a_2 particleBodyContact) {
-		
-	}
-
-	@Override
-	public final void beginParticleContact(a.a.a.d system, a.a.a.c particleContact) {
-		
-	}
-
-	@Override
 	public final void endContact(Contact contact) {
 
-	}
-
-	@Override
-	public final void endParticleBodyContact(Fixture fixture, a.a.a.d system, int index) {
-		
-	}
-
-	@Override
-	public final void endParticleContact(a.a.a.d system, int indexA, int indexB) {
-		
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import de.pellanix.crashtesthero.level.Background;
 import de.pellanix.crashtesthero.level.LevelProgress;
 import de.pellanix.crashtesthero.level.MainMenu;
 import de.pellanix.crashtesthero.level.Session;
-import de.pellanix.crashtesthero.state.MenuState;
 
 /**
  * Routes touch releases to the menu, level-select and world-select screens by reading and writing
@@ -65,7 +64,13 @@ public final class ClickDetector implements InputProcessor
 	}
 
 	@Override
-	public final boolean scrolled(int amount)
+	public final boolean scrolled(float amountX, float amountY)
+	{
+		return false;
+	}
+
+	@Override
+	public final boolean touchCancelled(int x, int y, int pointer, int button)
 	{
 		return false;
 	}
@@ -97,7 +102,7 @@ public final class ClickDetector implements InputProcessor
 			// Level-select taps count only while a world is open (game and level active, not
 			// finished) and the screen is set up. The vibrateOn term also gates this block, so
 			// with vibration off none of the taps below are handled.
-			if ((MenuState.instance.gameActive)&&(MenuState.instance.levelActive)&&(!MenuState.instance.levelFinished)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.vibrateOn))
+			if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.vibrateOn))
 			{
 				// Cleared before the query because the query callback fills it in; without this, a
 				// tap on empty space would reuse the body hit by an earlier tap.
@@ -810,7 +815,7 @@ public final class ClickDetector implements InputProcessor
 			// the menu released.
 			if (LevelMenuScene.instance.rollersEngaged)
 			{
-				if ((MenuState.instance.gameActive)&&(!MenuState.instance.levelActive)&&(!MenuState.instance.levelFinished)&&(MainMenu.instance.released))
+				if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(MainMenu.instance.released))
 				{
 					// Same 0.2 by 0.2 world-unit hit box as above, but unprojected through the
 					// world-select scene's camera and queried in that scene's world.
@@ -830,7 +835,7 @@ public final class ClickDetector implements InputProcessor
 					// World 1 opens only when its roller is in place.
 					if ((GameInputListener.instance.firstHitBody == set1Body)&&(LevelMenuScene.instance.atRoller1))
 					{
-						MenuState.instance.backHandled = false;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.backHandled = false;
 						GameInputListener.playClickSound();
 						LevelMenuScreen.instance.worldIndex = 1;
 						Background.instance.mode = 1;
@@ -840,14 +845,14 @@ public final class ClickDetector implements InputProcessor
 						Session.instance.fading = false;
 						// Set from paused, which was made true just above, so this opens the
 						// level. The order of these two lines matters.
-						MenuState.instance.levelActive = LevelMenuScene.instance.paused;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive = LevelMenuScene.instance.paused;
 					}
 					// World 2 also needs the last set-1 flag equal to exactly 1 (index maxLevels1
 					// - 1), so the final level of the previous world must be complete. maxLevels1
 					// must be at least 1, or the index becomes -1 and throws.
 					if ((GameInputListener.instance.firstHitBody == set2Body)&&(LevelMenuScene.instance.atRoller2)&&(LevelProgress.instance.set1Flags[LevelProgress.instance.maxLevels1 - 1] == 1))
 					{
-						MenuState.instance.backHandled = false;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.backHandled = false;
 						GameInputListener.playClickSound();
 						LevelMenuScreen.instance.worldIndex = 2;
 						Background.instance.mode = 2;
@@ -855,12 +860,12 @@ public final class ClickDetector implements InputProcessor
 						BikeScene.instance.paused = false;
 						TouchInput.instance.paused = false;
 						Session.instance.fading = false;
-						MenuState.instance.levelActive = LevelMenuScene.instance.paused;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive = LevelMenuScene.instance.paused;
 					}
 					// World 3 is unlocked in the same way by the last set-2 flag.
 					if ((GameInputListener.instance.firstHitBody == set3Body)&&(LevelMenuScene.instance.atRoller3)&&(LevelProgress.instance.set2Flags[LevelProgress.instance.maxLevels2 - 1] == 1))
 					{
-						MenuState.instance.backHandled = false;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.backHandled = false;
 						GameInputListener.playClickSound();
 						LevelMenuScreen.instance.worldIndex = 3;
 						Background.instance.mode = 3;
@@ -868,12 +873,12 @@ public final class ClickDetector implements InputProcessor
 						BikeScene.instance.paused = false;
 						TouchInput.instance.paused = false;
 						Session.instance.fading = false;
-						MenuState.instance.levelActive = LevelMenuScene.instance.paused;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive = LevelMenuScene.instance.paused;
 					}
 					// World 4 is unlocked in the same way by the last set-3 flag.
 					if ((GameInputListener.instance.firstHitBody == set4Body)&&(LevelMenuScene.instance.atRoller4)&&(LevelProgress.instance.set3Flags[LevelProgress.instance.maxLevels3 - 1] == 1))
 					{
-						MenuState.instance.backHandled = false;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.backHandled = false;
 						GameInputListener.playClickSound();
 						LevelMenuScreen.instance.worldIndex = 4;
 						Background.instance.mode = 4;
@@ -881,7 +886,7 @@ public final class ClickDetector implements InputProcessor
 						BikeScene.instance.paused = false;
 						TouchInput.instance.paused = false;
 						Session.instance.fading = false;
-						MenuState.instance.levelActive = LevelMenuScene.instance.paused;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive = LevelMenuScene.instance.paused;
 					}
 					// Back from world select. This leaves the game-active state and resets every
 					// roller position, so a world cannot be opened until the rollers engage again.
@@ -889,9 +894,9 @@ public final class ClickDetector implements InputProcessor
 					{
 						GameInputListener.playClickSound();
 						MenuScreen.instance.loaded = false;
-						MenuState.instance.gameActive = false;
-						MenuState.instance.levelActive = false;
-						MenuState.instance.levelFinished = false;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive = false;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive = false;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished = false;
 						LevelMenuScene.instance.atRoller1 = false;
 						LevelMenuScene.instance.atRoller2 = false;
 						LevelMenuScene.instance.atRoller3 = false;
@@ -903,7 +908,7 @@ public final class ClickDetector implements InputProcessor
 			}
 			// Uses the same gate as the first block. Because the roller block above can set
 			// levelActive true, a roller tap can also reach this block within the same release.
-			if ((MenuState.instance.gameActive)&&(MenuState.instance.levelActive)&&(!MenuState.instance.levelFinished)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.vibrateOn))
+			if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.vibrateOn))
 			{
 				// Cleared before the query for the same reason as the second hit body above.
 				GameInputListener.instance.thirdHitBody = null;
@@ -919,17 +924,17 @@ public final class ClickDetector implements InputProcessor
 					MainMenu.instance.vibrate();
 					// Plays the click sound directly at the stored volume, and only when sound is
 					// on.
-					if (MainMenu.instance.soundOn)
+					if (MainMenu.instance.optionTwoOn)
 					{
-						MenuState.instance.clickSound.play(MenuState.instance.volume);
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.clickSound.play(de.pellanix.crashtesthero.menu.MenuScreen.instance.uiScale);
 					}
 					// Keeps the game active but closes the world, which returns to world select.
 					// Clearing the selection and unpausing the scene lets the rollers respond
 					// again.
-					MenuState.instance.gameActive = true;
-					MenuState.instance.levelActive = false;
-					MenuState.instance.levelFinished = false;
-					LevelMenuScene.instance.selection = null;
+					de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive = true;
+					de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive = false;
+					de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished = false;
+					LevelMenuScene.instance.pendingBody = null;
 					LevelMenuScene.instance.paused = false;
 				}
 			}

@@ -25,16 +25,6 @@ final class FirstBodyQuery implements QueryCallback {
         return testPoint;
     }
 
-    @Override
-    public final boolean reportParticle(final a.a.a.d system, final int index) {
-        return false;
-    }
-
-    @Override
-    public final boolean shouldQueryParticleSystem(final a.a.a.d system) {
-        return false;
-    }
-
     FirstBodyQuery(final GameInputListener listener, final Vector3 touchPoint) {
         this.listener = listener;
         this.touchPoint = touchPoint;

@@ -245,20 +245,20 @@ public final class GameInputListener implements GestureListener {
 		// Damping is cleared so the body does not slow the motor down; the backward method below
 		// does the same.
 		LevelMenuScreen.instance.middleBody.setLinearDamping(0f);
-		LevelMenuScreen.instance.motorJoint.enableMotor(true);
+		LevelMenuScreen.instance.shiftSlider.enableMotor(true);
 		// The force is set high so that speed 50 is reached, rather than limited by load; maxForce
 		// is not used here.
-		LevelMenuScreen.instance.motorJoint.setMaxMotorForce(10000f);
-		LevelMenuScreen.instance.motorJoint.setMotorSpeed(50f);
+		LevelMenuScreen.instance.shiftSlider.setMaxMotorForce(10000f);
+		LevelMenuScreen.instance.shiftSlider.setMotorSpeed(50f);
 		motorActive=true;
     }
 
     public final void runMotorBackward(){
 		if(MainMenu.instance.optionTwoOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
 		LevelMenuScreen.instance.middleBody.setLinearDamping(0f);
-		LevelMenuScreen.instance.motorJoint.enableMotor(true);
-		LevelMenuScreen.instance.motorJoint.setMaxMotorForce(10000f);
-		LevelMenuScreen.instance.motorJoint.setMotorSpeed(-50f);
+		LevelMenuScreen.instance.shiftSlider.enableMotor(true);
+		LevelMenuScreen.instance.shiftSlider.setMaxMotorForce(10000f);
+		LevelMenuScreen.instance.shiftSlider.setMotorSpeed(-50f);
 		motorActive=true;
     }
 
@@ -310,6 +310,10 @@ public final class GameInputListener implements GestureListener {
 	@Override
 	public final boolean pinch(Vector2 initialFirstPointer, Vector2 initialSecondPointer, Vector2 firstPointer, Vector2 secondPointer) {
 		return false;
+	}
+
+	@Override
+	public final void pinchStop() {
 	}
 
 	@Override

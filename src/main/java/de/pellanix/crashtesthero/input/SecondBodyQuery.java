@@ -23,16 +23,6 @@ final class SecondBodyQuery implements QueryCallback {
         return false;
     }
 
-    @Override
-    public final boolean reportParticle(final a.a.a.d system, final int index) {
-        return false;
-    }
-
-    @Override
-    public final boolean shouldQueryParticleSystem(final a.a.a.d system) {
-        return false;
-    }
-
     SecondBodyQuery(final GameInputListener listener, final Vector3 touchPoint) {
         this.listener = listener;
         this.touchPoint = touchPoint;

@@ -55,6 +55,14 @@ public final class Cameras
     public float unitTen;
     public float unitEleven;
     public float unitTwelve;
+    public float unitL;
+    public float unitM;
+    public float deltaTime;
+    public float leadOffset;
+    public float moveX;
+    public float moveY;
+    public float positionX;
+    public float positionY;
 
     public float startX;
     public float startY;
@@ -153,7 +161,7 @@ public final class Cameras
         BikeScene.instance.camera = mainCamera;
         SkeletonOverlay.instance.camera = mainCamera;
         MenuScreen.instance.camera = smallCamera;
-        MenuTouchInput.instance.camera = smallCamera;
+        TouchInput.instance.camera = smallCamera;
         MainMenu.instance.camera = smallCamera;
         LevelMenuScene.instance.camera = smallCamera;
         LevelMenuScreen.instance.camera = wideCamera;

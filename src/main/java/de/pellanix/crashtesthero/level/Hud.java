@@ -27,6 +27,8 @@ public final class Hud
 
     public Texture iconTexture;
     public Texture labelTexture;
+    public Texture fontTexture;
+    public Texture distanceFieldTexture;
 
 
     public BitmapFont smallFont;
@@ -35,6 +37,9 @@ public final class Hud
     public BitmapFont infoFont;
     public BitmapFont titleFont;
     public BitmapFont timeFont;
+    public BitmapFont blackFont;
+    public BitmapFont orangeFont;
+    public BitmapFont redFont;
 
     public boolean running=true;
 

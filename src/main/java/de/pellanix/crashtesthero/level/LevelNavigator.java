@@ -17,7 +17,6 @@ import com.badlogic.gdx.utils.Base64Coder;
 
 import de.pellanix.crashtesthero.CrashtestHeroGame;
 import de.pellanix.crashtesthero.contact.BikeScene;
-import de.pellanix.crashtesthero.contact.Chassis;
 import de.pellanix.crashtesthero.contact.GameState;
 import de.pellanix.crashtesthero.contact.JointController;
 import de.pellanix.crashtesthero.contact.MusicManager;
@@ -184,14 +183,14 @@ public final class LevelNavigator {
 	            LevelProgress progress = levelProgress;
 	            // Star counts live in prefs with a Base64-encoded key and value. A missing entry
 	            // reads as the encoded "0", so a first finish counts as 0 stars saved.
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            if (currentStars < 3) {
 	                // The pending value is the gain over the cached flag, not the new total. Going
 	                // from 1 to 3 stars queues 2 for submission.
 	                ProgressManager.instance.pendingStars1 = 3 - progress.stars1Flags[progress.selectedLevel - 1];
 	                progress.stars1Flags[progress.selectedLevel - 1] = 3;
-	                String saveKey = progress.stars1Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -199,12 +198,12 @@ public final class LevelNavigator {
 	        } else if(timeSeconds > seconds3 && timeSeconds <= seconds3 + 2 && timeMinutes <= minutes3) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            if (currentStars < 2) {
 	                ProgressManager.instance.pendingStars1 = 2 - progress.stars1Flags[progress.selectedLevel - 1];
 	                progress.stars1Flags[progress.selectedLevel - 1] = 2;
-	                String saveKey = progress.stars1Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -212,14 +211,14 @@ public final class LevelNavigator {
 	        } else if(timeSeconds > seconds3 + 2 && timeSeconds <= seconds3 + 4 && timeMinutes <= minutes3) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            // One star is written only when nothing is saved yet, so a better earlier result
 	            // is never lowered.
 	            if (currentStars <= 0) {
 	                ProgressManager.instance.pendingStars1 = 1 - progress.stars1Flags[progress.selectedLevel - 1];
 	                progress.stars1Flags[progress.selectedLevel - 1] = 1;
-	                String saveKey = progress.stars1Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -227,14 +226,14 @@ public final class LevelNavigator {
 	        } else {
 	        	instance.stars = 0;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            // When the level has no saved stars, a 0 is written so the key exists. This case
 	            // queues no stars.
 	            if (currentStars == 0) {
 	                progress.stars1Flags[progress.selectedLevel - 1] = 0;
 	                ProgressManager.instance.pendingStars1 = 0;
-	                String saveKey = progress.stars1Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -250,12 +249,12 @@ public final class LevelNavigator {
 	        if(timeSeconds <= seconds4 && timeMinutes <= minutes4) {
 	            instance.stars = 3;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            if (currentStars < 3) {
 	                ProgressManager.instance.pendingStars2 = 3 - progress.stars2Flags[progress.selectedLevel - 1];
 	                progress.stars2Flags[progress.selectedLevel - 1] = 3;
-	                String saveKey = progress.stars2Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -263,12 +262,12 @@ public final class LevelNavigator {
 	        } else if(timeSeconds > seconds4 && timeSeconds <= seconds4 + 2 && timeMinutes <= minutes4) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            if (currentStars < 2) {
 	                ProgressManager.instance.pendingStars2 = 2 - progress.stars2Flags[progress.selectedLevel - 1];
 	                progress.stars2Flags[progress.selectedLevel - 1] = 2;
-	                String saveKey = progress.stars2Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -276,12 +275,12 @@ public final class LevelNavigator {
 	        } else if(timeSeconds > seconds4 + 2 && timeSeconds <= seconds4 + 4 && timeMinutes <= minutes4) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            if (currentStars <= 0) {
 	                ProgressManager.instance.pendingStars2 = 1 - progress.stars2Flags[progress.selectedLevel - 1];
 	                progress.stars2Flags[progress.selectedLevel - 1] = 1;
-	                String saveKey = progress.stars2Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -289,12 +288,12 @@ public final class LevelNavigator {
 	        } else {
 	        	instance.stars = 0;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            if (currentStars == 0) {
 	                progress.stars2Flags[progress.selectedLevel - 1] = 0;
 	                ProgressManager.instance.pendingStars2 = 0;
-	                String saveKey = progress.stars2Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -312,11 +311,11 @@ public final class LevelNavigator {
 			if(timeSeconds <= seconds5 && timeMinutes <= minutes5) {
 				instance.stars = 3;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            if (currentStars < 3) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 3;
-	                String saveKey = progress.stars3Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -324,11 +323,11 @@ public final class LevelNavigator {
 	        } else if(timeSeconds > seconds5 && timeSeconds <= seconds5 + 2 && timeMinutes <= minutes5) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            if (currentStars < 2) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 2;
-	                String saveKey = progress.stars3Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -336,11 +335,11 @@ public final class LevelNavigator {
 	        } else if(timeSeconds > seconds5 + 2 && timeSeconds <= seconds5 + 4 && timeMinutes <= minutes5) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            if (currentStars <= 0) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 1;
-	                String saveKey = progress.stars3Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -348,11 +347,11 @@ public final class LevelNavigator {
 	        } else {
 	        	instance.stars = 0;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + progress.selectedLevel), Base64Coder.encodeString("0"));
+	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
 	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
 	            if (currentStars == 0) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 0;
-	                String saveKey = progress.stars3Prefix + progress.selectedLevel;
+	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
 	                String encSaveKey = Base64Coder.encodeString(saveKey);
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
@@ -498,13 +497,13 @@ public final class LevelNavigator {
 			levelLoaded = false;
 			if(MusicManager.instance.music1 != null) {
 			MusicManager.instance.music1.pause();
-			MusicManager.instance.playing = false;
+			MusicManager.instance.flag2 = false;
             }
 			Session.instance.gameRunning = false;
-            MusicManager.instance.started = false;
+            MusicManager.instance.musicStarted = false;
 			if(MusicManager.instance.music1 != null) {
 			MusicManager.instance.music1.pause();
-			MusicManager.instance.playing = false;
+			MusicManager.instance.flag2 = false;
             }
 			JointController.instance.springsEnabled = false;
 			JointController.instance.springOneEnabled = false;
@@ -519,23 +518,23 @@ public final class LevelNavigator {
 			TouchInput.instance.paused = false;
 			BikeScene.instance.wrappers.clear();
 			SceneRenderer.instance.renderLayers.clear();
-			SkeletonOverlay.instance.baseState.clearTrack(0);
-        	SkeletonOverlay.instance.secondState.clearTrack(0);
-			SkeletonOverlay.instance.thirdState.clearTrack(0);
-			SkeletonOverlay.instance.baseState.setAnimation(0, "sparkle_anim", false);
-        	SkeletonOverlay.instance.secondState.setAnimation(0, "sparkle_anim", false);
-			SkeletonOverlay.instance.thirdState.setAnimation(0, "sparkle_anim", false);
+			SkeletonOverlay.instance.ast.clearTrack(0);
+        	SkeletonOverlay.instance.aSec.clearTrack(0);
+			SkeletonOverlay.instance.aThr.clearTrack(0);
+			SkeletonOverlay.instance.ast.setAnimation(0, "sparkle_anim", false);
+        	SkeletonOverlay.instance.aSec.setAnimation(0, "sparkle_anim", false);
+			SkeletonOverlay.instance.aThr.setAnimation(0, "sparkle_anim", false);
 			SkeletonOverlay.instance.stageTwoReached = false;
 			SkeletonOverlay.instance.stageThreeReached = false;
-			SkeletonOverlay.instance.idleState.clearTrack(0);
-			SkeletonOverlay.instance.startTime = 0L;
+			SkeletonOverlay.instance.animState.clearTrack(0);
+			SkeletonOverlay.instance.timestamp = 0L;
 			SkeletonOverlay.instance.initialized = false;
 			SkeletonOverlay.instance.active = false;
-			SkeletonOverlay.instance.firstBodies.clear();
-        	SkeletonOverlay.instance.secondBodies.clear();
-        	SkeletonOverlay.instance.thirdBodies.clear();
+			SkeletonOverlay.instance.bodiesK.clear();
+        	SkeletonOverlay.instance.bodiesH.clear();
+        	SkeletonOverlay.instance.bodiesJ.clear();
 			SkeletonOverlay.instance.fourthBodies.clear();
-			SkeletonOverlay.instance.sparkIndex = 0;
+			SkeletonOverlay.instance.coinIndex = 0;
 			SkeletonOverlay.instance.visible = false;
 
 			     // Coins are read from the Base64-encoded prefs entry, with "0" when the entry is
@@ -548,7 +547,7 @@ public final class LevelNavigator {
 			     ProgressManager.instance.submitCoins();
 			     ProgressManager.instance.submitDeaths();
 			     ProgressManager.instance.submitStars();
-			Chassis.instance.jointsPending = false;
+			JointController.instance.chassisJointsPending = false;
 			GameScreen.instance.controlsShown = false;
 	        lastTime = 0;
 			accumulatedTime = 0;
@@ -586,12 +585,12 @@ public final class LevelNavigator {
 
 			}
 			Session.instance.gameRunning = false;
-            MusicManager.instance.started = false;
+            MusicManager.instance.musicStarted = false;
 			if(MusicManager.instance.music1 != null) {
 			MusicManager.instance.music1.pause();
-			MusicManager.instance.playing = false;
+			MusicManager.instance.flag2 = false;
             }
-			LevelSelect.instance.reset();
+			Background.instance.dispose();
 
 			JointController.instance.springsEnabled = false;
 			JointController.instance.springOneEnabled = false;
@@ -602,23 +601,23 @@ public final class LevelNavigator {
 			JointController.instance.weldDone = false;
 			BikeScene.instance.wrappers.clear();
 			SceneRenderer.instance.renderLayers.clear();
-			SkeletonOverlay.instance.baseState.clearTrack(0);
-        	SkeletonOverlay.instance.secondState.clearTrack(0);
-			SkeletonOverlay.instance.thirdState.clearTrack(0);
-			SkeletonOverlay.instance.baseState.setAnimation(0, "sparkle_anim", false);
-        	SkeletonOverlay.instance.secondState.setAnimation(0, "sparkle_anim", false);
-			SkeletonOverlay.instance.thirdState.setAnimation(0, "sparkle_anim", false);
+			SkeletonOverlay.instance.ast.clearTrack(0);
+        	SkeletonOverlay.instance.aSec.clearTrack(0);
+			SkeletonOverlay.instance.aThr.clearTrack(0);
+			SkeletonOverlay.instance.ast.setAnimation(0, "sparkle_anim", false);
+        	SkeletonOverlay.instance.aSec.setAnimation(0, "sparkle_anim", false);
+			SkeletonOverlay.instance.aThr.setAnimation(0, "sparkle_anim", false);
 			SkeletonOverlay.instance.stageTwoReached = false;
 			SkeletonOverlay.instance.stageThreeReached = false;
-			SkeletonOverlay.instance.idleState.clearTrack(0);
-			SkeletonOverlay.instance.startTime = 0L;
+			SkeletonOverlay.instance.animState.clearTrack(0);
+			SkeletonOverlay.instance.timestamp = 0L;
 			SkeletonOverlay.instance.initialized = false;
 			SkeletonOverlay.instance.active = false;
-			SkeletonOverlay.instance.firstBodies.clear();
-        	SkeletonOverlay.instance.secondBodies.clear();
-        	SkeletonOverlay.instance.thirdBodies.clear();
+			SkeletonOverlay.instance.bodiesK.clear();
+        	SkeletonOverlay.instance.bodiesH.clear();
+        	SkeletonOverlay.instance.bodiesJ.clear();
 			SkeletonOverlay.instance.fourthBodies.clear();
-			SkeletonOverlay.instance.sparkIndex = 0;
+			SkeletonOverlay.instance.coinIndex = 0;
 			SkeletonOverlay.instance.visible = false;
 			     Hud.instance.infoText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0")));
 
@@ -628,7 +627,7 @@ public final class LevelNavigator {
 			 ProgressManager.instance.submitCoins();
 			 ProgressManager.instance.submitDeaths();
 			 ProgressManager.instance.submitStars();
-				Chassis.instance.jointsPending = false;
+				JointController.instance.chassisJointsPending = false;
 				BikeScene.instance.paused = false;
 				Assets.instance.loaded = false;
 				TouchInput.instance.paused = false;
@@ -646,13 +645,13 @@ public final class LevelNavigator {
 			advance: {
 				// After the last level of set 1, play continues at level 2.1, because nextGroup
 				// keeps its initial 2.
-				if(group == 1 && levelIndex == LevelProgress.instance.set1Count) {
+				if(group == 1 && levelIndex == LevelProgress.instance.maxLevels1) {
 					levelIndex = 1;
-				} else if(group == 2 && levelIndex == LevelProgress.instance.set2Count) {
+				} else if(group == 2 && levelIndex == LevelProgress.instance.maxLevels2) {
 					levelIndex = 1;
 					nextGroup = 3;
 				} else {
-					if(group == 3 && levelIndex == LevelProgress.instance.set3Count) {
+					if(group == 3 && levelIndex == LevelProgress.instance.maxLevels3) {
 						Session.instance.resetGame();
 						break advance;
 					}
@@ -664,39 +663,39 @@ public final class LevelNavigator {
 				String scenePath = "level" + nextGroup + "." + levelIndex + ".json";
 				levelKey = "level" + nextGroup + "." + levelIndex;
 				BikeScene.instance.sceneName = scenePath;
-				LevelSelect.instance.set = nextGroup;
+				Background.instance.mode = nextGroup;
 				BikeScene.instance.needsSetup = true;
 				BikeScene.instance.started = false;
-				BikeScene.instance.bodies.clear();
-				BikeScene.instance.joints.clear();
+				BikeScene.instance.images.clear();
+				BikeScene.instance.sprites.clear();
 				BikeScene.instance.scene.clear();
-				// The scene's world reference is cleared before the world is disposed, and the old
-				// world is gone before load builds the new one.
+				// The old world is disposed and the scene's reference cleared before load builds the
+				// new one.
+				BikeScene.instance.scene.world.dispose();
 				BikeScene.instance.scene.world = null;
-				BikeScene.instance.world.dispose();
 				BikeScene.instance.scenePath = scenePath;
 				BikeScene.instance.finished = false;
 				BikeScene.instance.started = false;
-				BikeScene.instance.crashed = false;
+				BikeScene.instance.sceneReady = false;
 				BikeScene.instance.sceneRenderer.polygonSprites.clear();
 				BikeScene.instance.polyBatch.dispose();
-				Cameras.zoom = Cameras.defaultZoom;
+				Cameras.gridSizeF = Cameras.gridSize;
 				timerRunning = false;
-				LoadingScreen.instance.loadingState.setAnimation(0, "animation", true);
+				LoadingScreen.instance.animationState.setAnimation(0, "animation", true);
 				GameScreen.instance.gasPressed = false;
 				GameScreen.instance.brakePressed = false;
 				GameScreen.instance.tiltPressed = false;
 				LoadingScreen.instance.busy = false;
 				LoadingScreen.instance.loaded = false;
 				JointController.instance.springOneEnabled = false;
-				JointController.instance.cameraPaused = false;
-				JointController.instance.dragEnabled = false;
-				Cameras.instance.paused = JointController.instance.cameraPaused;
-				TouchInput.instance.dragging = JointController.instance.dragEnabled;
-				BikeScene.instance.load();
-				Hud.instance.pausedSeconds = 0.0;
+				JointController.instance.flagC = false;
+				JointController.instance.chassisJointsPending = false;
+				Cameras.instance.paused = JointController.instance.flagC;
+				TouchInput.instance.dragging = JointController.instance.chassisJointsPending;
+				BikeScene.instance.initialize();
+				Hud.instance.startTime = 0.0;
 				Hud.instance.elapsedSeconds = 0.0;
-				Hud.instance.restarted = true;
+				Hud.instance.running = true;
 				BikeScene.instance.needsSetup = false;
 				// Cleared after the load so the next press parses the level from the new scene
 				// name.
@@ -705,7 +704,7 @@ public final class LevelNavigator {
 			lastTime = 0;
 			accumulatedTime = 0;
 			overlayVisible = false;
-			Session.clearLevel();
+			Session.pauseMusic();
 			JointController.instance.finished = false;
 			instance.stars = 0;
 			// Counts this advance toward the next ad. This happens even when the last level ended

@@ -196,7 +196,7 @@ public final class LevelProgress {
 	public final void unlockAll()
 	{
 		// Options.instance must exist before this is called, since it is read without a check.
-		if(Options.instance.unlockAllLevels)
+		if(MainMenu.instance.unlockAllLevels)
 		{
 			// The bounds give sets 1 to 4 and levels 1 to 15 and must follow the array sizes,
 			// since markCompleted indexes with level - 1.

@@ -58,6 +58,9 @@ public final class MainMenu
     public boolean skinOneOn;
     public boolean skinTwoOn;
     public boolean skinThreeOn;
+    public boolean optionThreeOn;
+    public boolean unlockAllLevels = false;
+    public boolean showControlsPrompt;
 
     public int dropCount = 0;
     public int coins;
@@ -72,6 +75,8 @@ public final class MainMenu
     public float spriteTop;
     public float scaleX;
     public float scaleY;
+    public float baseWidth;
+    public float baseHeight;
     public float alpha;
 
     public int selectedIndex;

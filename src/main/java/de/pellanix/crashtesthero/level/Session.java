@@ -72,6 +72,8 @@ public final class Session
 
     public float offsetX;
     public float offsetY;
+    public float viewportWidth;
+    public float viewportHeight;
     public float elapsed = 0;
     public float scaleFactor = 1;
 
@@ -98,6 +100,11 @@ public final class Session
     public Sprite buttonFour;
 
     public boolean saved = false;
+    public boolean adsRemoved = false;
+    public boolean gameRunning;
+    public boolean levelAdvanced;
+    public boolean flagAl;
+    public boolean bikeSetUp;
     public boolean firstFrame = true;
 
     /**
@@ -106,12 +113,12 @@ public final class Session
      */
     public static void pauseMusic()
     {
-        if (MusicManager.instance.music != null)
+        if (MusicManager.instance.music1 != null)
         {
-            MusicManager.instance.music.pause();
+            MusicManager.instance.music1.pause();
             MusicManager.instance.musicLevel = MusicManager.instance.soundVolume;
             MusicManager.instance.soundPlaying = false;
-            MusicManager.instance.trackPlaying = false;
+            MusicManager.instance.flag2 = false;
             MusicManager.instance.loopPlaying = false;
         }
     }
@@ -166,7 +173,7 @@ public final class Session
         Cameras.gridSizeF = Cameras.gridSize;
         Cameras.instance.paused = false;
 
-        JointController.instance.wheelJointsPending = false;
+        JointController.instance.flagC = false;
         JointController.instance.chassisJointsPending = false;
         // From here on fading is false, so these lines set the scene pause and the loaded flag to
         // false.

@@ -18,15 +18,13 @@ final class Category1ClickListener extends ClickListener {
 		Gdx.app.log("category1 ", "category1 ");
 
 		if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-			MenuScreen.InputState.clickSound.play(MenuScreen.InputState.uiScale);
+			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
 		}
 		de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
-		// Both other panels are removed before category 1 is added, so only one panel is shown at
-		// a time. Repeated clicks still call add() again on the root table each time.
+		// The root table is emptied before the hats page is added, so only one page is shown at a
+		// time.
+		shopScreen.rootTable.clearChildren();
 		shopScreen.rootTable
-				.removeActor(shopScreen.category2Table);
-		shopScreen.rootTable.removeActor(shopScreen.hatsTable);
-		shopScreen.rootTable
-				.add(shopScreen.category1Table);
+				.add(shopScreen.hatsScroll);
 	}
 }

@@ -18,15 +18,13 @@ final class Category2ClickListener extends ClickListener {
 		Gdx.app.log("category2 ", "category2 ");
 
 		if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-			MenuScreen.InputState.clickSound.play(MenuScreen.InputState.uiScale);
+			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
 		}
 		de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
-		// This mirrors the category 1 listener: the category 1 and hats panels are removed first,
-		// then the category 2 panel is added to the root table.
+		// This mirrors the category 1 listener: the root table is emptied first, then the upgrades
+		// page is added.
+		shopScreen.rootTable.clearChildren();
 		shopScreen.rootTable
-				.removeActor(shopScreen.category1Table);
-		shopScreen.rootTable.removeActor(shopScreen.hatsTable);
-		shopScreen.rootTable
-				.add(shopScreen.category2Table);
+				.add(shopScreen.upgradesScroll);
 	}
 }

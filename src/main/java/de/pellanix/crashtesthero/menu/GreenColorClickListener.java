@@ -18,7 +18,7 @@ final class GreenColorClickListener extends ClickListener {
 		Gdx.app.log("upgrade16 ", "green ");
 		// Green color purchase. It shares "equiped_color" with blue and orange, so only one color
 		// can be equipped.
-		shopScreen.buyItem(shopScreen.greenCost, "green",
+		shopScreen.buyItem(shopScreen.gruenCost, "green",
 				"green", "equiped_color", "upgrade16",
 				"checkColor");
 	}

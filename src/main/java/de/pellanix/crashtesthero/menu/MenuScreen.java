@@ -31,7 +31,7 @@ import com.badlogic.gdx.utils.Base64Coder;
 import com.esotericsoftware.spine.Slot;
 
 import de.pellanix.crashtesthero.CrashtestHeroGame;
-import de.pellanix.crashtesthero.contact.BodyAttachment;
+import de.pellanix.crashtesthero.contact.BodyRegionAttachment;
 import de.pellanix.crashtesthero.contact.GameState;
 import de.pellanix.crashtesthero.contact.LevelMenuScene;
 import de.pellanix.crashtesthero.contact.LevelMenuScreen;
@@ -42,7 +42,6 @@ import de.pellanix.crashtesthero.level.Assets;
 import de.pellanix.crashtesthero.level.Hud;
 import de.pellanix.crashtesthero.level.LevelProgress;
 import de.pellanix.crashtesthero.level.MainMenu;
-import de.pellanix.crashtesthero.level.Overlay;
 import de.pellanix.crashtesthero.level.ScreenTouchInput;
 import de.pellanix.crashtesthero.level.TouchInput;
 
@@ -143,7 +142,7 @@ public final class MenuScreen implements Screen {
                     bonusScene.ready = true;
                     bonusScene.scene = bonusScene.assets.get(bonusScene.levelFilePath, RubeScene.class);
                     bonusScene.overlay.loadScene(bonusScene.scene, bonusScene.assets);
-                    bonusScene.needsRebuild = true;
+                    bonusScene.needsSetup = true;
                     bonusScene.simulating = true;
                 }
                 LevelMenuScreen.instance.assets.finishLoading();
@@ -154,41 +153,41 @@ public final class MenuScreen implements Screen {
                     menuView.polyBatch.setProjectionMatrix(menuView.camera.projection);
                     menuView.polyBatch.setTransformMatrix(menuView.camera.view);
                     if (menuView.assets.isLoaded("data/menu/menu.atlas")) {
-                        menuView.menuDrawn = true;
+                        menuView.flagged = true;
                         menuView.polyBatch.begin();
                         // A frame longer than 0.04 s does not advance the intro animation. This
                         // keeps the skeleton from jumping forward after a stall. The skeleton is
                         // still applied and drawn with its old pose.
                         if (menuView.delta < 0.04) {
-                            menuView.animationState.update(menuView.delta);
+                            menuView.animState.update(menuView.delta);
                         }
                         // physicsReady latches the first time track 0 passes 0.7 s. Only dispose()
                         // sets it back to false in this class.
-                        if (menuView.animationState.getCurrent(0).getTime() > 0.7F && !menuView.physicsReady) {
-                            Gdx.app.log("anim ", "anim " + menuView.animationState.getCurrent(0).isComplete());
+                        if (menuView.animState.getCurrent(0).getTrackTime() > 0.7F && !menuView.physicsReady) {
+                            Gdx.app.log("anim ", "anim " + menuView.animState.getCurrent(0).isComplete());
                             menuView.physicsReady = true;
                         }
-                        menuView.animationState.getCurrent(0).isComplete();
-                        menuView.animationState.apply(menuView.skeleton);
+                        menuView.animState.getCurrent(0).isComplete();
+                        menuView.animState.apply(menuView.skeleton);
                         menuView.skeleton.updateWorldTransform();
                         menuView.skeletonRenderer.draw(menuView.polyBatch, menuView.skeleton);
                         // introComplete latches once the track finishes. The share sprites below
                         // appear only after that.
-                        if (menuView.animationState.getCurrent(0).isComplete()) {
+                        if (menuView.animState.getCurrent(0).isComplete()) {
                             menuView.introComplete = true;
                         }
                         if (menuView.introComplete) {
                             if (menuView.showFacebook) {
-                                menuView.facebookSprite.draw(menuView.polyBatch);
+                                menuView.coinSprite.draw(menuView.polyBatch);
                             }
                             if (menuView.showTwitter) {
-                                menuView.twitterSprite.draw(menuView.polyBatch);
+                                menuView.coinSpriteSmall.draw(menuView.polyBatch);
                             }
                         }
                         // On Android, the signed-in and signed-out game-service sprites are
                         // mutually exclusive. On other platforms the signed-out one is drawn. The
                         // slideMe build draws neither.
-                        if (!MainMenu.instance.slideMeVersion) {
+                        if (!MainMenu.instance.flagOne) {
                             if (Gdx.app.getType() == ApplicationType.Android
                                     && CrashtestHeroGame.instance.services.isSignedIn()) {
                                 menuView.gameInSprite.draw(menuView.polyBatch);
@@ -198,9 +197,9 @@ public final class MenuScreen implements Screen {
                         }
                         Hud hud = Hud.instance;
                         PolygonSpriteBatch batch = menuView.polyBatch;
-                        if (MainMenu.instance.debugMode) {
-                            batch.setShader(hud.fontShader);
-                            hud.debugFont.draw(batch, "DEBUG", de.pellanix.crashtesthero.contact.MenuScreen.instance.camera.position.x + 5.0F,
+                        if (MainMenu.instance.flagTwo) {
+                            batch.setShader(hud.shader);
+                            hud.redFont.draw(batch, "DEBUG", de.pellanix.crashtesthero.contact.MenuScreen.instance.camera.position.x + 5.0F,
                                     de.pellanix.crashtesthero.contact.MenuScreen.instance.camera.position.y - 5.0F);
                             batch.setShader(null);
                         }
@@ -227,12 +226,12 @@ public final class MenuScreen implements Screen {
                         }
                         // keep physics bodies attached to their skeleton bones
                         for (Slot slot : menuView.skeleton.getSlots()) {
-                            if (slot.getAttachment() instanceof BodyAttachment) {
-                                BodyAttachment attachment = (BodyAttachment) slot.getAttachment();
+                            if (slot.getAttachment() instanceof BodyRegionAttachment) {
+                                BodyRegionAttachment attachment = (BodyRegionAttachment) slot.getAttachment();
                                 if (attachment.body != null) {
                                     float bodyX = menuView.skeleton.getX() + slot.getBone().getWorldX();
                                     float bodyY = menuView.skeleton.getY() + slot.getBone().getWorldY();
-                                    float worldRotation = slot.getBone().getWorldRotation();
+                                    float worldRotation = slot.getBone().getWorldRotationX();
                                     // Bone rotation is in degrees and Box2D takes radians.
                                     // 0.017453292 is π/180, so 90° becomes about 1.5708 rad.
                                     attachment.body.setTransform(bodyX, bodyY, worldRotation * 0.017453292F);
@@ -244,7 +243,7 @@ public final class MenuScreen implements Screen {
                         // first time it is needed; after that the user signs in through the
                         // sprite.
                         if (!menuView.servicesChecked) {
-                            if (!MainMenu.instance.slideMeVersion
+                            if (!MainMenu.instance.flagOne
                                     && Gdx.app.getType() == ApplicationType.Android) {
                                 Gdx.app.log("  GPGS ", "  GPGS " + CrashtestHeroGame.instance.services.isSignedIn());
                                 if (CrashtestHeroGame.instance.services.isSignedIn()) {
@@ -268,31 +267,31 @@ public final class MenuScreen implements Screen {
                     // Game-service sprites ignore touches while the rating dialog is open, so a
                     // tap meant for the dialog does not trigger them.
                     if (Gdx.input.justTouched() && !LevelProgress.instance.shown) {
-                        if (menuView.isTouched(menuView.gameInSprite) && Gdx.app.getType() == ApplicationType.Android
+                        if (menuView.isSpriteTouched(menuView.gameInSprite) && Gdx.app.getType() == ApplicationType.Android
                                 && CrashtestHeroGame.instance.services.isSignedIn()) {
                             Gdx.app.log("gameIn_spr ", "gameIn_spr ");
-                            Gdx.input.vibrate(de.pellanix.crashtesthero.contact.MenuScreen.instance.vibrationDuration);
+                            Gdx.input.vibrate(MainMenu.instance.vibrationMillis);
                             CrashtestHeroGame.instance.services.showGameServices();
                         }
-                        if (menuView.isTouched(menuView.gameOutSprite) && Gdx.app.getType() == ApplicationType.Android
+                        if (menuView.isSpriteTouched(menuView.gameOutSprite) && Gdx.app.getType() == ApplicationType.Android
                                 && !CrashtestHeroGame.instance.services.isSignedIn()) {
                             Gdx.app.log("gameOut_spr ", "gameOut_spr ");
-                            Gdx.input.vibrate(de.pellanix.crashtesthero.contact.MenuScreen.instance.vibrationDuration);
+                            Gdx.input.vibrate(MainMenu.instance.vibrationMillis);
                             CrashtestHeroGame.instance.services.signIn();
                         }
                     }
                     // Either rating answer closes the dialog. Because show() moves "rating_check"
                     // to 6, the dialog is never offered again.
                     if (LevelProgress.instance.shown) {
-                        if (menuView.isTouched(menuView.yesRatingSprite)) {
-                            if (MainMenu.instance.slideMeVersion) {
+                        if (menuView.isSpriteTouched(menuView.yesRatingSprite)) {
+                            if (MainMenu.instance.flagOne) {
                                 Gdx.net.openURI("http://slideme.org/application/YOUR_APP_ID");
                             } else {
                                 Gdx.net.openURI("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
                             }
                             LevelProgress.instance.shown = false;
                         }
-                        if (menuView.isTouched(menuView.noRatingSprite)) {
+                        if (menuView.isSpriteTouched(menuView.noRatingSprite)) {
                             LevelProgress.instance.shown = false;
                         }
                     }
@@ -301,14 +300,14 @@ public final class MenuScreen implements Screen {
                     // Taps on the exit dialog are handled only while it is open. "Yes" quits the
                     // app. "No" only closes the dialog and keeps the menu running.
                     if (exitInput.pressed && Gdx.input.justTouched()) {
-                        if (exitInput.isTouched(exitInput.yesSprite)) {
+                        if (exitInput.isTouchingSprite(exitInput.sprite)) {
                             MainMenu.instance.vibrate();
                             if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                                 instance.clickSound.play(instance.uiScale);
                             }
                             Gdx.app.exit();
                         }
-                        if (exitInput.isTouched(exitInput.noSprite)) {
+                        if (exitInput.isTouchingSprite(exitInput.hoverSprite)) {
                             MainMenu.instance.vibrate();
                             if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                                 instance.clickSound.play(instance.uiScale);
@@ -321,34 +320,34 @@ public final class MenuScreen implements Screen {
                     // until it passes 0.7; for example, 0.7 becomes 0.745 and then stops. The menu
                     // alpha falls by 0.05 until it drops just below 0.
                     if (exitInput.pressed) {
-                        if (exitInput.dimAlpha <= 0.7F) {
-                            exitInput.dimAlpha += 0.045F;
+                        if (exitInput.alpha <= 0.7F) {
+                            exitInput.alpha += 0.045F;
                         }
-                        if (exitInput.menuAlpha >= 0.0F) {
-                            exitInput.menuAlpha -= 0.05F;
+                        if (exitInput.scale >= 0.0F) {
+                            exitInput.scale -= 0.05F;
                         }
                     } else {
-                        if (exitInput.dimAlpha >= 0.0F) {
-                            exitInput.dimAlpha -= 0.045F;
+                        if (exitInput.alpha >= 0.0F) {
+                            exitInput.alpha -= 0.045F;
                         }
                         // The menu alpha is not restored while the overlay is visible. It resumes
                         // fading in once the overlay closes.
-                        if (exitInput.menuAlpha < 1.0F && !Overlay.instance.visible) {
-                            exitInput.menuAlpha += 0.05F;
+                        if (exitInput.scale < 1.0F && !de.pellanix.crashtesthero.contact.SkeletonOverlay.instance.visible) {
+                            exitInput.scale += 0.05F;
                         }
                     }
                     if (exitInput.pressed) {
                         exitInput.shapeRenderer.setProjectionMatrix(exitInput.camera.combined);
                         exitInput.shapeRenderer.begin(ShapeType.Filled);
-                        exitInput.shapeRenderer.setColor(new Color(1.0F, 1.0F, 1.0F, exitInput.dimAlpha));
+                        exitInput.shapeRenderer.setColor(new Color(1.0F, 1.0F, 1.0F, exitInput.alpha));
                         exitInput.shapeRenderer.rect(exitInput.camera.position.x - exitInput.camera.viewportWidth / 2.0F,
                                 exitInput.camera.position.y - exitInput.camera.viewportHeight / 2.0F, exitInput.camera.viewportWidth, exitInput.camera.viewportHeight);
                         exitInput.shapeRenderer.end();
                     }
                     if (exitInput.pressed) {
                         menuBatch.begin();
-                        exitInput.yesSprite.draw(menuBatch);
-                        exitInput.noSprite.draw(menuBatch);
+                        exitInput.sprite.draw(menuBatch);
+                        exitInput.hoverSprite.draw(menuBatch);
                         menuBatch.end();
                     }
                    MusicManager.instance.updateMusicState();
@@ -356,8 +355,8 @@ public final class MenuScreen implements Screen {
                     messageHud.batch.setProjectionMatrix(messageHud.camera.projection);
                     messageHud.batch.setTransformMatrix(messageHud.camera.view);
                     messageHud.batch.begin();
-                    messageHud.batch.setShader(messageHud.fontShader);
-                    messageHud.messageFont.drawMultiLine(messageHud.batch, GameState.instance.playerName,
+                    messageHud.batch.setShader(messageHud.shader);
+                    messageHud.blackFont.draw(messageHud.batch, GameState.instance.playerName,
                             messageHud.camera.position.x + messageHud.camera.viewportWidth / 2.0F * 0.4F,
                             messageHud.camera.position.y + messageHud.camera.viewportHeight / 2.0F * 0.95F);
                     messageHud.batch.setShader(null);
@@ -379,8 +378,8 @@ public final class MenuScreen implements Screen {
             // First level menu. Back returns all three state flags to the main menu and clears the
             // four roller flags, but only when the scene allows going back.
             if (this.gameActive && !this.levelActive && !this.levelFinished) {
-                LevelMenuScene.instance.render();
-                if (Gdx.input.isKeyJustPressed(Input.Keys.BACK) && LevelMenuScene.instance.canGoBack) {
+                LevelMenuScene.instance.update();
+                if (Gdx.input.isKeyJustPressed(Input.Keys.BACK) && LevelMenuScene.instance.rollersEngaged) {
                     this.retryRequested = true;
                     if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
                         instance.clickSound.play(instance.uiScale);
@@ -432,7 +431,7 @@ public final class MenuScreen implements Screen {
             // options overlay
             MainMenu options = MainMenu.instance;
             options.batch.setProjectionMatrix(options.camera.combined);
-            options.updateState();
+            options.updateButtons();
             options.gl.glEnable(GL20.GL_BLEND);
             // The white layer fades in by 0.05 per frame, capping just above 0.55. It fades out by
             // the same step. The rect is drawn every frame, including when alpha has dropped
@@ -469,7 +468,7 @@ public final class MenuScreen implements Screen {
             // Every option tap writes its preference and flushes at once, so the change survives
             // the app being killed.
             if (Gdx.input.justTouched() && optionsInput.muted) {
-                if (optionsInput.isTouched(optionsInput.labelSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.labelSprite)) {
                     Gdx.app.log("closeSpr ", "closeSpr ");
                     MainMenu.instance.vibrate();
                     optionsInput.muted = false;
@@ -477,7 +476,7 @@ public final class MenuScreen implements Screen {
                         instance.clickSound.play(instance.uiScale);
                     }
                 }
-                if (optionsInput.isTouched(optionsInput.panelSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.panelSprite)) {
                     Gdx.app.log("musicOnSpr ", "musicOnSpr ");
                     MainMenu.instance.vibrate();
                     optionsInput.optionOneOn = true;
@@ -487,7 +486,7 @@ public final class MenuScreen implements Screen {
                         instance.clickSound.play(instance.uiScale);
                     }
                 }
-                if (optionsInput.isTouched(optionsInput.iconSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.iconSprite)) {
                     Gdx.app.log("musicOffSpr ", "musicOffSpr ");
                     MainMenu.instance.vibrate();
                     optionsInput.optionOneOn = false;
@@ -497,7 +496,7 @@ public final class MenuScreen implements Screen {
                         instance.clickSound.play(instance.uiScale);
                     }
                 }
-                if (optionsInput.isTouched(optionsInput.rightSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.rightSprite)) {
                     Gdx.app.log("fxOnSpr ", "fxOnSpr ");
                     MainMenu.instance.vibrate();
                     optionsInput.optionTwoOn = true;
@@ -509,14 +508,14 @@ public final class MenuScreen implements Screen {
                 }
                 // Switching effects off plays no click. Switching them on plays one, because the
                 // "fx" value is re-read after the flush.
-                if (optionsInput.isTouched(optionsInput.leftSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.leftSprite)) {
                     Gdx.app.log("fxOffSpr ", "fxOffSpr ");
                     MainMenu.instance.vibrate();
                     optionsInput.optionTwoOn = false;
                     optionsInput.prefs.putBoolean("fx", false);
                     optionsInput.prefs.flush();
                 }
-                if (optionsInput.isTouched(optionsInput.downSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.downSprite)) {
                     Gdx.app.log("vibrationOnSpr ", "vibrationOnSpr ");
                     MainMenu.instance.vibrate();
                     optionsInput.optionThreeOn = true;
@@ -527,7 +526,7 @@ public final class MenuScreen implements Screen {
                     }
                 }
                 // Switching vibration off does not vibrate as feedback.
-                if (optionsInput.isTouched(optionsInput.upSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.upSprite)) {
                     Gdx.app.log("vibrationOffSpr ", "vibrationOffSpr ");
                     optionsInput.optionThreeOn = false;
                     optionsInput.prefs.putBoolean("vibration", false);
@@ -539,7 +538,7 @@ public final class MenuScreen implements Screen {
                 // The three control modes are mutually exclusive. All three preferences are
                 // rewritten on each tap so the stored values always match. Each choice is then
                 // copied into Assets so running code picks it up.
-                if (optionsInput.isTouched(optionsInput.dropSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.dropSprite)) {
                     Gdx.app.log("buttonSpr ", "buttonSpr ");
                     MainMenu.instance.vibrate();
                     optionsInput.skinOneOn = true;
@@ -557,7 +556,7 @@ public final class MenuScreen implements Screen {
                         instance.clickSound.play(instance.uiScale);
                     }
                 }
-                if (optionsInput.isTouched(optionsInput.coinSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.coinSprite)) {
                     Gdx.app.log("gyroSpr ", "gyroSpr ");
                     MainMenu.instance.vibrate();
                     optionsInput.skinOneOn = false;
@@ -575,7 +574,7 @@ public final class MenuScreen implements Screen {
                         instance.clickSound.play(instance.uiScale);
                     }
                 }
-                if (optionsInput.isTouched(optionsInput.buttonSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.buttonSprite)) {
                     Gdx.app.log("transparentSpr ", "transparentSpr ");
                     MainMenu.instance.vibrate();
                     optionsInput.skinOneOn = false;
@@ -639,7 +638,6 @@ public final class MenuScreen implements Screen {
         Gdx.app.log("menu_create ", "menu_create ");
         de.pellanix.crashtesthero.level.LevelProgress levelManager = LevelProgress.instance;
         levelManager.prefs = Gdx.app.getPreferences("Save Games");
-        levelManager.saveAll();
         levelManager.loadAll();
         // "rating_check" counts menu visits. A missing value (-1) becomes 0 on the first visit,
         // and the count then rises by 1 per visit: 0, 1, 2, 3, 4, 5. The rating dialog appears on
@@ -758,7 +756,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (5.05f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / 26);
             de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (3.6f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (2.4f));
             de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.getWidth() / 2, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.getHeight() / 2.5f);
-            de.pellanix.crashtesthero.level.MainMenu.instance.updateState();
+            de.pellanix.crashtesthero.level.MainMenu.instance.updateButtons();
         }
         this.screenChangePending= false;
         this.screenChangeDone= false;
@@ -770,12 +768,12 @@ public final class MenuScreen implements Screen {
         LevelMenuScene.instance.paused = false;
         LevelMenuScreen.instance.levelDone= false;
         LevelMenuScreen.instance.levelRequested= false;
-        LevelMenuScreen.instance.hasTimer= false;
+        LevelMenuScreen.instance.hasTimerFlag= false;
         LevelMenuScreen.instance.lastHitBody= null;
-        LevelMenuScreen.instance.timerRunning= false;
+        LevelMenuScreen.instance.menuFlag= false;
         LevelMenuScreen.instance.hintBody= null;
         LevelMenuScreen.instance.elapsed= 0f;
-        LevelMenuScreen.instance.flagged= false;
+        LevelMenuScreen.instance.resetFlag= false;
         LevelMenuScreen.instance.exiting= false;
         LevelMenuScreen.instance.paused= false;
         LevelMenuScreen.instance.hudEnabled= false;
@@ -835,9 +833,9 @@ public final class MenuScreen implements Screen {
 
             levelScene.touchHandTexture = new Texture(Gdx.files.internal("data/tutorials/touchhand.png"));
             levelScene.touchHandTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            levelScene.touchHandSprite = new Sprite(levelScene.touchHandTexture);
-            levelScene.touchHandSprite.setSize(levelScene.touchHandSprite.getWidth() / 10, levelScene.touchHandSprite.getHeight() / 10);
-            levelScene.touchHandSprite.setPosition(levelScene.camera.position.x - levelScene.touchHandSprite.getWidth() / 2, levelScene.camera.position.y - levelScene.touchHandSprite.getHeight() / 2);
+            levelScene.overlaySprite = new Sprite(levelScene.touchHandTexture);
+            levelScene.overlaySprite.setSize(levelScene.overlaySprite.getWidth() / 10, levelScene.overlaySprite.getHeight() / 10);
+            levelScene.overlaySprite.setPosition(levelScene.camera.position.x - levelScene.overlaySprite.getWidth() / 2, levelScene.camera.position.y - levelScene.overlaySprite.getHeight() / 2);
         }
         {
             LevelMenuScreen bonusScene = LevelMenuScreen.instance;
@@ -1016,7 +1014,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.assets.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.clear();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.world = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.gameData.unloadScene();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.gameData.dispose2();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance. spriteBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance. polygonBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.shapeRenderer.dispose();
@@ -1033,7 +1031,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. assets.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.clear();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.world = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. overlay.unloadScene();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. overlay.dispose2();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. batch.dispose();
             de.pellanix.crashtesthero.level.Cameras.instance.smallCamera = null;
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.backTexture.dispose();

@@ -640,8 +640,8 @@ public final class ShopScreen implements Screen {
 		// Plays the click sound only when the menu's sound option is on; the vibration below is
 		// requested on every tap.
 		if (MainMenu.instance.optionTwoOn)
-			Swingarm1ClickListener.clickSound
-					.play(Swingarm1ClickListener.clickVolume);
+			MenuScreen.instance.clickSound
+					.play(MenuScreen.instance.uiScale);
 		MainMenu.instance.vibrate();
 		// Coins are stored Base64-encoded under an encoded key and fall back to "0" when the key
 		// is absent. A stored value that is not a decimal integer throws NumberFormatException
@@ -806,7 +806,7 @@ public final class ShopScreen implements Screen {
 		this.uiSkin = new Skin(Gdx.files.internal("data/skin/uiskin.json"), this.uiAtlas);
 		this.font = new BitmapFont(Gdx.files.internal("data/font/distancefield.fnt"), new TextureRegion(this.fontTexture), false);
 		this.font.setColor(Color.YELLOW);
-		this.font.setScale(1.0F);
+		this.font.getData().setScale(1.0F);
 		this.rootTable = new Table(this.uiSkin);
 		this.rootTable.setBounds(0.0F, 0.0F, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		this.rootTable.setFillParent(true);
@@ -1233,10 +1233,12 @@ public final class ShopScreen implements Screen {
 		// Empty padded cells push the category buttons into position inside the 1280x720 layout.
 		this.equipTable.add().padLeft(120.0F);
 		this.equipTable.add(this.headButton).row();
-		this.equipTable.add().row().padTop(15.0F);
+		this.equipTable.add();
+		this.equipTable.row().padTop(15.0F);
 		this.equipTable.add().padLeft(120.0F);
 		this.equipTable.add(this.equipButton).row();
-		this.equipTable.add().row().padTop(15.0F);
+		this.equipTable.add();
+		this.equipTable.row().padTop(15.0F);
 		this.equipTable.add().padLeft(120.0F);
 		this.equipTable.add().row();
 		this.equipTable.add().padBottom(325.0F);
