@@ -426,6 +426,9 @@ public final class MenuScreen {
 					hud.redFont.setColor(Color.RED);
 					// The red font is drawn at a tenth of the scale of the black and orange fonts.
 					hud.redFont.getData().setScale(0.1f);
+					// The level grid and the play screen draw with the black and orange fonts.
+					hud.smallFont = hud.timeFont = hud.infoFont = hud.blackFont;
+					hud.largeFont = hud.orangeFont;
 			
 			
 					coinTexture = new Texture(

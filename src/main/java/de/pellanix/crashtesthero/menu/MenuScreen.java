@@ -116,6 +116,8 @@ public final class MenuScreen implements Screen {
                 this.screenChangeDone = true;
                 Gdx.app.log("loop ", "loop ");
                 this.game.setScreen(this.game.progress);
+                // hide() has disposed the menu, and the shop's show() clears screenChangeDone.
+                return;
             }
 
             // The main menu is drawn only when no level view is active and no screen change has

@@ -1,0 +1,56 @@
+package de.pellanix.crashtesthero;
+
+import static de.pellanix.crashtesthero.GameDriver.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.graphics.Camera;
+
+import de.pellanix.crashtesthero.level.LevelProgress;
+import de.pellanix.crashtesthero.level.TouchInput;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The start, the rating dialog's "no" and the exit dialog's "yes", on one game. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ExitTest {
+
+	@BeforeClass
+	public static void startGame() {
+		start();
+	}
+
+	@Test
+	public void a_theSplashEndsInTheMainMenu() {
+		assertSame(CrashtestHeroGame.menuScreen, gl(() -> CrashtestHeroGame.instance.getScreen()));
+		assertFalse(LevelProgress.instance.shown);
+	}
+
+	@Test
+	public void b_ratingNoClosesTheDialogForGood() {
+		for (int visit = 2; visit <= 7; visit++) {
+			new MainMenuTest().e_shopOpensAndItsCloseComesBack();
+			if (visit < 6) assertFalse(LevelProgress.instance.shown);
+			if (visit == 6) {
+				waitFor("the rating dialog", () -> LevelProgress.instance.shown, 3);
+				de.pellanix.crashtesthero.contact.MenuScreen view = de.pellanix.crashtesthero.contact.MenuScreen.instance;
+				tap(view.camera, view.noRatingSprite);
+				waitFor("the dialog to close", () -> !LevelProgress.instance.shown, 3);
+			}
+		}
+		assertFalse(LevelProgress.instance.shown);
+		assertTrue(opened.isEmpty());
+	}
+
+	@Test
+	public void c_exitYesQuits() throws InterruptedException {
+		tapButton("Exit");
+		TouchInput dialog = TouchInput.instance;
+		waitFor("the exit dialog", () -> dialog.pressed, 3);
+		tap((Camera) dialog.camera, dialog.sprite);
+		launcher.join(10000);
+		assertFalse("the game still runs", launcher.isAlive());
+	}
+}
