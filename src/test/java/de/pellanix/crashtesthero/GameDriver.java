@@ -184,6 +184,49 @@ public final class GameDriver {
 		tap(de.pellanix.crashtesthero.contact.MenuScreen.instance.camera, c[0], c[1]);
 	}
 
+	/** Taps a body of a menu scene where its camera shows it. */
+	public static void tapBody(Camera camera, com.badlogic.gdx.physics.box2d.Body body) {
+		float[] c = gl(() -> new float[] {body.getPosition().x, body.getPosition().y});
+		tap(camera, c[0], c[1]);
+	}
+
+	/** From the main menu: Start, then the set at the front of the world select. */
+	public static void openFrontSet() {
+		tapButton("Start");
+		de.pellanix.crashtesthero.contact.LevelMenuScene scene = de.pellanix.crashtesthero.contact.LevelMenuScene.instance;
+		waitFor("the world select", () -> scene.scene != null && scene.rollersEngaged, 5);
+		String set = gl(() -> scene.atRoller1 ? "set1" : scene.atRoller2 ? "set2" : scene.atRoller3 ? "set3" : "set4");
+		tapBody(scene.camera, gl(() -> scene.scene.get(com.badlogic.gdx.physics.box2d.Body.class, set)));
+		waitFor("the level grid", () -> de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive
+				&& !de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.needsSetup, 5);
+	}
+
+	/** Answers the first-run control prompt of the level grid with the touch buttons. */
+	public static void chooseControls() {
+		if (!gl(() -> de.pellanix.crashtesthero.level.MainMenu.instance.vibrateOn)) {
+			de.pellanix.crashtesthero.level.ScreenTouchInput prompt = de.pellanix.crashtesthero.level.ScreenTouchInput.instance;
+			tap(prompt.camera, prompt.iconSprite);
+			waitFor("the control choice", () -> de.pellanix.crashtesthero.level.MainMenu.instance.vibrateOn, 3);
+		}
+	}
+
+	/** Taps tile N of the level grid's first page and waits until its level is loaded. */
+	public static void startLevel(int tile) {
+		de.pellanix.crashtesthero.contact.LevelMenuScreen grid = de.pellanix.crashtesthero.contact.LevelMenuScreen.instance;
+		tapBody(grid.camera, gl(() -> (com.badlogic.gdx.physics.box2d.Body) grid.levelBodies.get(tile - 1)));
+		waitFor("the level", () -> CrashtestHeroGame.instance.getScreen() == CrashtestHeroGame.instance.shopScreen
+				&& de.pellanix.crashtesthero.menu.GameScreen.instance.loadingFinished
+				&& de.pellanix.crashtesthero.contact.BikeScene.instance.started, 20);
+	}
+
+	/** Starts the game if needed and plays level N of the first world, from the main menu. */
+	public static void playLevel(int tile) {
+		start();
+		openFrontSet();
+		chooseControls();
+		startLevel(tile);
+	}
+
 	/** Swipes horizontally across the window middle, fast enough to count as a fling. */
 	public static void swipe(int fromX, int toX) {
 		int[] o = origin();
