@@ -64,6 +64,13 @@ public final class GameDriver {
 
 	/** Runs the call on the render thread and returns its result. */
 	public static <T> T gl(Callable<T> call) {
+		if (Thread.currentThread() == launcher) {
+			try {
+				return call.call();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
 		CompletableFuture<T> result = new CompletableFuture<>();
 		Gdx.app.postRunnable(() -> {
 			try {
