@@ -481,6 +481,7 @@ public final class BikeScene {
 					Cameras.instance.unitFour = CharacterBodyCleaner.instance.valueN;
 		        }
 				JointController.instance.flagM = false;
+				CharacterBodyCleaner.instance.cleaned = false;
 		        GameScreen.instance.levelStarted = true;
 				sprites = SceneRenderer.instance.sprites;
 				images = scene.getImages();
