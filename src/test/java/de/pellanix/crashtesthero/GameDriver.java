@@ -133,7 +133,8 @@ public final class GameDriver {
 		xdotool("mousemove", "--sync", String.valueOf(o[0] + x), String.valueOf(o[1] + y));
 		sleep(0.1);
 		xdotool("mousedown", "1");
-		sleep(0.15);
+		// Held over several frames: the game checks that the pointer is still down.
+		sleep(0.3);
 		xdotool("mouseup", "1");
 		sleep(0.2);
 	}
