@@ -172,12 +172,10 @@ public final class GameScreen implements Screen {
 		navigator.nextSprite = sprite("data/overlay/next.png", w * 0.12f, -h * 0.22f, w * 0.14f, h * 0.16f);
 
 		Session session = Session.instance;
-		session.batch = batch;
 		session.spriteOne = sprite("data/overlay/crash.png", 0, h * 0.12f, w * 0.4f, h * 0.2f);
 		session.buttonOne = sprite("data/overlay/retry.png", w * 0.12f, -h * 0.22f, w * 0.14f, h * 0.16f);
 
 		Assets assets = Assets.instance;
-		assets.batch = batch;
 		assets.pauseSprite = sprite("data/controls/leanback.png", -w * 0.42f, -h * 0.38f, w * 0.1f, h * 0.18f);
 		assets.buttonSprite = sprite("data/controls/leanforward.png", -w * 0.29f, -h * 0.38f, w * 0.1f, h * 0.18f);
 		assets.dropSprite = sprite("data/controls/brake.png", w * 0.29f, -h * 0.38f, w * 0.1f, h * 0.18f);
