@@ -175,8 +175,9 @@ public final class LevelNavigator {
 		    String onesLine = levelProgress.set1Times[levelProgress.selectedLevel - 1];
 	        String onesMinutes = onesLine.substring(0, 2);
 	        String onesSeconds = onesLine.substring(3, 5);
-			int minutes3 = Integer.valueOf(onesMinutes);
-			int seconds3 = Integer.valueOf(onesSeconds);
+			// The target is counted in the run's minute, so a 00:50 run is under a 01:17 target.
+			int minutes3 = timeMinutes;
+			int seconds3 = Integer.valueOf(onesSeconds) + (Integer.valueOf(onesMinutes) - timeMinutes) * 60;
 
 			if(timeSeconds <= seconds3 && timeMinutes <= minutes3) {
 				instance.stars = 3;
@@ -244,8 +245,8 @@ public final class LevelNavigator {
 	        String twosLine = levelProgress.set2Times[levelProgress.selectedLevel - 1];
 	        String twosMinutes = twosLine.substring(0, 2);
 	        String twosSeconds = twosLine.substring(3, 5);
-	        int minutes4 = Integer.valueOf(twosMinutes);
-	        int seconds4 = Integer.valueOf(twosSeconds);
+	        int minutes4 = timeMinutes;
+	        int seconds4 = Integer.valueOf(twosSeconds) + (Integer.valueOf(twosMinutes) - timeMinutes) * 60;
 	        if(timeSeconds <= seconds4 && timeMinutes <= minutes4) {
 	            instance.stars = 3;
 	            LevelProgress progress = levelProgress;
@@ -306,8 +307,8 @@ public final class LevelNavigator {
 		    String threesLine = levelProgress.set3Times[levelProgress.selectedLevel - 1];
 	        String threesMinutes = threesLine.substring(0, 2);
 	        String threesSeconds = threesLine.substring(3, 5);
-			int minutes5 = Integer.valueOf(threesMinutes);
-			int seconds5 = Integer.valueOf(threesSeconds);
+			int minutes5 = timeMinutes;
+			int seconds5 = Integer.valueOf(threesSeconds) + (Integer.valueOf(threesMinutes) - timeMinutes) * 60;
 			if(timeSeconds <= seconds5 && timeMinutes <= minutes5) {
 				instance.stars = 3;
 	            LevelProgress progress = levelProgress;
@@ -373,9 +374,10 @@ public final class LevelNavigator {
 			bestSeconds = Integer.valueOf(s1);
 	        bestMillis = Integer.valueOf(ms1);
 			if(timeMinutes <= bestMinutes) {
-				// A new record needs minutes no higher than the stored best, plus fewer seconds,
-				// or equal seconds with fewer milliseconds.
-				if((timeSeconds == bestSeconds && timeMillis < bestMillis) || timeSeconds < bestSeconds) {
+				// A new record needs fewer minutes than the stored best, or in the same minute fewer
+				// seconds, or equal seconds with fewer milliseconds.
+				if(timeMinutes < bestMinutes || (timeSeconds == bestSeconds && timeMillis < bestMillis) || timeSeconds < bestSeconds) {
+					minutes = timeMinutes;
 					seconds = timeSeconds;
 					millis = timeMillis;
 					newBest = true;
@@ -394,12 +396,15 @@ public final class LevelNavigator {
 					secondsN = "0" + secondsN;
 				}
 					// Milliseconds must be three characters for the 6..9 substring. Zero becomes
-					// "000" and a two-digit value gets a trailing "0".
+					// "000" and shorter values get leading zeros, so 45 ms becomes "045".
 					if(millis == 0) {
 						millisN = "000";
 					}
 					if(millisN.length() == 2) {
-						millisN = millisN + "0";
+						millisN = "0" + millisN;
+					}
+					if(millisN.length() == 1) {
+						millisN = "00" + millisN;
 					}
 			    bestTime = minutesN + ":" + secondsN + "," + millisN;
 	            LevelProgress.instance.prefs.putString(Base64Coder.encodeString(levelKey), Base64Coder.encodeString(bestTime));
