@@ -36,16 +36,34 @@ public final class GameDriver {
 	public static void start() {
 		if (launcher == null) {
 			deleteAll(new File(System.getProperty("user.home"), ".prefs"));
-			launcher = new Thread(() -> DesktopLauncher.main(new String[0]), "launcher");
-			launcher.setDaemon(true);
-			launcher.start();
-			waitFor("the application", () -> Gdx.app != null && Gdx.graphics != null, 20, false);
-			gl(() -> Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class},
-					(proxy, method, args) -> {
-						if (method.getName().equals("openURI")) opened.add((String) args[0]);
-						return method.getReturnType() == boolean.class ? true : null;
-					}));
+			launch();
 		}
+		waitForMenu();
+	}
+
+	static void launch() {
+		launcher = new Thread(() -> DesktopLauncher.main(new String[0]), "launcher");
+		launcher.setDaemon(true);
+		launcher.start();
+		waitFor("the application", () -> Gdx.app != null && Gdx.graphics != null, 20, false);
+		gl(() -> Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("openURI")) opened.add((String) args[0]);
+					return method.getReturnType() == boolean.class ? true : null;
+				}));
+	}
+
+	/** Closes the game (Gdx.app.exit(), as its exit dialog does) and starts it again in this JVM, keeping the preferences. */
+	public static void restart() throws InterruptedException {
+		gl(() -> {
+			Gdx.app.exit();
+			return null;
+		});
+		launcher.join(20000);
+		if (launcher.isAlive()) fail("the game did not close");
+		Gdx.app = null;
+		Gdx.graphics = null;
+		launch();
 		waitForMenu();
 	}
 
@@ -149,6 +167,22 @@ public final class GameDriver {
 	public static void tap(Camera camera, com.badlogic.gdx.graphics.g2d.Sprite sprite) {
 		float[] c = gl(() -> new float[] {sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2});
 		tap(camera, c[0], c[1]);
+	}
+
+	/**
+	 * Presses the middle of a sprite drawn with the camera and holds it until the game reacts: code
+	 * that polls the pointer once a frame misses a tap shorter than a frame.
+	 */
+	public static void press(Camera camera, com.badlogic.gdx.graphics.g2d.Sprite sprite, String what, BooleanSupplier reacted) {
+		float[] c = gl(() -> new float[] {sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2});
+		int[] p = pixel(camera, c[0], c[1]), o = origin();
+		xdotool("mousemove", "--sync", String.valueOf(o[0] + p[0]), String.valueOf(o[1] + p[1]));
+		xdotool("mousedown", "1");
+		try {
+			waitFor(what, reacted, 5);
+		} finally {
+			xdotool("mouseup", "1");
+		}
 	}
 
 	/** Taps the middle of a scene2d actor. */
