@@ -187,7 +187,7 @@ public final class GameDriver {
 		xdotool("mousemove", "--sync", String.valueOf(o[0] + p[0]), String.valueOf(o[1] + p[1]));
 		xdotool("mousedown", "1");
 		try {
-			waitFor(what, reacted, 5);
+			waitFor(what, reacted, 10);
 		} finally {
 			xdotool("mouseup", "1");
 		}

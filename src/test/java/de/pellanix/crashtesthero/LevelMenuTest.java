@@ -4,8 +4,6 @@ import static de.pellanix.crashtesthero.GameDriver.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.physics.box2d.Body;
 
 import de.pellanix.crashtesthero.contact.BikeScene;
@@ -19,8 +17,6 @@ import de.pellanix.crashtesthero.level.MainMenu;
 import de.pellanix.crashtesthero.level.ScreenTouchInput;
 import de.pellanix.crashtesthero.menu.GameScreen;
 import de.pellanix.crashtesthero.menu.MenuScreen;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -66,18 +62,6 @@ public class LevelMenuTest {
 	static void frames() {
 		long frame = gl(() -> Gdx.graphics.getFrameId());
 		waitFor("two frames", () -> Gdx.graphics.getFrameId() > frame + 1, 5);
-	}
-
-	/** Holds the pointer on a sprite the game polls each frame until the game has taken the press. */
-	static void press(Camera camera, Sprite sprite, String what, BooleanSupplier taken) {
-		int[] p = pixel(camera, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2), o = origin();
-		xdotool("mousemove", "--sync", String.valueOf(o[0] + p[0]), String.valueOf(o[1] + p[1]));
-		xdotool("mousedown", "1");
-		try {
-			waitFor(what, taken, 10);
-		} finally {
-			xdotool("mouseup", "1");
-		}
 	}
 
 	static void openWorldSelect() {
