@@ -3,8 +3,6 @@ package de.pellanix.crashtesthero;
 import static de.pellanix.crashtesthero.GameDriver.*;
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.Gdx;
-
 import de.pellanix.crashtesthero.contact.BikeScene;
 import de.pellanix.crashtesthero.contact.SkeletonOverlay;
 import de.pellanix.crashtesthero.level.Cameras;
@@ -14,8 +12,6 @@ import de.pellanix.crashtesthero.level.LevelProgress;
 import de.pellanix.crashtesthero.level.MainMenu;
 import de.pellanix.crashtesthero.menu.GameScreen;
 import de.pellanix.crashtesthero.menu.ShopScreen;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -35,21 +31,6 @@ public class FinishTest {
 
 	static String best11;
 
-	/** Holds a key until the condition holds. */
-	static void ride(String key, String what, BooleanSupplier until, double seconds) {
-		xdotool("keydown", key);
-		try {
-			waitFor(what, until, seconds);
-		} finally {
-			xdotool("keyup", key);
-		}
-	}
-
-	static void frames(int n) {
-		long frame = gl(() -> Gdx.graphics.getFrameId());
-		waitFor(n + " frames", () -> Gdx.graphics.getFrameId() > frame + n, 5);
-	}
-
 	@BeforeClass
 	public static void startGame() {
 		start();
@@ -59,7 +40,7 @@ public class FinishTest {
 	public void a_fullThrottleToTheStopShowsThreeStarsAndTheTime() {
 		coins = Integer.parseInt(java.util.Objects.requireNonNullElse(stored("Option Preferences", "coin"), "0"));
 		playLevel(1);
-		ride("w", "the finish overlay", () -> nav().overlayVisible, 30);
+		drive("the finish overlay", () -> nav().overlayVisible, 30, "w");
 		waitFor("the overlay with three stars", () -> nav().fadeAlpha >= 1 && SkeletonOverlay.instance.stageThreeReached, 15);
 		assertEquals(3, nav().stars);
 		assertEquals("3", stored("Save Games", "stars1_0"));
@@ -77,7 +58,7 @@ public class FinishTest {
 		assertEquals("level1.2.json", BikeScene.instance.sceneName);
 		assertFalse(gl(() -> nav().overlayVisible));
 		assertEquals("00:00,000", gl(() -> Hud.instance.timeText));
-		ride("w", "the finish of 1.2", () -> nav().overlayVisible && nav().fadeAlpha >= 1, 30);
+		drive("the finish of 1.2", () -> nav().overlayVisible && nav().fadeAlpha >= 1, 30, "w");
 		assertEquals("3", stored("Save Games", "stars1_1"));
 		assertEquals(gl(() -> Hud.instance.timeText), stored("Save Games", "level1.2"));
 	}
@@ -116,10 +97,10 @@ public class FinishTest {
 	@Test
 	public void e_aSlowerRunGivesFewerStarsAndKeepsTheBestTime() {
 		String best = stored("Save Games", "level1.2");
-		ride("w", "the start", () -> Hud.instance.startTime > 0, 10);
+		drive("the start", () -> Hud.instance.startTime > 0, 10, "w");
 		hold("s", 1.5);
 		waitFor("a slow clock", () -> Hud.instance.elapsedSeconds >= 12, 20);
-		ride("w", "the finish", () -> nav().overlayVisible && nav().fadeAlpha >= 1, 30);
+		drive("the finish", () -> nav().overlayVisible && nav().fadeAlpha >= 1, 30, "w");
 		assertTrue(nav().stars < 3);
 		assertTrue(gl(() -> Hud.instance.timeText).compareTo(best) > 0);
 		assertEquals(best, stored("Save Games", "level1.2"));

@@ -288,6 +288,30 @@ public final class GameDriver {
 		sleep(0.3);
 	}
 
+	static void down(String... keys) {
+		for (String key : keys) xdotool("keydown", key);
+	}
+
+	static void up(String... keys) {
+		for (String key : keys) xdotool("keyup", key);
+	}
+
+	/** Holds the keys until the condition holds. */
+	public static void drive(String what, BooleanSupplier until, double seconds, String... keys) {
+		down(keys);
+		try {
+			waitFor(what, until, seconds);
+		} finally {
+			up(keys);
+		}
+	}
+
+	/** Lets more than n frames pass, so that every input sent so far has been handled. */
+	public static void frames(int n) {
+		long frame = gl(() -> Gdx.graphics.getFrameId());
+		waitFor(n + " frames", () -> Gdx.graphics.getFrameId() > frame + n, 5);
+	}
+
 	/** Holds a key (a name xdotool knows, e.g. "w") for the given time. */
 	public static void hold(String key, double seconds) {
 		xdotool("keydown", key);

@@ -58,12 +58,6 @@ public class LevelMenuTest {
 		return gl(() -> Gdx.app.getPreferences("Option Preferences").getBoolean(key, false));
 	}
 
-	/** Lets two frames pass, so that every input sent so far has been handled. */
-	static void frames() {
-		long frame = gl(() -> Gdx.graphics.getFrameId());
-		waitFor("two frames", () -> Gdx.graphics.getFrameId() > frame + 1, 5);
-	}
-
 	static void openWorldSelect() {
 		tapButton("Start");
 		waitFor("the world select", () -> menu.gameActive && !menu.levelActive && sets.scene != null && sets.rollersEngaged, SLOW);
@@ -101,7 +95,7 @@ public class LevelMenuTest {
 		turn(900, 300, "set2");
 		assertFalse(LevelProgress.instance.loaded);
 		tapBody(sets.camera, set("set2"));
-		frames();
+		frames(1);
 		assertFalse(menu.levelActive);
 		turn(300, 900, "set1");
 	}
@@ -143,7 +137,7 @@ public class LevelMenuTest {
 		Body one = tile(1), two = tile(2);
 		tapBody(grid.camera, two);
 		tap(grid.camera, 0, -12);
-		frames();
+		frames(1);
 		assertFalse(GameInputListener.instance.dragging || menu.levelFinished);
 		assertEquals(0, gl(() -> one.getAngle() + two.getAngle()), 0.01);
 		assertNull(BikeScene.instance.sceneName);

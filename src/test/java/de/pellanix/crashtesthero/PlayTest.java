@@ -40,24 +40,6 @@ public class PlayTest {
 		return gl(() -> BikeScene.instance.scene.get(Body.class, name));
 	}
 
-	static void down(String... keys) {
-		for (String key : keys) xdotool("keydown", key);
-	}
-
-	static void up(String... keys) {
-		for (String key : keys) xdotool("keyup", key);
-	}
-
-	/** Holds the keys until the condition holds. */
-	static void drive(String what, java.util.function.BooleanSupplier until, double seconds, String... keys) {
-		down(keys);
-		try {
-			waitFor(what, until, seconds);
-		} finally {
-			up(keys);
-		}
-	}
-
 	/** From the start line on, the clock runs and W drives the bike past it, the camera following. */
 	static void drivesAndClocks() {
 		Body chassis = body("chassis");
