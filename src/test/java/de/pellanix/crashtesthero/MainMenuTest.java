@@ -63,10 +63,12 @@ public class MainMenuTest {
 		waitFor("sound on", () -> menu.optionTwoOn, 3);
 
 		tapOption(m -> m.upSprite);
-		waitFor("vibration off", () -> !menu.optionThreeOn, 3);
+		waitFor("vibration off, shown chosen", () -> !menu.optionThreeOn
+				&& menu.upSprite.getColor().a == 1f && menu.downSprite.getColor().a == 0.3f, 3);
 		assertFalse(options().getBoolean("vibration", true));
 		tapOption(m -> m.downSprite);
-		waitFor("vibration on", () -> menu.optionThreeOn, 3);
+		waitFor("vibration on, shown chosen", () -> menu.optionThreeOn
+				&& menu.upSprite.getColor().a == 0.3f && menu.downSprite.getColor().a == 1f, 3);
 
 		tapOption(m -> m.coinSprite);
 		waitFor("tilt controls", () -> menu.skinTwoOn && !menu.skinOneOn && !menu.skinThreeOn, 3);

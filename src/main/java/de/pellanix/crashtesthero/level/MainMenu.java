@@ -97,7 +97,7 @@ public final class MainMenu
      */
     public final void vibrate()
     {
-        if (vibrateOn)
+        if (optionThreeOn)
         {
             Gdx.input.vibrate(vibrationMillis);
 
@@ -164,7 +164,7 @@ public final class MainMenu
             rightSprite.setAlpha(0.3f);
         }
 
-        if (vibrateOn)
+        if (optionThreeOn)
         {
             upSprite.setAlpha(0.3f);
             downSprite.setAlpha(1.0f);
