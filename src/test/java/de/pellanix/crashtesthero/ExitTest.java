@@ -49,6 +49,8 @@ public class ExitTest {
 		tapButton("Exit");
 		TouchInput dialog = TouchInput.instance;
 		waitFor("the exit dialog", () -> dialog.pressed, 3);
+		assertEquals(dialog.camera.position.y, dialog.sprite.getY() + dialog.sprite.getHeight() / 2, 0.01);
+		assertEquals(dialog.camera.position.y, dialog.hoverSprite.getY() + dialog.hoverSprite.getHeight() / 2, 0.01);
 		tap((Camera) dialog.camera, dialog.sprite);
 		launcher.join(10000);
 		assertFalse("the game still runs", launcher.isAlive());

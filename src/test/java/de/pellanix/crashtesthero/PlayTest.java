@@ -133,8 +133,10 @@ public class PlayTest {
 		assertEquals(bodies, (int) gl(() -> BikeScene.instance.scene.world.getBodyCount()));
 
 		crash();
+		com.badlogic.gdx.graphics.Texture font = Hud.instance.fontTexture;
 		tap(Cameras.instance.gameCamera, LevelNavigator.instance.homeSprite);
 		waitForMenu();
+		assertEquals("the last menu's font is released", 0, font.getTextureObjectHandle());
 		playLevel(1);
 		assertFalse(Session.instance.fading);
 		drivesAndClocks();

@@ -123,9 +123,9 @@ public final class BikeScene {
 	public TouchInput inputstate;
 	public AppHolder hudState;
 	public BikeScene(CrashtestHeroGame game) {
-		this.bikeState = new CharacterBodyCleaner(this.game);
-		this.inputstate = new TouchInput(this.game);
-		this.hudState = new AppHolder(this.game);
+		this.bikeState = new CharacterBodyCleaner(game);
+		this.inputstate = new TouchInput(game);
+		this.hudState = new AppHolder(game);
 		elapsed = 0;
 		frameCount = 0;
 		startTimePending = false;
@@ -557,7 +557,7 @@ public final class BikeScene {
 						currentBody = body;						
 						angle = body.getAngle() * MathUtils.radiansToDegrees;
 						currentSprite = ((RubeSprite)this.sprites.get(index));
-						position.set(center).rotate(body.getAngle()).add(body.getPosition()).sub(currentImage.width / 2, currentImage.height / 2);
+						position.set(center).rotate(angle).add(body.getPosition()).sub(currentImage.width / 2, currentImage.height / 2);
 						currentWrapper = new BodySprite(this.game,position.x,position.y,angle,angleDegrees,center.x,center.y,currentBody);
 						currentWrapper.sprite = currentSprite;
 						wrapperCount = wrappers.size();
@@ -897,7 +897,7 @@ public final class BikeScene {
 									TouchInput.instance.throttle = 0;
 						        	TouchInput.instance.timer = 0;
 					        	}
-					        	if(TouchInput.instance.isTouchInRect(0, 0.3F, 0, 1) != true) {
+					        	if(TouchInput.instance.isTouchInRect(0.7F, 1, 0, 1) != true) {
 									TouchInput.instance.wasTouched = false;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.timer = 0;
@@ -985,7 +985,7 @@ public final class BikeScene {
 							}
 						}
 						// Tears down the scene and opens the shop screen. The world is disposed
-						// and set to null, so nothing later in this frame may step it.
+						// and set to null, so the rest of this frame is skipped.
 						if(TouchInput.instance.boosting == true) {
 							JointController.instance.flagC = false;
 							instance.scene.clear();
@@ -998,6 +998,7 @@ public final class BikeScene {
 							Cameras.instance.paused = false;
 							Gdx.app.log("reset\t", "reset");	 
 							TouchInput.instance.boosting = false;
+							return;
 						}
 					}
 					// While flagC is set, all input is cleared and the buttons are drawn released,

@@ -123,9 +123,7 @@ final class GameContactListener implements ContactListener {
         // Prüfe auf Kollisionen während eines Crashs
         if (this.state.flagC) {
         	// Geschwindigkeit von bodyM
-    		this.state.timer = Math.abs(this.state.bodyM.getLinearVelocity().x + this.state.bodyM.getLinearVelocity().y);
-    		// The speed test adds signed x and y before taking the absolute value, so x=8, y=-8
-    		// gives 0 and plays no sound even at speed.
+    		this.state.timer = Math.abs(this.state.bodyM.getLinearVelocity().x) + Math.abs(this.state.bodyM.getLinearVelocity().y);
     		if (this.state.timer > 10) {
 	    		this.state.jointList = BikeScene.instance.scene.getBodies();
 	    		for(int i = 0; i < this.state.jointList.size; i++) {

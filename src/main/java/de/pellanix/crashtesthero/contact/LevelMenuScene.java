@@ -244,8 +244,8 @@ public final class LevelMenuScene {
                     angleDeg = currentImage.angle * MathUtils.radiansToDegrees;
                     bodyAngleDeg = dynamicBody.getAngle() * MathUtils.radiansToDegrees;
                     currentSprite = (RubeSprite) spriteList.get(currentIndex);
-                    // The new BodySprite is never added to states here, so itemCount at 227 counts
-                    // only what is already in states.
+                    // The BodySprite constructor adds the new wrapper to states, which itemCount
+                    // below counts.
                     currentState = new BodySprite(game, offset.x, offset.y, bodyAngleDeg, angleDeg, center.x, center.y, dynamicBody);
                     currentState.sprite = currentSprite;
                 }

@@ -144,19 +144,15 @@ public final class MenuScreen {
 	public TextureAtlas menuAtlas;
 	public AssetManager assets;
 	
-	/**
-	 * The listener and progress manager receive this.game before it is assigned, so they get null
-	 * here.
-	 */
 	public MenuScreen(de.pellanix.crashtesthero.CrashtestHeroGame game) {
 
 		fadeAlpha = 0f;
 
 		dirty = false;
 
-		dialog = new de.pellanix.crashtesthero.input.GameInputListener(this.game);
+		dialog = new de.pellanix.crashtesthero.input.GameInputListener(game);
 
-		exitMenu = new ProgressManager(this.game);
+		exitMenu = new ProgressManager(game);
 
 		exitRequested = false;
 		musicStarted = false;
@@ -209,6 +205,24 @@ public final class MenuScreen {
 				Base64Coder.encodeString("equiped_schwinge"), Base64Coder.encodeString("1"))));
 		CharacterBodyCleaner.instance.level6 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_motor"), Base64Coder.encodeString("1"))));
+
+		// A later load replaces what the last one made: what hide() does not release is released
+		// here first.
+		if (assets != null) {
+			assets.dispose();
+			shapeRenderer.dispose();
+			skeletonDebug.getShapeRenderer().dispose();
+			if (menuShapes != null) menuShapes.dispose();
+			menuShapes = null;
+			TouchInput.instance.shapeRenderer.dispose();
+			TouchInput.instance.buttonTexture.dispose();
+			TouchInput.instance.backgroundTexture.dispose();
+			Hud.instance.shader.dispose();
+			Hud.instance.distanceFieldTexture.dispose();
+			Hud.instance.fontTexture.dispose();
+			Hud.instance.batch.dispose();
+			coinTexture.dispose();
+		}
 
 		polyBatch = new PolygonSpriteBatch();
 
@@ -384,11 +398,10 @@ public final class MenuScreen {
 					touchInput.sprite.setSize(touchInput.sprite.getWidth() / 25f,
 							touchInput.sprite.getHeight() / 25f);
 					// The exit buttons sit a fifth of the viewport left and right of the
-					// touch-input camera centre. Their y offset uses the width, so it is exact
-					// only for square images.
+					// touch-input camera centre, centred vertically on it.
 					touchInput.sprite.setPosition(touchInput.camera.position.x
 							- touchInput.sprite.getWidth() / 2 - touchInput.camera.viewportWidth / 5f,
-							touchInput.camera.position.y - touchInput.sprite.getWidth() / 2);
+							touchInput.camera.position.y - touchInput.sprite.getHeight() / 2);
 					touchInput.backgroundTexture = new Texture(Gdx.files.internal("data/exit/close-no.png"));
 					touchInput.backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					touchInput.hoverSprite = new Sprite(touchInput.backgroundTexture);
@@ -396,7 +409,7 @@ public final class MenuScreen {
 							touchInput.hoverSprite.getHeight() / 25f);
 					touchInput.hoverSprite.setPosition(touchInput.camera.position.x
 							- touchInput.hoverSprite.getWidth() / 2 + touchInput.camera.viewportWidth / 5f,
-							touchInput.camera.position.y - touchInput.hoverSprite.getWidth() / 2);
+							touchInput.camera.position.y - touchInput.hoverSprite.getHeight() / 2);
 			
 			
 					// distance field fonts

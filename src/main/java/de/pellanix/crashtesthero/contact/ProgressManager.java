@@ -310,6 +310,7 @@ public final class ProgressManager {
 		int deaths = Integer.valueOf(Base64Coder.decodeString(LevelProgress.instance.prefs.getString(Base64Coder.encodeString("achieve_deaths"), Base64Coder.encodeString("0")))) + pendingDeaths;
 		LevelProgress.instance.prefs.putString(Base64Coder.encodeString("achieve_deaths"), Base64Coder.encodeString(String.valueOf(deaths)));
 		LevelProgress.instance.prefs.flush();
+		pendingDeaths = 0;
 		
 		// only submit if player is signed in
 		// android

@@ -101,8 +101,7 @@ public static TouchInput instance;
         this.maxRpm = 300;
         this.minRpm = 270;
         this.sensitivity = 1.0F;
-        // The JointController is created before game is assigned, so it receives a null game.
-        this.options = new JointController(this.game);
+        this.options = new JointController(game);
         Gdx.app.log("touch ", "touch");
         this.game = game;
         instance = this;
