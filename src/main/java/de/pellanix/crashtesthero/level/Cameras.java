@@ -88,8 +88,7 @@ public final class Cameras
      */
     public Cameras(final de.pellanix.crashtesthero.CrashtestHeroGame game)
     {
-        // the game field is still unset here
-        assets = new Assets(this.game);
+        assets = new Assets(game);
         unitEight = Gdx.graphics.getWidth();
         unitNine = Gdx.graphics.getHeight();
         following = false;
