@@ -20,9 +20,9 @@ final class FirstBodyQuery implements QueryCallback {
             listener.firstHitBody = fixture.getBody();
             testPoint=true;
         }
-        // Returning true keeps the query going, so after a hit firstHitBody ends up as the last
-        // fixture that contains the point.
-        return testPoint;
+        // Returning false ends the query, so it goes on past fixtures that miss the point and
+        // stops at the first one that contains it.
+        return !testPoint;
     }
 
     FirstBodyQuery(final GameInputListener listener, final Vector3 touchPoint) {

@@ -17,10 +17,11 @@ final class SecondBodyQuery implements QueryCallback {
     public final boolean reportFixture(final Fixture fixture) {
         if (fixture.testPoint(touchPoint.x, touchPoint.y)) {
             listener.secondHitBody = fixture.getBody();
+            return false;
         }
-        // Returning false stops the query after the first fixture reported, whether or not it was
-        // hit.
-        return false;
+        // Returning true goes on past a fixture that misses the point; the first hit above ends
+        // the query.
+        return true;
     }
 
     SecondBodyQuery(final GameInputListener listener, final Vector3 touchPoint) {

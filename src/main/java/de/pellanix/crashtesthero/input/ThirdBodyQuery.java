@@ -17,10 +17,11 @@ final class ThirdBodyQuery implements QueryCallback {
     public final boolean reportFixture(final Fixture fixture) {
         if (fixture.testPoint(touchPoint.x, touchPoint.y)) {
             listener.thirdHitBody = fixture.getBody();
+            return false;
         }
-        // Returning false stops the query after the first fixture, even if that fixture missed the
-        // point.
-        return false;
+        // Returning true goes on past a fixture that misses the point; the first hit above ends
+        // the query.
+        return true;
     }
 
     ThirdBodyQuery(final GameInputListener listener, final Vector3 touchPoint) {
