@@ -108,8 +108,8 @@ public final class SceneRenderer {
     }
 
     /**
-     * The cache is not emptied, so its entries still point at disposed textures afterwards; a
-     * later load would reuse them from the cache.
+     * The cache is emptied too, so a later load makes new textures instead of reusing disposed
+     * ones.
      */
     public final void dispose2() {
         // Clears the polygon sprites and disposes all cached textures
@@ -119,6 +119,7 @@ public final class SceneRenderer {
             final Texture texture = (Texture) iterator.next();
             texture.dispose();
         }
+        this.textureCache.clear();
     }
 
     /**
