@@ -789,8 +789,6 @@ public final class ClickDetector implements InputProcessor
 
 					}
 				}
-				// This clears the hit so the next tap starts without it.
-				GameInputListener.instance.secondHitBody = null;
 				if (GameInputListener.instance.secondHitBody != null)
 				{
 					if (!GameInputListener.instance.flinging) 
@@ -804,6 +802,8 @@ public final class ClickDetector implements InputProcessor
 						GameInputListener.instance.pointerDown = true;
 					}
 				}
+				// This clears the hit so the next tap starts without it.
+				GameInputListener.instance.secondHitBody = null;
 			}
 			// Menu taps are passed on whenever progress is not shown, no matter which of the other
 			// blocks ran.
