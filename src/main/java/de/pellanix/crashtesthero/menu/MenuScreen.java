@@ -618,18 +618,22 @@ public final class MenuScreen implements Screen {
             e.printStackTrace();
         }
 
-        if (Gdx.app.getType() == ApplicationType.Android) {
-            if (CrashtestHeroGame.instance.services.hasRemoteConfig()) {
-                if (de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.getVersionCode() < Integer.valueOf(de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.getConfigValue("newVersion"))) {
-                    currentState.playerName = CrashtestHeroGame.instance.services.getConfigValue("message");
-                    // The message is split at its first space, and a leading space is added. For
-                    // example, "New version out" becomes " New\n version out".
-                    if (currentState.playerName.indexOf(" ") != -1) {
-                        currentState.playerName = " " + currentState.playerName.substring(0, currentState.playerName.indexOf(" ")) + "\n" + currentState.playerName.substring(currentState.playerName.indexOf(" "));
+        try {
+            if (Gdx.app.getType() == ApplicationType.Android) {
+                if (CrashtestHeroGame.instance.services.hasRemoteConfig()) {
+                    if (de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.getVersionCode() < Integer.valueOf(de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.getConfigValue("newVersion"))) {
+                        currentState.playerName = CrashtestHeroGame.instance.services.getConfigValue("message");
+                        // The message is split at its first space, and a leading space is added. For
+                        // example, "New version out" becomes " New\n version out".
+                        if (currentState.playerName.indexOf(" ") != -1) {
+                            currentState.playerName = " " + currentState.playerName.substring(0, currentState.playerName.indexOf(" ")) + "\n" + currentState.playerName.substring(currentState.playerName.indexOf(" "));
+                        }
                     }
                 }
-            }
 
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
 
         if (Gdx.app.getType() == ApplicationType.Android) {
