@@ -60,7 +60,9 @@ public final class MenuScreen implements Screen {
     public boolean gameActive, levelActive, levelFinished;
     public Sound woodSound;
     public Sound clickSound;
-    public de.pellanix.crashtesthero.CrashtestHeroGame game;
+    // Set before the helpers below are built, so they receive the game, not null: the one game,
+    // which the constructor is given too.
+    public de.pellanix.crashtesthero.CrashtestHeroGame game = CrashtestHeroGame.instance;
     public de.pellanix.crashtesthero.input.SaveFileHolder  config = new  de.pellanix.crashtesthero.input.SaveFileHolder();
     public de.pellanix.crashtesthero.level.LevelProgress ratingManager = new  de.pellanix.crashtesthero.level.LevelProgress(game);
     public de.pellanix.crashtesthero.level.Cameras menuInput = new  de.pellanix.crashtesthero.level.Cameras(game);

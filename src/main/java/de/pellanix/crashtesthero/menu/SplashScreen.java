@@ -60,10 +60,9 @@ public final class SplashScreen implements Screen {
 
 	public SplashScreen(
 			de.pellanix.crashtesthero.CrashtestHeroGame crashtestherogame) {
-		// These are built while game is still null, because game is assigned only afterwards. Both
-		// constructors therefore receive null.
-		screenAssets = new de.pellanix.crashtesthero.level.Cameras(game);
-		menuState = new de.pellanix.crashtesthero.contact.GameState(game);
+		// These are built before game is assigned, so both receive the parameter.
+		screenAssets = new de.pellanix.crashtesthero.level.Cameras(crashtestherogame);
+		menuState = new de.pellanix.crashtesthero.contact.GameState(crashtestherogame);
 		done = false;
 
 		Gdx.app.log("test", "create splashscreen");
