@@ -3,6 +3,7 @@ package de.pellanix.crashtesthero;
 import static de.pellanix.crashtesthero.GameDriver.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -103,7 +104,14 @@ public class ShopTest {
 	}
 
 	@Test
-	public void f_closeReturnsToTheMenu() {
+	public void f_closeReturnsToTheMenuAndFreesTheVisit() {
+		Texture font = shop.fontTexture, frame = shop.frameTexture;
+		tap(shop.closeButton);
+		waitForMenu();
+		assertEquals(0, (int) gl(font::getTextureObjectHandle));
+		assertEquals(0, (int) gl(frame::getTextureObjectHandle));
+		tapButton("shop");
+		waitFor("the shop again", () -> CrashtestHeroGame.instance.getScreen() == shop && shop.fontTexture.getTextureObjectHandle() != 0, 5);
 		tap(shop.closeButton);
 		waitForMenu();
 	}

@@ -261,6 +261,9 @@ public final class ShopScreen implements Screen {
 	private TextureRegion gruenRegion;
 	private TextureRegion orangeRegion;
 	private Texture selectionTexture;
+	private Texture shopBackgroundTexture;
+	private Texture headTexture;
+	private Texture equipTexture;
 	private Image hat1Image;
 	private Image hat2Image;
 	private Image hat3Image;
@@ -307,10 +310,6 @@ public final class ShopScreen implements Screen {
 		motorTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		brakeOldTexture = new Texture(Gdx.files.internal("data/shop/bremsanlagealt.png"));
 		brakeOldTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		brakeTexture = new Texture(Gdx.files.internal("data/shop/bremsanlage.png"));
-		brakeTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		brakeTexture = new Texture(Gdx.files.internal("data/shop/bremsanlage.png"));
-		brakeTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		brakeTexture = new Texture(Gdx.files.internal("data/shop/bremsanlage.png"));
 		brakeTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		forkOldTexture = new Texture(Gdx.files.internal("data/shop/gabelalt.png"));
@@ -705,6 +704,9 @@ public final class ShopScreen implements Screen {
 						Base64Coder.encodeString("0")))));
 	}
 
+	/**
+	 * Frees everything show() creates; hide() calls it, and the next show() creates it all again.
+	 */
 	@Override
 	public final void dispose() {
 		this.stage.dispose();
@@ -712,10 +714,45 @@ public final class ShopScreen implements Screen {
 		this.font.dispose();
 		this.closeTexture.dispose();
 		this.frameTexture.dispose();
+		this.batch.dispose();
+		this.fontShader.dispose();
+		this.fontTexture.dispose();
+		// The skin disposes uiAtlas too.
+		this.uiSkin.dispose();
+		this.shopBackgroundTexture.dispose();
+		this.selectionTexture.dispose();
+		this.headTexture.dispose();
+		this.equipTexture.dispose();
+		this.hat1Texture.dispose();
+		this.hat2Texture.dispose();
+		this.hat3Texture.dispose();
+		this.hat4Texture.dispose();
+		this.hat5Texture.dispose();
+		this.hat6Texture.dispose();
+		this.hat7Texture.dispose();
+		this.auspuffOldTexture.dispose();
+		this.auspuffTexture.dispose();
+		this.auspuffSystemTexture.dispose();
+		this.motorOldTexture.dispose();
+		this.motorTexture.dispose();
+		this.brakeOldTexture.dispose();
+		this.brakeTexture.dispose();
+		this.forkOldTexture.dispose();
+		this.forkTexture.dispose();
+		this.swingarmOldTexture.dispose();
+		this.swingarmTexture.dispose();
+		this.tyre1Texture.dispose();
+		this.tyre2Texture.dispose();
+		this.tyre3Texture.dispose();
+		this.chassisBlueTexture.dispose();
+		this.chassisGreenTexture.dispose();
+		this.chassisOrangeTexture.dispose();
 	}
 	
 	@Override
-	public final void hide() {}
+	public final void hide() {
+		this.dispose();
+	}
 
 	@Override
 	public final void pause() {}
@@ -810,7 +847,7 @@ public final class ShopScreen implements Screen {
 		this.rootTable = new Table(this.uiSkin);
 		this.rootTable.setBounds(0.0F, 0.0F, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		this.rootTable.setFillParent(true);
-		Texture shopBackgroundTexture = new Texture("data/shop/shop_background.png");
+		this.shopBackgroundTexture = new Texture("data/shop/shop_background.png");
 		shopBackgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		TextureRegionDrawable shopBackgroundDrawable = new TextureRegionDrawable(new TextureRegion(shopBackgroundTexture)); 
 		this.hatsPage = new Stack();
@@ -908,9 +945,9 @@ public final class ShopScreen implements Screen {
 		this.stage.addActor(this.headerTable);
 		this.stage.addActor(this.footerTable);
 		this.stage.addActor(this.coinsTable);
-		Texture headTexture = new Texture(Gdx.files.internal("data/shop/headbutton.png"));
+		this.headTexture = new Texture(Gdx.files.internal("data/shop/headbutton.png"));
 		headTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		Texture equipTexture = new Texture(Gdx.files.internal("data/shop/equipbutton.png"));
+		this.equipTexture = new Texture(Gdx.files.internal("data/shop/equipbutton.png"));
 		equipTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		this.closeTexture = new Texture(Gdx.files.internal("data/shop/close.png"));
 		this.closeTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
