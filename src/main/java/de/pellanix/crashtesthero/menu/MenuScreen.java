@@ -430,6 +430,8 @@ public final class MenuScreen implements Screen {
             // screen.
             if (this.gameActive && this.levelActive && this.levelFinished) {
                 this.game.setScreen(this.game.shopScreen);
+                // hide() has disposed the menu, the options overlay's renderers too.
+                return;
             }
 
             // options overlay
@@ -945,7 +947,10 @@ public final class MenuScreen implements Screen {
         this.gameActive = false;
 
         this.woodSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/wood_2.ogg"));
-        this.clickSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/klick.ogg"));
+        // Loaded once and kept: the shop and the level screens play it while the menu is hidden.
+        if (this.clickSound == null) {
+            this.clickSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/klick.ogg"));
+        }
 
         // On Android, the ads service is used without a null check here.
         if (Gdx.app.getType() == ApplicationType.Android) {
@@ -1016,6 +1021,9 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.MenuScreen.instance.noRatingTexture.dispose();
         }
         this.woodSound.dispose();
+        de.pellanix.crashtesthero.level.MainMenu.instance.shapeRenderer.dispose();
+        de.pellanix.crashtesthero.level.MainMenu.instance.batch.dispose();
+        de.pellanix.crashtesthero.level.MainMenu.instance.assetManager.dispose();
         // A level menu's resources are freed only when its scene was created. That holds once it
         // was read synchronously or taken from its AssetManager.
         if( de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene != null) {
@@ -1033,6 +1041,8 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.level.ScreenTouchInput.instance.shapeRenderer.dispose();
             de.pellanix.crashtesthero.level.ScreenTouchInput.instance.batch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.backgroundTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.touchHandTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.debugRenderer.dispose();
         }
 
         if ( de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene != null) {
@@ -1046,6 +1056,9 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.frameTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.starTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.lockedTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.glowTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.polyBatch.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.debugRenderer.dispose();
         }
         de.pellanix.crashtesthero.contact.MenuScreen.instance.exitRequested = false;
     }
