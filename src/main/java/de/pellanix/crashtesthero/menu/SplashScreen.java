@@ -53,7 +53,9 @@ public final class SplashScreen implements Screen {
 	@Override
 	public void dispose() {
 		atlas.dispose();
+		assets.dispose();
 		batch.dispose();
+		debugRenderer.getShapeRenderer().dispose();
 		camera = null;
 		de.pellanix.crashtesthero.level.Cameras.instance.largeCamera = null;
 	}
