@@ -69,7 +69,7 @@ public class FinishTest {
 		waitForMenu();
 		assertEquals(String.valueOf(coins + 4), stored("Option Preferences", "coin"));
 		tapButton("shop");
-		ShopScreen shop = (ShopScreen) CrashtestHeroGame.instance.progress;
+		ShopScreen shop = (ShopScreen) CrashtestHeroGame.instance.shopScreen;
 		waitFor("the shop", () -> CrashtestHeroGame.instance.getScreen() == shop, 5);
 		assertEquals(String.valueOf(coins + 4), gl(() -> shop.coinsLabel.getText().toString()));
 		tap(shop.closeButton);

@@ -256,7 +256,7 @@ public final class GameDriver {
 	public static void startLevel(int tile) {
 		de.pellanix.crashtesthero.contact.LevelMenuScreen grid = de.pellanix.crashtesthero.contact.LevelMenuScreen.instance;
 		tapBody(grid.camera, gl(() -> (com.badlogic.gdx.physics.box2d.Body) grid.levelBodies.get(tile - 1)));
-		waitFor("the level", () -> CrashtestHeroGame.instance.getScreen() == CrashtestHeroGame.instance.shopScreen
+		waitFor("the level", () -> CrashtestHeroGame.instance.getScreen() == CrashtestHeroGame.instance.playScreen
 				&& de.pellanix.crashtesthero.menu.GameScreen.instance.loadingFinished
 				&& de.pellanix.crashtesthero.contact.BikeScene.instance.started, 20);
 	}

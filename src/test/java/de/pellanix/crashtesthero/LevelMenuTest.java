@@ -156,7 +156,7 @@ public class LevelMenuTest {
 		Body tile = tile(1);
 		tapBody(grid.camera, tile);
 		waitFor("the tile to spin", () -> tile.getAngle() > 1, SLOW);
-		waitFor("the level", () -> CrashtestHeroGame.instance.getScreen() == CrashtestHeroGame.instance.shopScreen
+		waitFor("the level", () -> CrashtestHeroGame.instance.getScreen() == CrashtestHeroGame.instance.playScreen
 				&& GameScreen.instance.loadingFinished && BikeScene.instance.started, SLOW);
 		assertEquals("level1.1.json", BikeScene.instance.sceneName);
 	}

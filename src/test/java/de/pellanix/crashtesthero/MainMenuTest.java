@@ -163,7 +163,7 @@ public class MainMenuTest {
 		tapButton("shop");
 		CrashtestHeroGame game = CrashtestHeroGame.instance;
 		waitFor("the shop", () -> game.getScreen() instanceof ShopScreen, 5);
-		tap(((ShopScreen) game.progress).closeButton);
+		tap(((ShopScreen) game.shopScreen).closeButton);
 		waitForMenu();
 	}
 

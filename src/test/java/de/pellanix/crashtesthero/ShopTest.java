@@ -29,7 +29,7 @@ public class ShopTest {
 		tapButton("facebook");
 		tapButton("twitter");
 		waitFor("the social coins", () -> "1000".equals(stored("Option Preferences", "coin")), 3);
-		shop = (ShopScreen) CrashtestHeroGame.instance.progress;
+		shop = (ShopScreen) CrashtestHeroGame.instance.shopScreen;
 	}
 
 	static Actor field(String name) {

@@ -993,7 +993,7 @@ public final class BikeScene {
 							instance.scene.world = null;
 							instance.sceneRenderer.dispose2();
 							instance.spriteBatch.dispose();
-							MenuScreen.instance.game.setScreen(MenuScreen.instance.game.shopScreen);
+							MenuScreen.instance.game.setScreen(MenuScreen.instance.game.playScreen);
 							Cameras.gridSizeF = 33;
 							Cameras.instance.paused = false;
 							Gdx.app.log("reset\t", "reset");	 

@@ -186,7 +186,7 @@ public final class Session
         // Left set after the reset; while it is true the Hud draws nothing.
         resetFlag = true;
         de.pellanix.crashtesthero.menu.GameScreen.instance.game.setScreen(
-                de.pellanix.crashtesthero.menu.GameScreen.instance.game.gameScreen);
+                de.pellanix.crashtesthero.menu.GameScreen.instance.game.mainMenuScreen);
     }
 
     /**

@@ -117,7 +117,7 @@ public final class MenuScreen implements Screen {
                 this.screenChangePending = false;
                 this.screenChangeDone = true;
                 Gdx.app.log("loop ", "loop ");
-                this.game.setScreen(this.game.progress);
+                this.game.setScreen(this.game.shopScreen);
                 // hide() has disposed the menu, and the shop's show() clears screenChangeDone.
                 return;
             }
@@ -429,7 +429,7 @@ public final class MenuScreen implements Screen {
             // All three flags set means a level has finished, so control passes to the shop
             // screen.
             if (this.gameActive && this.levelActive && this.levelFinished) {
-                this.game.setScreen(this.game.shopScreen);
+                this.game.setScreen(this.game.playScreen);
                 // hide() has disposed the menu, the options overlay's renderers too.
                 return;
             }

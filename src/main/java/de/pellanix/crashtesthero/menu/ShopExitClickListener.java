@@ -22,7 +22,7 @@ final class ShopExitClickListener extends ClickListener {
 			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
 		}
 		de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
-		// Returns to the game screen instead of a menu screen.
-		shopScreen.game.setScreen(shopScreen.game.gameScreen);
+		// Returns to the main menu.
+		shopScreen.game.setScreen(shopScreen.game.mainMenuScreen);
 	}
 }

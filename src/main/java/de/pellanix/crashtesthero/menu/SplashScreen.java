@@ -110,7 +110,7 @@ public final class SplashScreen implements Screen {
 			// Track 0 holds the non-looping "splashanim". Once it completes, the game moves on to
 			// the game screen, and hide() then disposes this screen.
 			if (animationState.getCurrent(0).isComplete()) {
-				game.setScreen(game.gameScreen);
+				game.setScreen(game.mainMenuScreen);
 			}
 		}
 	}
