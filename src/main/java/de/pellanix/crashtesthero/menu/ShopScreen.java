@@ -351,23 +351,23 @@ public final class ShopScreen implements Screen {
 		orangeRegion = new TextureRegion(chassisOrangeTexture);
 		// Each button gets its own style instance, so setting imageUp on one does not change the
 		// others.
-		auspuff1Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		auspuff2Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		auspuff3Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		motor1Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		motor2Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		bremse1Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		bremse2Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		gabel2Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		gabel1Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		schwinge2Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		schwinge1Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		reifen1Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		reifen2Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		reifen3Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		blauStyle = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		gruenStyle = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		orangeStyle = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
+		auspuff1Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		auspuff2Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		auspuff3Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		motor1Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		motor2Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		bremse1Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		bremse2Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		gabel2Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		gabel1Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		schwinge2Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		schwinge1Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		reifen1Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		reifen2Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		reifen3Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		blauStyle = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		gruenStyle = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		orangeStyle = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
 		auspuff1Style.imageUp = new TextureRegionDrawable(auspuff1Region);
 		auspuff2Style.imageUp = new TextureRegionDrawable(auspuff2Region);
 		auspuff3Style.imageUp = new TextureRegionDrawable(auspuff3Region);
@@ -966,9 +966,9 @@ public final class ShopScreen implements Screen {
 		TextureRegion headTextureRegion = new TextureRegion(headTexture);
 		TextureRegion equipTextureRegion = new TextureRegion(equipTexture);
 		TextureRegion closeTextureRegion = new TextureRegion(this.closeTexture);
-		this.headStyle = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		this.equipStyle = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		ImageButtonStyle closeStyle = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
+		this.headStyle = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		this.equipStyle = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		ImageButtonStyle closeStyle = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
 		this.headStyle.imageUp = new TextureRegionDrawable(headTextureRegion);
 		this.equipStyle.imageUp = new TextureRegionDrawable(equipTextureRegion);
 		closeStyle.imageUp = new TextureRegionDrawable(closeTextureRegion);
@@ -1054,13 +1054,13 @@ public final class ShopScreen implements Screen {
 		hat6Region = new TextureRegion(hat6Texture);
 		hat7Region = new TextureRegion(hat7Texture);
 
-		hat1Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		hat2Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		hat3Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		hat4Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		hat5Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		hat6Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
-		hat7Style = new ImageButtonStyle((ButtonStyle) this.uiSkin.get(ButtonStyle.class));
+		hat1Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		hat2Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		hat3Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		hat4Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		hat5Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		hat6Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
+		hat7Style = new ImageButtonStyle(this.uiSkin.get(ButtonStyle.class));
 
 		hat1Style.imageUp = new TextureRegionDrawable(hat1Region);
 		hat2Style.imageUp = new TextureRegionDrawable(hat2Region);
