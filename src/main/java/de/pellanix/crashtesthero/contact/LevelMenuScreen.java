@@ -567,7 +567,7 @@ public final class LevelMenuScreen {
             		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.iconSprite)){
             			MainMenu.instance.vibrate();
             		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
-                       MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+                       MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
             		}
             		MainMenu.instance.vibrateOn = true;
             		MainMenu.instance.skinOneOn = true;
@@ -583,7 +583,7 @@ public final class LevelMenuScreen {
             		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.buttonSprite)){
             			 MainMenu.instance.vibrate();
                     		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
-                               MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+                               MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
                     		}
                     MainMenu.instance.vibrateOn = true;
                     MainMenu.instance.skinOneOn = false;
@@ -599,7 +599,7 @@ public final class LevelMenuScreen {
             		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.backSprite)){
            			 MainMenu.instance.vibrate();
                    		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
-                              MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+                              MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
                    		}
                    MainMenu.instance.vibrateOn = true;
                    MainMenu.instance.skinOneOn = false;

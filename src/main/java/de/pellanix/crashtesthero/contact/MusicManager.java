@@ -93,13 +93,13 @@ public final class MusicManager {
     }
 
     /**
-     * Loads the looping track only once. Its volume is uiScale minus 0.5, so uiScale must lie
+     * Loads the looping track only once. Its volume is MenuScreen.volume minus 0.5, so volume must lie
      * between 0.5 and 1.5 to give a valid volume.
      */
     public final void loadMusic() {
         if (!musicLoaded) {
             music2 = Gdx.audio.newMusic(Gdx.files.internal("data/music/cool-surprise.ogg"));
-            music2.setVolume(MenuScreen.instance.uiScale - 0.5f);
+            music2.setVolume(MenuScreen.instance.volume - 0.5f);
             music2.setLooping(true);
             musicLoaded = true;
         }

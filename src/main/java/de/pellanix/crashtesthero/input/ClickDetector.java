@@ -926,7 +926,7 @@ public final class ClickDetector implements InputProcessor
 					// on.
 					if (MainMenu.instance.optionTwoOn)
 					{
-						de.pellanix.crashtesthero.menu.MenuScreen.instance.clickSound.play(de.pellanix.crashtesthero.menu.MenuScreen.instance.uiScale);
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.clickSound.play(de.pellanix.crashtesthero.menu.MenuScreen.instance.volume);
 					}
 					// Keeps the game active but closes the world, which returns to world select.
 					// Clearing the selection and unpausing the scene lets the rollers respond

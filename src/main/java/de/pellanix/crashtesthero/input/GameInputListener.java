@@ -60,7 +60,7 @@ public final class GameInputListener implements GestureListener {
 	 */
 	public static void playClickSound(){
 		MainMenu.instance.vibrate();
-		if(MainMenu.instance.optionTwoOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+		if(MainMenu.instance.optionTwoOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
 	}
 
     // Handles taps on the buttons of the main menu skeleton.
@@ -99,7 +99,7 @@ public final class GameInputListener implements GestureListener {
                                 // disables its button.
                                 if (boundingBoxAttachment.toString().equals("Start")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
                                     MenuScreen.instance.retryRequested = false;
                                     MainMenu.instance.vibrate();
                                     de.pellanix.crashtesthero.contact.MenuScreen.instance.pressed = true;
@@ -110,7 +110,7 @@ public final class GameInputListener implements GestureListener {
 
                                 if (boundingBoxAttachment.toString().equals("leaderboard")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.volume);
                                     MainMenu.instance.vibrate();
                                     // Play services are reached only on Android; on other
                                     // platforms these buttons only sound and vibrate.
@@ -130,7 +130,7 @@ public final class GameInputListener implements GestureListener {
 
                                 if (boundingBoxAttachment.toString().equals("achievements")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.volume);
                                     MainMenu.instance.vibrate();
                                     if (Gdx.app.getType() == ApplicationType.Android) {
                                         if (CrashtestHeroGame.instance.services.isSignedIn()) {
@@ -142,7 +142,7 @@ public final class GameInputListener implements GestureListener {
 
                                 if (boundingBoxAttachment.toString().equals("options")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.volume);
 
                                     // Setting muted here blocks every menu button, because of the
                                     // check above.
@@ -153,27 +153,27 @@ public final class GameInputListener implements GestureListener {
                                 if (boundingBoxAttachment.toString().equals("shop")) {
 
                                     MainMenu.instance.vibrate();
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.volume);
                                     MenuScreen.instance.screenChangePending = true;
                                 }
 
                                 if (boundingBoxAttachment.toString().equals("Exit")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
                                     MainMenu.instance.vibrate();
                                     TouchInput.instance.pressed = true;
                                 }
 
                                 if (boundingBoxAttachment.toString().equals("Credits")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
                                     MainMenu.instance.vibrate();
                                 }
 
                                 // The first visit rewards 500 coins once.
                                 if (boundingBoxAttachment.toString().equals("facebook")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.volume);
                                     Gdx.net.openURI("https://www.facebook.com/ExampleStudio");
                                     // Both the key and the stored value are Base64 encoded; a
                                     // missing key defaults to encoded "false", which means not yet
@@ -204,7 +204,7 @@ public final class GameInputListener implements GestureListener {
                                 // The first visit rewards 500 coins once.
                                 if (boundingBoxAttachment.toString().equals("twitter")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.volume);
                                     Gdx.net.openURI("https://twitter.com/ExampleStudio");
                                     String twitterbuttonString = LevelProgress.instance.prefs.getString(Base64Coder.encodeString("twitterbutton"),
                                             Base64Coder.encodeString("false"));
@@ -226,7 +226,7 @@ public final class GameInputListener implements GestureListener {
 
                                 if (boundingBoxAttachment.toString().equals("gplus")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.volume);
                                     Gdx.net.openURI("http://studio.example");
                                     MainMenu.instance.vibrate();
                                 }
@@ -241,7 +241,7 @@ public final class GameInputListener implements GestureListener {
     }
 
     public final void runMotorForward(){
-    	if(MainMenu.instance.optionTwoOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+    	if(MainMenu.instance.optionTwoOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
 		// Damping is cleared so the body does not slow the motor down; the backward method below
 		// does the same.
 		LevelMenuScreen.instance.middleBody.setLinearDamping(0f);
@@ -254,7 +254,7 @@ public final class GameInputListener implements GestureListener {
     }
 
     public final void runMotorBackward(){
-		if(MainMenu.instance.optionTwoOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+		if(MainMenu.instance.optionTwoOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
 		LevelMenuScreen.instance.middleBody.setLinearDamping(0f);
 		LevelMenuScreen.instance.shiftSlider.enableMotor(true);
 		LevelMenuScreen.instance.shiftSlider.setMaxMotorForce(10000f);

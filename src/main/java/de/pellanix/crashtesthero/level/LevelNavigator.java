@@ -495,7 +495,7 @@ public final class LevelNavigator {
 
 			MainMenu.instance.vibrate();
 			if(MainMenu.instance.prefs.getBoolean("fx", true) == true) {
-			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+			MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
 			}
 			// The button shrinks to 0.8 scale as press feedback. Its hit test stays unscaled.
 			homeSprite.setScale(0.8f);
@@ -575,7 +575,7 @@ public final class LevelNavigator {
 		if (isSpriteTouched(nextSprite)) {
 			MainMenu.instance.vibrate();
 			if(MainMenu.instance.prefs.getBoolean("fx", true) == true) {
-			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+			MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
 			}
 			nextSprite.setScale(0.8f);
 			levelLoaded = false;

@@ -18,7 +18,7 @@ final class Category1ClickListener extends ClickListener {
 		Gdx.app.log("category1 ", "category1 ");
 
 		if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+			MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
 		}
 		de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
 		// The root table is emptied before the hats page is added, so only one page is shown at a

@@ -18,7 +18,7 @@ final class Category2ClickListener extends ClickListener {
 		Gdx.app.log("category2 ", "category2 ");
 
 		if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+			MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
 		}
 		de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
 		// This mirrors the category 1 listener: the root table is emptied first, then the upgrades

@@ -76,7 +76,7 @@ public final class MenuScreen implements Screen {
     public de.pellanix.crashtesthero.contact.PreferencesManager    overlayRenderer = new  de.pellanix.crashtesthero.contact.PreferencesManager(game);
     public boolean menuReady = false;
     public boolean renderEnabled = true;
-    public float uiScale = 1;
+    public float volume = 1;
     public boolean screenChangePending = false;
     public boolean screenChangeDone = false;
     public boolean retryRequested = false;
@@ -307,14 +307,14 @@ public final class MenuScreen implements Screen {
                         if (exitInput.isTouchingSprite(exitInput.sprite)) {
                             MainMenu.instance.vibrate();
                             if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                                instance.clickSound.play(instance.uiScale);
+                                instance.clickSound.play(instance.volume);
                             }
                             Gdx.app.exit();
                         }
                         if (exitInput.isTouchingSprite(exitInput.hoverSprite)) {
                             MainMenu.instance.vibrate();
                             if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                                instance.clickSound.play(instance.uiScale);
+                                instance.clickSound.play(instance.volume);
                             }
                             exitInput.pressed = false;
                         }
@@ -371,7 +371,7 @@ public final class MenuScreen implements Screen {
                 if (!TouchInput.instance.pressed && !de.pellanix.crashtesthero.level.MainMenu.instance.muted) {
                     if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
                         if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-                            instance.clickSound.play(instance.uiScale);
+                            instance.clickSound.play(instance.volume);
                         }
                         de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
                         TouchInput.instance.pressed = true;
@@ -386,7 +386,7 @@ public final class MenuScreen implements Screen {
                 if (Gdx.input.isKeyJustPressed(Input.Keys.BACK) && LevelMenuScene.instance.rollersEngaged) {
                     this.retryRequested = true;
                     if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                     de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
                     de.pellanix.crashtesthero.contact.MenuScreen.instance.loaded = false;
@@ -411,7 +411,7 @@ public final class MenuScreen implements Screen {
                             if (!this.backHandled) {
                                 this.backHandled = true;
                                 if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-                                    instance.clickSound.play(instance.uiScale);
+                                    instance.clickSound.play(instance.volume);
                                 }
                                 de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
                                 LevelMenuScene.instance.pendingBody = null;
@@ -479,7 +479,7 @@ public final class MenuScreen implements Screen {
                     MainMenu.instance.vibrate();
                     optionsInput.muted = false;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 if (optionsInput.isSpriteTouched(optionsInput.panelSprite)) {
@@ -489,7 +489,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("music", true);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 if (optionsInput.isSpriteTouched(optionsInput.iconSprite)) {
@@ -499,7 +499,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("music", false);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 if (optionsInput.isSpriteTouched(optionsInput.rightSprite)) {
@@ -509,7 +509,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("fx", true);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 // Switching effects off plays no click. Switching them on plays one, because the
@@ -528,7 +528,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("vibration", true);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 // Switching vibration off does not vibrate as feedback.
@@ -538,7 +538,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("vibration", false);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 // The three control modes are mutually exclusive. All three preferences are
@@ -559,7 +559,7 @@ public final class MenuScreen implements Screen {
                     Assets.instance.vibrationOn = optionsInput.skinTwoOn;
                     Assets.instance.paused = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 if (optionsInput.isSpriteTouched(optionsInput.coinSprite)) {
@@ -577,7 +577,7 @@ public final class MenuScreen implements Screen {
                     Assets.instance.vibrationOn = optionsInput.skinTwoOn;
                     Assets.instance.paused = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 if (optionsInput.isSpriteTouched(optionsInput.buttonSprite)) {
@@ -595,7 +595,7 @@ public final class MenuScreen implements Screen {
                     Assets.instance.vibrationOn = optionsInput.skinTwoOn;
                     Assets.instance.paused = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
             }

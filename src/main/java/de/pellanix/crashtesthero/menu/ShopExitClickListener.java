@@ -19,7 +19,7 @@ final class ShopExitClickListener extends ClickListener {
 		// The click sound plays only when optionTwoOn is set. The vibrate() call is made either
 		// way.
 		if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+			MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
 		}
 		de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
 		// Returns to the game screen instead of a menu screen.

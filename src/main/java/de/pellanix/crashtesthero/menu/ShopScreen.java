@@ -640,7 +640,7 @@ public final class ShopScreen implements Screen {
 		// requested on every tap.
 		if (MainMenu.instance.optionTwoOn)
 			MenuScreen.instance.clickSound
-					.play(MenuScreen.instance.uiScale);
+					.play(MenuScreen.instance.volume);
 		MainMenu.instance.vibrate();
 		// Coins are stored Base64-encoded under an encoded key and fall back to "0" when the key
 		// is absent. A stored value that is not a decimal integer throws NumberFormatException
