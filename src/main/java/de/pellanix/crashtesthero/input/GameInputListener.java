@@ -183,7 +183,7 @@ public final class GameInputListener implements GestureListener {
                                     facebutton = Base64Coder.decodeString(facebutton);
                                     if (facebutton.equals("false")) {
                                         LevelProgress.instance.prefs.putString(Base64Coder.encodeString("facebutton"), Base64Coder.encodeString("true"));
-                                        MenuScreen.instance.feedbackPending = true;
+                                        MenuScreen.instance.facebookPending = true;
                                         // The flag is flushed before the coins are written, so if
                                         // the coin write fails the reward is lost, not granted
                                         // twice.
@@ -213,7 +213,7 @@ public final class GameInputListener implements GestureListener {
                                         LevelProgress.instance.prefs.putString(Base64Coder.encodeString("twitterbutton"), Base64Coder.encodeString("true"));
                                         // Same one-time reward as the facebook button, using its
                                         // own flag and raising a different pending flag.
-                                        MenuScreen.instance.shareAdPending = true;
+                                        MenuScreen.instance.twitterPending = true;
                                         LevelProgress.instance.prefs.flush();
 
                                         MainMenu.instance.prefs.putString(Base64Coder.encodeString(MainMenu.instance.coinKey), Base64Coder.encodeString(

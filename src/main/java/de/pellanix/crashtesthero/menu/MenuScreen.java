@@ -83,9 +83,9 @@ public final class MenuScreen implements Screen {
     public boolean backHandled = false;
     public boolean paused = false;
     public boolean adFlag = false;
-    public boolean resumedFromAd = false;
-    public boolean feedbackPending = false;
-    public boolean shareAdPending = false;
+    public boolean pausedForShare = false;
+    public boolean facebookPending = false;
+    public boolean twitterPending = false;
 
 
     /**
@@ -970,8 +970,8 @@ public final class MenuScreen implements Screen {
     @Override
     public final void pause()
     {
-        if (this.feedbackPending || this.shareAdPending) {
-            this.resumedFromAd = true;
+        if (this.facebookPending || this.twitterPending) {
+            this.pausedForShare = true;
         }
         this.paused = true;
     }
@@ -980,16 +980,16 @@ public final class MenuScreen implements Screen {
     public final void resume()
     {
         // The Facebook and Twitter buttons are each hidden after one completed share round trip.
-        if (this.resumedFromAd && this.feedbackPending) {
+        if (this.pausedForShare && this.facebookPending) {
             Gdx.app.log("fb resume", "fb resume");
             de.pellanix.crashtesthero.contact.MenuScreen.instance.showFacebook = false;
-            this.feedbackPending = false;
-            this.resumedFromAd = false;
+            this.facebookPending = false;
+            this.pausedForShare = false;
         }
-        if (this.resumedFromAd && this.shareAdPending) {
+        if (this.pausedForShare && this.twitterPending) {
             de.pellanix.crashtesthero.contact.MenuScreen.instance.showTwitter = false;
-            this.shareAdPending = false;
-            this.resumedFromAd = false;
+            this.twitterPending = false;
+            this.pausedForShare = false;
         }
         this.paused = false;
     }
