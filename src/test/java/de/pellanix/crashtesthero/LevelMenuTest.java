@@ -138,7 +138,7 @@ public class LevelMenuTest {
 		tapBody(grid.camera, two);
 		tap(grid.camera, 0, -12);
 		frames(1);
-		assertFalse(GameInputListener.instance.dragging || menu.levelFinished);
+		assertFalse(GameInputListener.instance.dragging || menu.levelPicked);
 		assertEquals(0, gl(() -> one.getAngle() + two.getAngle()), 0.01);
 		assertNull(BikeScene.instance.sceneName);
 	}

@@ -518,7 +518,7 @@ public final class LevelMenuScreen {
                           // next frame on, so this request is made only once.
                           levelDone = true;
               	    	  JointController.instance.label ="1";
-                          MenuScreen.instance.levelFinished = levelDone;
+                          MenuScreen.instance.levelPicked = levelDone;
               	    	 } 	      
                        }
               	    }

@@ -102,7 +102,7 @@ public final class ClickDetector implements InputProcessor
 			// Level-select taps count only while a world is open (game and level active, not
 			// finished) and the screen is set up. The vibrateOn term also gates this block, so
 			// with vibration off none of the taps below are handled.
-			if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.vibrateOn))
+			if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelPicked)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.vibrateOn))
 			{
 				// Cleared before the query because the query callback fills it in; without this, a
 				// tap on empty space would reuse the body hit by an earlier tap.
@@ -815,7 +815,7 @@ public final class ClickDetector implements InputProcessor
 			// the menu released.
 			if (LevelMenuScene.instance.rollersEngaged)
 			{
-				if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(MainMenu.instance.released))
+				if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelPicked)&&(MainMenu.instance.released))
 				{
 					// Same 0.2 by 0.2 world-unit hit box as above, but unprojected through the
 					// world-select scene's camera and queried in that scene's world.
@@ -896,7 +896,7 @@ public final class ClickDetector implements InputProcessor
 						MenuScreen.instance.loaded = false;
 						de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive = false;
 						de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive = false;
-						de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished = false;
+						de.pellanix.crashtesthero.menu.MenuScreen.instance.levelPicked = false;
 						LevelMenuScene.instance.atRoller1 = false;
 						LevelMenuScene.instance.atRoller2 = false;
 						LevelMenuScene.instance.atRoller3 = false;
@@ -908,7 +908,7 @@ public final class ClickDetector implements InputProcessor
 			}
 			// Uses the same gate as the first block. Because the roller block above can set
 			// levelActive true, a roller tap can also reach this block within the same release.
-			if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.vibrateOn))
+			if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelPicked)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.vibrateOn))
 			{
 				// Cleared before the query for the same reason as the second hit body above.
 				GameInputListener.instance.thirdHitBody = null;
@@ -933,7 +933,7 @@ public final class ClickDetector implements InputProcessor
 					// again.
 					de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive = true;
 					de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive = false;
-					de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished = false;
+					de.pellanix.crashtesthero.menu.MenuScreen.instance.levelPicked = false;
 					LevelMenuScene.instance.pendingBody = null;
 					LevelMenuScene.instance.paused = false;
 				}

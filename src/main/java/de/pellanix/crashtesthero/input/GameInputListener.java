@@ -67,7 +67,7 @@ public final class GameInputListener implements GestureListener {
     public static boolean handleMenuTap(float x, float y) {
 
         // Only while no game, level or result is shown.
-        if (MenuScreen.instance.gameActive == false && MenuScreen.instance.levelActive == false && MenuScreen.instance.levelFinished == false) {
+        if (MenuScreen.instance.gameActive == false && MenuScreen.instance.levelActive == false && MenuScreen.instance.levelPicked == false) {
 
             // Screen coordinates to world coordinates.
             de.pellanix.crashtesthero.contact.MenuScreen.instance.camera.unproject(touchPoint.set(x, y, 0));
@@ -100,7 +100,7 @@ public final class GameInputListener implements GestureListener {
                                 if (boundingBoxAttachment.toString().equals("Start")) {
 
                                     if (MainMenu.instance.optionTwoOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
-                                    MenuScreen.instance.retryRequested = false;
+                                    MenuScreen.instance.returnedToMainMenu = false;
                                     MainMenu.instance.vibrate();
                                     de.pellanix.crashtesthero.contact.MenuScreen.instance.pressed = true;
                                     de.pellanix.crashtesthero.contact.MenuScreen.instance.loaded = true;
@@ -265,7 +265,7 @@ public final class GameInputListener implements GestureListener {
 	@Override
 	public final boolean fling(float velocityX,float velocityY, int button) {
 		if(MenuScreen.instance.gameActive){
-			if(MenuScreen.instance.levelActive == false && MenuScreen.instance.levelFinished == false && MainMenu.instance.released){
+			if(MenuScreen.instance.levelActive == false && MenuScreen.instance.levelPicked == false && MainMenu.instance.released){
 				// Only a fast swipe counts, more than 1000 pixels per second in either direction;
 				// slower flings do nothing.
 				if(velocityX < -1000){
@@ -325,7 +325,7 @@ public final class GameInputListener implements GestureListener {
 	public final boolean touchDown(float x, float y, int pointer, int button) {
 		// Only marks the hold while in the game with no level running or finished; touchHeld is
 		// never cleared here.
-		if (MenuScreen.instance.gameActive && MenuScreen.instance.levelActive == false && MenuScreen.instance.levelFinished == false) {
+		if (MenuScreen.instance.gameActive && MenuScreen.instance.levelActive == false && MenuScreen.instance.levelPicked == false) {
 			if (touchHeld == false) {
 				touchHeld = true;
 			}

@@ -51,13 +51,13 @@ import java.util.ArrayList;
 
 /**
  * The app's root menu screen, reached through the static instance. Which view render() draws
- * depends on gameActive, levelActive and levelFinished: all false is the main menu, gameActive
+ * depends on gameActive, levelActive and levelPicked: all false is the main menu, gameActive
  * alone is the first level menu, gameActive with levelActive is the second level menu, and all
  * three true switches to the shop screen.
  */
 public final class MenuScreen implements Screen {
     public static MenuScreen instance;
-    public boolean gameActive, levelActive, levelFinished;
+    public boolean gameActive, levelActive, levelPicked;
     public Sound woodSound;
     public Sound clickSound;
     // Set before the helpers below are built, so they receive the game, not null: the one game,
@@ -79,7 +79,7 @@ public final class MenuScreen implements Screen {
     public float volume = 1;
     public boolean screenChangePending = false;
     public boolean screenChangeDone = false;
-    public boolean retryRequested = false;
+    public boolean returnedToMainMenu = false;
     public boolean backHandled = false;
     public boolean paused = false;
     public boolean adFlag = false;
@@ -124,7 +124,7 @@ public final class MenuScreen implements Screen {
 
             // The main menu is drawn only when no level view is active and no screen change has
             // been made.
-            if (!this.gameActive && !this.levelActive  && !this.levelFinished && !this.screenChangeDone) {
+            if (!this.gameActive && !this.levelActive  && !this.levelPicked && !this.screenChangeDone) {
                 // finish the asynchronous scene loading of both level menus
                 LevelMenuScene levelScene = LevelMenuScene.instance;
                 // AssetManager.update() returns true only once every queued asset is loaded.
@@ -381,10 +381,10 @@ public final class MenuScreen implements Screen {
 
             // First level menu. Back returns all three state flags to the main menu and clears the
             // four roller flags, but only when the scene allows going back.
-            if (this.gameActive && !this.levelActive && !this.levelFinished) {
+            if (this.gameActive && !this.levelActive && !this.levelPicked) {
                 LevelMenuScene.instance.update();
                 if (Gdx.input.isKeyJustPressed(Input.Keys.BACK) && LevelMenuScene.instance.rollersEngaged) {
-                    this.retryRequested = true;
+                    this.returnedToMainMenu = true;
                     if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
                         instance.clickSound.play(instance.volume);
                     }
@@ -392,7 +392,7 @@ public final class MenuScreen implements Screen {
                     de.pellanix.crashtesthero.contact.MenuScreen.instance.loaded = false;
                     instance.gameActive = false;
                     instance.levelActive = false;
-                    instance.levelFinished = false;
+                    instance.levelPicked = false;
                     LevelMenuScene.instance.atRoller1 = false;
                     LevelMenuScene.instance.atRoller2 = false;
                     LevelMenuScene.instance.atRoller3 = false;
@@ -403,7 +403,7 @@ public final class MenuScreen implements Screen {
             // Second level menu. Back returns to the first level menu, but not while something is
             // being dragged or a motor is active. backHandled lets this happen once; nothing in
             // this class sets it back to false.
-            if (this.gameActive && this.levelActive && !this.levelFinished) {
+            if (this.gameActive && this.levelActive && !this.levelPicked) {
                 LevelMenuScreen.instance.render();
                 if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
                     if (!de.pellanix.crashtesthero.input.GameInputListener.instance.dragging) {
@@ -418,7 +418,7 @@ public final class MenuScreen implements Screen {
                                 LevelMenuScene.instance.paused = false;
                                 instance.gameActive = true;
                                 instance.levelActive = false;
-                                instance.levelFinished = false;
+                                instance.levelPicked = false;
 
                             }
 
@@ -426,9 +426,9 @@ public final class MenuScreen implements Screen {
                     }
                 }
             }
-            // All three flags set means a level has finished, so control passes to the shop
+            // All three flags set means a level has been picked, so control passes to the shop
             // screen.
-            if (this.gameActive && this.levelActive && this.levelFinished) {
+            if (this.gameActive && this.levelActive && this.levelPicked) {
                 this.game.setScreen(this.game.shopScreen);
                 // hide() has disposed the menu, the options overlay's renderers too.
                 return;
@@ -943,7 +943,7 @@ public final class MenuScreen implements Screen {
         Gdx.input.setInputProcessor(multiplexer);
         // Starts in the main menu state.
         this.levelActive = false;
-        this.levelFinished = false;
+        this.levelPicked = false;
         this.gameActive = false;
 
         this.woodSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/wood_2.ogg"));
