@@ -65,9 +65,9 @@ public final class MenuScreen implements Screen {
     public de.pellanix.crashtesthero.CrashtestHeroGame game = CrashtestHeroGame.instance;
     public de.pellanix.crashtesthero.input.SaveFileHolder  config = new  de.pellanix.crashtesthero.input.SaveFileHolder();
     public de.pellanix.crashtesthero.level.LevelProgress ratingManager = new  de.pellanix.crashtesthero.level.LevelProgress(game);
-    public de.pellanix.crashtesthero.level.Cameras menuInput = new  de.pellanix.crashtesthero.level.Cameras(game);
+    public de.pellanix.crashtesthero.level.Cameras cameras = new  de.pellanix.crashtesthero.level.Cameras(game);
     public de.pellanix.crashtesthero.contact.LevelMenuScene levelLoader = new de.pellanix.crashtesthero.contact.LevelMenuScene(game);
-    public de.pellanix.crashtesthero.contact.LevelMenuScreen bonusLevelScreen = new de.pellanix.crashtesthero.contact.LevelMenuScreen(game);
+    public de.pellanix.crashtesthero.contact.LevelMenuScreen levelSelectScreen = new de.pellanix.crashtesthero.contact.LevelMenuScreen(game);
     public de.pellanix.crashtesthero.contact.MenuScreen mainMenuView = new de.pellanix.crashtesthero.contact.MenuScreen(game);
     public de.pellanix.crashtesthero.input.GameInputListener touchListener = new  de.pellanix.crashtesthero.input.GameInputListener(game);
     public de.pellanix.crashtesthero.input.ClickDetector inputHandler = new  de.pellanix.crashtesthero.input.ClickDetector(game);
@@ -92,9 +92,9 @@ public final class MenuScreen implements Screen {
      * Registers this object as the shared instance, so the last one built is the one the static
      * references reach.
      */
-    public MenuScreen(de.pellanix.crashtesthero.CrashtestHeroGame x){
+    public MenuScreen(de.pellanix.crashtesthero.CrashtestHeroGame game){
         Gdx.app.log("test", "create menuscreen");
-        game = x;
+        this.game = game;
         instance= this;
     }
 
@@ -139,15 +139,15 @@ public final class MenuScreen implements Screen {
                     levelScene.simulating = true;
                 }
                 LevelMenuScene.instance.assets.finishLoading();
-                LevelMenuScreen bonusScene = LevelMenuScreen.instance;
+                LevelMenuScreen levelSelect = LevelMenuScreen.instance;
                 // Same completion step as above, for the second level menu. It reads its own file
                 // path and loads into its own renderer.
-                if (bonusScene.active && !bonusScene.ready && bonusScene.assets.update()) {
-                    bonusScene.ready = true;
-                    bonusScene.scene = bonusScene.assets.get(bonusScene.levelFilePath, RubeScene.class);
-                    bonusScene.overlay.loadScene(bonusScene.scene, bonusScene.assets);
-                    bonusScene.needsSetup = true;
-                    bonusScene.simulating = true;
+                if (levelSelect.active && !levelSelect.ready && levelSelect.assets.update()) {
+                    levelSelect.ready = true;
+                    levelSelect.scene = levelSelect.assets.get(levelSelect.levelFilePath, RubeScene.class);
+                    levelSelect.overlay.loadScene(levelSelect.scene, levelSelect.assets);
+                    levelSelect.needsSetup = true;
+                    levelSelect.simulating = true;
                 }
                 LevelMenuScreen.instance.assets.finishLoading();
                 if (this.mainMenuView.assets.isLoaded("data/menu/menu.atlas")) {
@@ -672,7 +672,7 @@ public final class MenuScreen implements Screen {
         levelManager.unlockAll();
         {
             Gdx.input.setCatchBackKey(true);
-            this. menuInput.createCameras();
+            this. cameras.createCameras();
             de.pellanix.crashtesthero.level.MainMenu.instance.prefs = Gdx.app.getPreferences("Option Preferences");
             // Both base sizes come from the viewport height, so option sprite widths and heights
             // scale from the same value.
@@ -848,63 +848,63 @@ public final class MenuScreen implements Screen {
             levelScene.overlaySprite.setPosition(levelScene.camera.position.x - levelScene.overlaySprite.getWidth() / 2, levelScene.camera.position.y - levelScene.overlaySprite.getHeight() / 2);
         }
         {
-            LevelMenuScreen bonusScene = LevelMenuScreen.instance;
-            bonusScene.spacingX = bonusScene.camera.viewportWidth;
-            bonusScene.spacingY = bonusScene.camera.viewportHeight;
-            bonusScene.batch = new SpriteBatch();
-            bonusScene.polyBatch = new PolygonSpriteBatch();
-            bonusScene.overlay = new  de.pellanix.crashtesthero.input.SceneRenderer();
-            bonusScene.debugRenderer = new Box2DDebugRenderer();
-            bonusScene.imageCenter = new Vector2();
-            bonusScene.rigOffset = new Vector2();
-            bonusScene.rigs = new ArrayList<>();
-            bonusScene.levelBodies = new Array();
+            LevelMenuScreen levelSelect = LevelMenuScreen.instance;
+            levelSelect.spacingX = levelSelect.camera.viewportWidth;
+            levelSelect.spacingY = levelSelect.camera.viewportHeight;
+            levelSelect.batch = new SpriteBatch();
+            levelSelect.polyBatch = new PolygonSpriteBatch();
+            levelSelect.overlay = new  de.pellanix.crashtesthero.input.SceneRenderer();
+            levelSelect.debugRenderer = new Box2DDebugRenderer();
+            levelSelect.imageCenter = new Vector2();
+            levelSelect.rigOffset = new Vector2();
+            levelSelect.rigs = new ArrayList<>();
+            levelSelect.levelBodies = new Array();
             // The HUD world camera is placed relative to the second level menu's camera and
             // updated, so it uses the new position from the first frame.
-            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.position.x = bonusScene.camera.position.x + bonusScene.camera.viewportWidth / (1.2f);
-            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.position.y = bonusScene.camera.position.y - bonusScene.camera.viewportHeight / (1.6f);
+            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.position.x = levelSelect.camera.position.x + levelSelect.camera.viewportWidth / (1.2f);
+            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.position.y = levelSelect.camera.position.y - levelSelect.camera.viewportHeight / (1.6f);
             de.pellanix.crashtesthero.level.Hud.instance.worldCamera.update();
-            bonusScene.lockedTexture = new Texture(Gdx.files.internal("data/levelmenu/schloss.png"));
-            bonusScene.lockedTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.blockSprite = new Sprite(bonusScene.lockedTexture);
-            bonusScene.blockSprite.setSize(bonusScene.blockSprite.getWidth() / 14, bonusScene.blockSprite.getHeight() / 14);
-            bonusScene.starTexture = new Texture(Gdx.files.internal("data/levelmenu/stern.png"));
-            bonusScene.starTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.markSprite = new Sprite(bonusScene.starTexture);
-            bonusScene.markSprite.setSize(bonusScene.markSprite.getWidth() / 100, bonusScene.markSprite.getHeight() / 100);
+            levelSelect.lockedTexture = new Texture(Gdx.files.internal("data/levelmenu/schloss.png"));
+            levelSelect.lockedTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.blockSprite = new Sprite(levelSelect.lockedTexture);
+            levelSelect.blockSprite.setSize(levelSelect.blockSprite.getWidth() / 14, levelSelect.blockSprite.getHeight() / 14);
+            levelSelect.starTexture = new Texture(Gdx.files.internal("data/levelmenu/stern.png"));
+            levelSelect.starTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.markSprite = new Sprite(levelSelect.starTexture);
+            levelSelect.markSprite.setSize(levelSelect.markSprite.getWidth() / 100, levelSelect.markSprite.getHeight() / 100);
 
-            bonusScene.backTexture =  new Texture(Gdx.files.internal("data/background/background_gras.png"));
-            bonusScene.backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.backdropSprite1 = new Sprite(bonusScene.backTexture);
-            bonusScene.backdropSprite1.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
-            bonusScene.backdropSprite1.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
-            bonusScene.frameTexture =  new Texture(Gdx.files.internal("data/background/background_snow.png"));
-            bonusScene.frameTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.backdropSprite2 = new Sprite(bonusScene.frameTexture);
-            bonusScene.backdropSprite2.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
-            bonusScene.backdropSprite2.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
-            bonusScene.glowTexture =  new Texture(Gdx.files.internal("data/background/background_desert.png"));
-            bonusScene.glowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.backdropSprite3 = new Sprite(bonusScene.glowTexture);
-            bonusScene.backdropSprite3.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
-            bonusScene.backdropSprite3.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
+            levelSelect.backTexture =  new Texture(Gdx.files.internal("data/background/background_gras.png"));
+            levelSelect.backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.backdropSprite1 = new Sprite(levelSelect.backTexture);
+            levelSelect.backdropSprite1.setPosition(levelSelect.camera.position.x - levelSelect.camera.viewportWidth / 2, levelSelect.camera.position.y - levelSelect.camera.viewportHeight / 2);
+            levelSelect.backdropSprite1.setSize(levelSelect.camera.viewportWidth, levelSelect.camera.viewportHeight);
+            levelSelect.frameTexture =  new Texture(Gdx.files.internal("data/background/background_snow.png"));
+            levelSelect.frameTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.backdropSprite2 = new Sprite(levelSelect.frameTexture);
+            levelSelect.backdropSprite2.setPosition(levelSelect.camera.position.x - levelSelect.camera.viewportWidth / 2, levelSelect.camera.position.y - levelSelect.camera.viewportHeight / 2);
+            levelSelect.backdropSprite2.setSize(levelSelect.camera.viewportWidth, levelSelect.camera.viewportHeight);
+            levelSelect.glowTexture =  new Texture(Gdx.files.internal("data/background/background_desert.png"));
+            levelSelect.glowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.backdropSprite3 = new Sprite(levelSelect.glowTexture);
+            levelSelect.backdropSprite3.setPosition(levelSelect.camera.position.x - levelSelect.camera.viewportWidth / 2, levelSelect.camera.position.y - levelSelect.camera.viewportHeight / 2);
+            levelSelect.backdropSprite3.setSize(levelSelect.camera.viewportWidth, levelSelect.camera.viewportHeight);
 
             // Same choice between synchronous and asynchronous loading as for the first level
             // menu.
-            if (!bonusScene.active) {
-                bonusScene.sceneReader = new RubeSceneReader();
-                bonusScene.scene = bonusScene.sceneReader.readScene(Gdx.files.internal(bonusScene.levelFilePath));
-                bonusScene.overlay.loadScene(bonusScene.scene, null);
+            if (!levelSelect.active) {
+                levelSelect.sceneReader = new RubeSceneReader();
+                levelSelect.scene = levelSelect.sceneReader.readScene(Gdx.files.internal(levelSelect.levelFilePath));
+                levelSelect.overlay.loadScene(levelSelect.scene, null);
             } else {
                 de.pellanix.crashtesthero.input.SceneRenderer.instance.dashPending = true;
-                bonusScene.assets = new AssetManager();
+                levelSelect.assets = new AssetManager();
                 ResolutionFileResolver.Resolution hiResVersion = new ResolutionFileResolver.Resolution(500, 850, "1");
                 ResolutionFileResolver.Resolution loResVersion = new ResolutionFileResolver.Resolution(500, 850, "0.5");
                 ResolutionFileResolver resolver = new ResolutionFileResolver(new InternalFileHandleResolver(), loResVersion, hiResVersion);
-                bonusScene.assets.setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));
-                bonusScene.assets.setLoader(RubeScene.class, new RubeSceneLoader(new InternalFileHandleResolver()));
-                bonusScene.assets.load(bonusScene.levelFilePath, RubeScene.class);
-                bonusScene.ready = false;
+                levelSelect.assets.setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));
+                levelSelect.assets.setLoader(RubeScene.class, new RubeSceneLoader(new InternalFileHandleResolver()));
+                levelSelect.assets.load(levelSelect.levelFilePath, RubeScene.class);
+                levelSelect.ready = false;
             }
         }
         {
