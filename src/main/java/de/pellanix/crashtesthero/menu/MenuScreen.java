@@ -22,6 +22,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.rube.RubeScene;
@@ -237,8 +238,8 @@ public final class MenuScreen implements Screen {
                                     float bodyY = menuView.skeleton.getY() + slot.getBone().getWorldY();
                                     float worldRotation = slot.getBone().getWorldRotationX();
                                     // Bone rotation is in degrees and Box2D takes radians.
-                                    // 0.017453292 is π/180, so 90° becomes about 1.5708 rad.
-                                    attachment.body.setTransform(bodyX, bodyY, worldRotation * 0.017453292F);
+                                    // degreesToRadians is π/180, so 90° becomes about 1.5708 rad.
+                                    attachment.body.setTransform(bodyX, bodyY, worldRotation * MathUtils.degreesToRadians);
                                 }
                             }
                         }
