@@ -122,7 +122,7 @@ public static TouchInput instance;
      */
     public final void resetGameState() {
         if (GameScreen.instance.loadingFinished) {
-            if (GameScreen.instance.tracksCleared) {
+            if (GameScreen.instance.retryPending) {
                 JointController.instance.flagU = false;
                 JointController.instance.flagC = false;
                 JointController.instance.chassisJointsPending = false;
@@ -146,7 +146,7 @@ public static TouchInput instance;
                 Hud.instance.startTime = 0.0D;
                 Hud.instance.elapsedSeconds = 0.0D;
                 Hud.instance.running = true;
-                GameScreen.instance.tracksCleared = false;
+                GameScreen.instance.retryPending = false;
                 GameScreen.instance.end = false;
                 GameScreen.instance.loadingFinished = false;
                 LoadingScreen.instance.busy = false;

@@ -157,7 +157,7 @@ public final class Session
         Hud.instance.elapsedSeconds = 0;
         Hud.instance.running = true;
 
-        de.pellanix.crashtesthero.menu.GameScreen.instance.tracksCleared = false;
+        de.pellanix.crashtesthero.menu.GameScreen.instance.retryPending = false;
         de.pellanix.crashtesthero.menu.GameScreen.instance.ready = false;
         de.pellanix.crashtesthero.menu.GameScreen.instance.loadingFinished = false;
 

@@ -56,7 +56,7 @@ public final class GameScreen implements Screen {
 	public boolean loadingFinished;
 
 	/** Set to ask for a restart in place. */
-	public boolean tracksCleared;
+	public boolean retryPending;
 
 	public boolean levelStarted;
 
@@ -268,7 +268,7 @@ public final class GameScreen implements Screen {
 			navigator.homeSprite.draw(batch);
 			batch.end();
 			if (Gdx.input.justTouched() && session.isSpriteTouched(session.buttonOne)) {
-				tracksCleared = true;
+				retryPending = true;
 				TouchInput.instance.resetGameState();
 				return;
 			}
