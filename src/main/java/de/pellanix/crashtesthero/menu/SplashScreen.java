@@ -37,7 +37,7 @@ public final class SplashScreen implements Screen {
 	public de.pellanix.crashtesthero.contact.GameState menuState;
 
 	TextureAtlas atlas;
-	public de.pellanix.crashtesthero.level.Cameras screenAssets;
+	public de.pellanix.crashtesthero.level.Cameras cameras;
 
 	Skeleton skeleton;
 
@@ -63,7 +63,7 @@ public final class SplashScreen implements Screen {
 	public SplashScreen(
 			de.pellanix.crashtesthero.CrashtestHeroGame crashtestherogame) {
 		// These are built before game is assigned, so both receive the parameter.
-		screenAssets = new de.pellanix.crashtesthero.level.Cameras(crashtestherogame);
+		cameras = new de.pellanix.crashtesthero.level.Cameras(crashtestherogame);
 		menuState = new de.pellanix.crashtesthero.contact.GameState(crashtestherogame);
 		done = false;
 
@@ -129,7 +129,7 @@ public final class SplashScreen implements Screen {
 		if (Gdx.app.getType() == ApplicationType.Android)
 			de.pellanix.crashtesthero.CrashtestHeroGame.instance.ads.showAds(false);
 
-		screenAssets.createCameras();
+		cameras.createCameras();
 		batch = new SpriteBatch();
 		skeletonRenderer = new SkeletonRenderer();
 		debugRenderer = new SkeletonRendererDebug();
