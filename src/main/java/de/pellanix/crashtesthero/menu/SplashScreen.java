@@ -153,14 +153,12 @@ public final class SplashScreen implements Screen {
 		assets.finishLoading();
 		if (assets.update()) {
 			atlas = assets.get("data/splash/splash.atlas", TextureAtlas.class);
-			SkeletonJson json = new SkeletonJson(atlas);
-			SkeletonData skeletonData = json.readSkeletonData(Gdx.files
+			SkeletonData skeletonData = new SkeletonJson(atlas).readSkeletonData(Gdx.files
 					.internal("data/splash/splash.json"));
 
 			skeleton = new Skeleton(skeletonData);
 
-			AnimationStateData stateData = new AnimationStateData(skeletonData);
-			animationState = new AnimationState(stateData);
+			animationState = new AnimationState(new AnimationStateData(skeletonData));
 			animationState.setAnimation(0, "splashanim", false);
 
 			rootBone = skeleton.findBone("root");
