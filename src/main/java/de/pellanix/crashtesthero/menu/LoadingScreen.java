@@ -38,13 +38,10 @@ public final class LoadingScreen
 	 */
 	public boolean busy = false;
 	
-	/**
-	 * The parameter is the game object, despite its name.
-	 */
-	public LoadingScreen( de.pellanix.crashtesthero.CrashtestHeroGame camera2 )
+	public LoadingScreen( de.pellanix.crashtesthero.CrashtestHeroGame game )
 	{
 		Gdx.app.log("loadingscreen", "loadingscreen ");
-		game		= camera2;
+		this.game	= game;
 		instance	= this;
 	}
 }
