@@ -22,6 +22,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.rube.RubeScene;
@@ -51,13 +52,13 @@ import java.util.ArrayList;
 
 /**
  * The app's root menu screen, reached through the static instance. Which view render() draws
- * depends on gameActive, levelActive and levelFinished: all false is the main menu, gameActive
+ * depends on gameActive, levelActive and levelPicked: all false is the main menu, gameActive
  * alone is the first level menu, gameActive with levelActive is the second level menu, and all
- * three true switches to the shop screen.
+ * three true switches to the play screen.
  */
 public final class MenuScreen implements Screen {
     public static MenuScreen instance;
-    public boolean gameActive, levelActive, levelFinished;
+    public boolean gameActive, levelActive, levelPicked;
     public Sound woodSound;
     public Sound clickSound;
     // Set before the helpers below are built, so they receive the game, not null: the one game,
@@ -65,9 +66,9 @@ public final class MenuScreen implements Screen {
     public de.pellanix.crashtesthero.CrashtestHeroGame game = CrashtestHeroGame.instance;
     public de.pellanix.crashtesthero.input.SaveFileHolder  config = new  de.pellanix.crashtesthero.input.SaveFileHolder();
     public de.pellanix.crashtesthero.level.LevelProgress ratingManager = new  de.pellanix.crashtesthero.level.LevelProgress(game);
-    public de.pellanix.crashtesthero.level.Cameras menuInput = new  de.pellanix.crashtesthero.level.Cameras(game);
+    public de.pellanix.crashtesthero.level.Cameras cameras = new  de.pellanix.crashtesthero.level.Cameras(game);
     public de.pellanix.crashtesthero.contact.LevelMenuScene levelLoader = new de.pellanix.crashtesthero.contact.LevelMenuScene(game);
-    public de.pellanix.crashtesthero.contact.LevelMenuScreen bonusLevelScreen = new de.pellanix.crashtesthero.contact.LevelMenuScreen(game);
+    public de.pellanix.crashtesthero.contact.LevelMenuScreen levelSelectScreen = new de.pellanix.crashtesthero.contact.LevelMenuScreen(game);
     public de.pellanix.crashtesthero.contact.MenuScreen mainMenuView = new de.pellanix.crashtesthero.contact.MenuScreen(game);
     public de.pellanix.crashtesthero.input.GameInputListener touchListener = new  de.pellanix.crashtesthero.input.GameInputListener(game);
     public de.pellanix.crashtesthero.input.ClickDetector inputHandler = new  de.pellanix.crashtesthero.input.ClickDetector(game);
@@ -76,25 +77,25 @@ public final class MenuScreen implements Screen {
     public de.pellanix.crashtesthero.contact.PreferencesManager    overlayRenderer = new  de.pellanix.crashtesthero.contact.PreferencesManager(game);
     public boolean menuReady = false;
     public boolean renderEnabled = true;
-    public float uiScale = 1;
+    public float volume = 1;
     public boolean screenChangePending = false;
     public boolean screenChangeDone = false;
-    public boolean retryRequested = false;
+    public boolean returnedToMainMenu = false;
     public boolean backHandled = false;
     public boolean paused = false;
     public boolean adFlag = false;
-    public boolean resumedFromAd = false;
-    public boolean feedbackPending = false;
-    public boolean shareAdPending = false;
+    public boolean pausedForShare = false;
+    public boolean facebookPending = false;
+    public boolean twitterPending = false;
 
 
     /**
      * Registers this object as the shared instance, so the last one built is the one the static
      * references reach.
      */
-    public MenuScreen(de.pellanix.crashtesthero.CrashtestHeroGame x){
+    public MenuScreen(de.pellanix.crashtesthero.CrashtestHeroGame game){
         Gdx.app.log("test", "create menuscreen");
-        game = x;
+        this.game = game;
         instance= this;
     }
 
@@ -124,7 +125,7 @@ public final class MenuScreen implements Screen {
 
             // The main menu is drawn only when no level view is active and no screen change has
             // been made.
-            if (!this.gameActive && !this.levelActive  && !this.levelFinished && !this.screenChangeDone) {
+            if (!this.gameActive && !this.levelActive  && !this.levelPicked && !this.screenChangeDone) {
                 // finish the asynchronous scene loading of both level menus
                 LevelMenuScene levelScene = LevelMenuScene.instance;
                 // AssetManager.update() returns true only once every queued asset is loaded.
@@ -139,15 +140,15 @@ public final class MenuScreen implements Screen {
                     levelScene.simulating = true;
                 }
                 LevelMenuScene.instance.assets.finishLoading();
-                LevelMenuScreen bonusScene = LevelMenuScreen.instance;
+                LevelMenuScreen levelSelect = LevelMenuScreen.instance;
                 // Same completion step as above, for the second level menu. It reads its own file
                 // path and loads into its own renderer.
-                if (bonusScene.active && !bonusScene.ready && bonusScene.assets.update()) {
-                    bonusScene.ready = true;
-                    bonusScene.scene = bonusScene.assets.get(bonusScene.levelFilePath, RubeScene.class);
-                    bonusScene.overlay.loadScene(bonusScene.scene, bonusScene.assets);
-                    bonusScene.needsSetup = true;
-                    bonusScene.simulating = true;
+                if (levelSelect.active && !levelSelect.ready && levelSelect.assets.update()) {
+                    levelSelect.ready = true;
+                    levelSelect.scene = levelSelect.assets.get(levelSelect.levelFilePath, RubeScene.class);
+                    levelSelect.overlay.loadScene(levelSelect.scene, levelSelect.assets);
+                    levelSelect.needsSetup = true;
+                    levelSelect.simulating = true;
                 }
                 LevelMenuScreen.instance.assets.finishLoading();
                 if (this.mainMenuView.assets.isLoaded("data/menu/menu.atlas")) {
@@ -237,8 +238,8 @@ public final class MenuScreen implements Screen {
                                     float bodyY = menuView.skeleton.getY() + slot.getBone().getWorldY();
                                     float worldRotation = slot.getBone().getWorldRotationX();
                                     // Bone rotation is in degrees and Box2D takes radians.
-                                    // 0.017453292 is π/180, so 90° becomes about 1.5708 rad.
-                                    attachment.body.setTransform(bodyX, bodyY, worldRotation * 0.017453292F);
+                                    // degreesToRadians is π/180, so 90° becomes about 1.5708 rad.
+                                    attachment.body.setTransform(bodyX, bodyY, worldRotation * MathUtils.degreesToRadians);
                                 }
                             }
                         }
@@ -307,14 +308,14 @@ public final class MenuScreen implements Screen {
                         if (exitInput.isTouchingSprite(exitInput.sprite)) {
                             MainMenu.instance.vibrate();
                             if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                                instance.clickSound.play(instance.uiScale);
+                                instance.clickSound.play(instance.volume);
                             }
                             Gdx.app.exit();
                         }
                         if (exitInput.isTouchingSprite(exitInput.hoverSprite)) {
                             MainMenu.instance.vibrate();
                             if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                                instance.clickSound.play(instance.uiScale);
+                                instance.clickSound.play(instance.volume);
                             }
                             exitInput.pressed = false;
                         }
@@ -371,7 +372,7 @@ public final class MenuScreen implements Screen {
                 if (!TouchInput.instance.pressed && !de.pellanix.crashtesthero.level.MainMenu.instance.muted) {
                     if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
                         if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-                            instance.clickSound.play(instance.uiScale);
+                            instance.clickSound.play(instance.volume);
                         }
                         de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
                         TouchInput.instance.pressed = true;
@@ -381,18 +382,18 @@ public final class MenuScreen implements Screen {
 
             // First level menu. Back returns all three state flags to the main menu and clears the
             // four roller flags, but only when the scene allows going back.
-            if (this.gameActive && !this.levelActive && !this.levelFinished) {
+            if (this.gameActive && !this.levelActive && !this.levelPicked) {
                 LevelMenuScene.instance.update();
                 if (Gdx.input.isKeyJustPressed(Input.Keys.BACK) && LevelMenuScene.instance.rollersEngaged) {
-                    this.retryRequested = true;
+                    this.returnedToMainMenu = true;
                     if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                     de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
                     de.pellanix.crashtesthero.contact.MenuScreen.instance.loaded = false;
                     instance.gameActive = false;
                     instance.levelActive = false;
-                    instance.levelFinished = false;
+                    instance.levelPicked = false;
                     LevelMenuScene.instance.atRoller1 = false;
                     LevelMenuScene.instance.atRoller2 = false;
                     LevelMenuScene.instance.atRoller3 = false;
@@ -403,7 +404,7 @@ public final class MenuScreen implements Screen {
             // Second level menu. Back returns to the first level menu, but not while something is
             // being dragged or a motor is active. backHandled lets this happen once; nothing in
             // this class sets it back to false.
-            if (this.gameActive && this.levelActive && !this.levelFinished) {
+            if (this.gameActive && this.levelActive && !this.levelPicked) {
                 LevelMenuScreen.instance.render();
                 if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
                     if (!de.pellanix.crashtesthero.input.GameInputListener.instance.dragging) {
@@ -411,14 +412,14 @@ public final class MenuScreen implements Screen {
                             if (!this.backHandled) {
                                 this.backHandled = true;
                                 if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
-                                    instance.clickSound.play(instance.uiScale);
+                                    instance.clickSound.play(instance.volume);
                                 }
                                 de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
                                 LevelMenuScene.instance.pendingBody = null;
                                 LevelMenuScene.instance.paused = false;
                                 instance.gameActive = true;
                                 instance.levelActive = false;
-                                instance.levelFinished = false;
+                                instance.levelPicked = false;
 
                             }
 
@@ -426,9 +427,9 @@ public final class MenuScreen implements Screen {
                     }
                 }
             }
-            // All three flags set means a level has finished, so control passes to the shop
+            // All three flags set means a level has been picked, so control passes to the play
             // screen.
-            if (this.gameActive && this.levelActive && this.levelFinished) {
+            if (this.gameActive && this.levelActive && this.levelPicked) {
                 this.game.setScreen(this.game.playScreen);
                 // hide() has disposed the menu, the options overlay's renderers too.
                 return;
@@ -479,7 +480,7 @@ public final class MenuScreen implements Screen {
                     MainMenu.instance.vibrate();
                     optionsInput.muted = false;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 if (optionsInput.isSpriteTouched(optionsInput.panelSprite)) {
@@ -489,7 +490,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("music", true);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 if (optionsInput.isSpriteTouched(optionsInput.iconSprite)) {
@@ -499,7 +500,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("music", false);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 if (optionsInput.isSpriteTouched(optionsInput.rightSprite)) {
@@ -509,7 +510,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("fx", true);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 // Switching effects off plays no click. Switching them on plays one, because the
@@ -528,7 +529,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("vibration", true);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 // Switching vibration off does not vibrate as feedback.
@@ -538,7 +539,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("vibration", false);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 // The three control modes are mutually exclusive. All three preferences are
@@ -559,7 +560,7 @@ public final class MenuScreen implements Screen {
                     Assets.instance.vibrationOn = optionsInput.skinTwoOn;
                     Assets.instance.paused = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 if (optionsInput.isSpriteTouched(optionsInput.coinSprite)) {
@@ -577,7 +578,7 @@ public final class MenuScreen implements Screen {
                     Assets.instance.vibrationOn = optionsInput.skinTwoOn;
                     Assets.instance.paused = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
                 if (optionsInput.isSpriteTouched(optionsInput.buttonSprite)) {
@@ -595,7 +596,7 @@ public final class MenuScreen implements Screen {
                     Assets.instance.vibrationOn = optionsInput.skinTwoOn;
                     Assets.instance.paused = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
-                        instance.clickSound.play(instance.uiScale);
+                        instance.clickSound.play(instance.volume);
                     }
                 }
             }
@@ -672,7 +673,7 @@ public final class MenuScreen implements Screen {
         levelManager.unlockAll();
         {
             Gdx.input.setCatchBackKey(true);
-            this. menuInput.createCameras();
+            this. cameras.createCameras();
             de.pellanix.crashtesthero.level.MainMenu.instance.prefs = Gdx.app.getPreferences("Option Preferences");
             // Both base sizes come from the viewport height, so option sprite widths and heights
             // scale from the same value.
@@ -848,63 +849,63 @@ public final class MenuScreen implements Screen {
             levelScene.overlaySprite.setPosition(levelScene.camera.position.x - levelScene.overlaySprite.getWidth() / 2, levelScene.camera.position.y - levelScene.overlaySprite.getHeight() / 2);
         }
         {
-            LevelMenuScreen bonusScene = LevelMenuScreen.instance;
-            bonusScene.spacingX = bonusScene.camera.viewportWidth;
-            bonusScene.spacingY = bonusScene.camera.viewportHeight;
-            bonusScene.batch = new SpriteBatch();
-            bonusScene.polyBatch = new PolygonSpriteBatch();
-            bonusScene.overlay = new  de.pellanix.crashtesthero.input.SceneRenderer();
-            bonusScene.debugRenderer = new Box2DDebugRenderer();
-            bonusScene.imageCenter = new Vector2();
-            bonusScene.rigOffset = new Vector2();
-            bonusScene.rigs = new ArrayList<>();
-            bonusScene.levelBodies = new Array();
+            LevelMenuScreen levelSelect = LevelMenuScreen.instance;
+            levelSelect.spacingX = levelSelect.camera.viewportWidth;
+            levelSelect.spacingY = levelSelect.camera.viewportHeight;
+            levelSelect.batch = new SpriteBatch();
+            levelSelect.polyBatch = new PolygonSpriteBatch();
+            levelSelect.overlay = new  de.pellanix.crashtesthero.input.SceneRenderer();
+            levelSelect.debugRenderer = new Box2DDebugRenderer();
+            levelSelect.imageCenter = new Vector2();
+            levelSelect.rigOffset = new Vector2();
+            levelSelect.rigs = new ArrayList<>();
+            levelSelect.levelBodies = new Array();
             // The HUD world camera is placed relative to the second level menu's camera and
             // updated, so it uses the new position from the first frame.
-            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.position.x = bonusScene.camera.position.x + bonusScene.camera.viewportWidth / (1.2f);
-            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.position.y = bonusScene.camera.position.y - bonusScene.camera.viewportHeight / (1.6f);
+            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.position.x = levelSelect.camera.position.x + levelSelect.camera.viewportWidth / (1.2f);
+            de.pellanix.crashtesthero.level.Hud.instance.worldCamera.position.y = levelSelect.camera.position.y - levelSelect.camera.viewportHeight / (1.6f);
             de.pellanix.crashtesthero.level.Hud.instance.worldCamera.update();
-            bonusScene.lockedTexture = new Texture(Gdx.files.internal("data/levelmenu/schloss.png"));
-            bonusScene.lockedTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.blockSprite = new Sprite(bonusScene.lockedTexture);
-            bonusScene.blockSprite.setSize(bonusScene.blockSprite.getWidth() / 14, bonusScene.blockSprite.getHeight() / 14);
-            bonusScene.starTexture = new Texture(Gdx.files.internal("data/levelmenu/stern.png"));
-            bonusScene.starTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.markSprite = new Sprite(bonusScene.starTexture);
-            bonusScene.markSprite.setSize(bonusScene.markSprite.getWidth() / 100, bonusScene.markSprite.getHeight() / 100);
+            levelSelect.lockedTexture = new Texture(Gdx.files.internal("data/levelmenu/schloss.png"));
+            levelSelect.lockedTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.blockSprite = new Sprite(levelSelect.lockedTexture);
+            levelSelect.blockSprite.setSize(levelSelect.blockSprite.getWidth() / 14, levelSelect.blockSprite.getHeight() / 14);
+            levelSelect.starTexture = new Texture(Gdx.files.internal("data/levelmenu/stern.png"));
+            levelSelect.starTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.markSprite = new Sprite(levelSelect.starTexture);
+            levelSelect.markSprite.setSize(levelSelect.markSprite.getWidth() / 100, levelSelect.markSprite.getHeight() / 100);
 
-            bonusScene.backTexture =  new Texture(Gdx.files.internal("data/background/background_gras.png"));
-            bonusScene.backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.backdropSprite1 = new Sprite(bonusScene.backTexture);
-            bonusScene.backdropSprite1.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
-            bonusScene.backdropSprite1.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
-            bonusScene.frameTexture =  new Texture(Gdx.files.internal("data/background/background_snow.png"));
-            bonusScene.frameTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.backdropSprite2 = new Sprite(bonusScene.frameTexture);
-            bonusScene.backdropSprite2.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
-            bonusScene.backdropSprite2.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
-            bonusScene.glowTexture =  new Texture(Gdx.files.internal("data/background/background_desert.png"));
-            bonusScene.glowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.backdropSprite3 = new Sprite(bonusScene.glowTexture);
-            bonusScene.backdropSprite3.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
-            bonusScene.backdropSprite3.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
+            levelSelect.backTexture =  new Texture(Gdx.files.internal("data/background/background_gras.png"));
+            levelSelect.backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.backdropSprite1 = new Sprite(levelSelect.backTexture);
+            levelSelect.backdropSprite1.setPosition(levelSelect.camera.position.x - levelSelect.camera.viewportWidth / 2, levelSelect.camera.position.y - levelSelect.camera.viewportHeight / 2);
+            levelSelect.backdropSprite1.setSize(levelSelect.camera.viewportWidth, levelSelect.camera.viewportHeight);
+            levelSelect.frameTexture =  new Texture(Gdx.files.internal("data/background/background_snow.png"));
+            levelSelect.frameTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.backdropSprite2 = new Sprite(levelSelect.frameTexture);
+            levelSelect.backdropSprite2.setPosition(levelSelect.camera.position.x - levelSelect.camera.viewportWidth / 2, levelSelect.camera.position.y - levelSelect.camera.viewportHeight / 2);
+            levelSelect.backdropSprite2.setSize(levelSelect.camera.viewportWidth, levelSelect.camera.viewportHeight);
+            levelSelect.glowTexture =  new Texture(Gdx.files.internal("data/background/background_desert.png"));
+            levelSelect.glowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.backdropSprite3 = new Sprite(levelSelect.glowTexture);
+            levelSelect.backdropSprite3.setPosition(levelSelect.camera.position.x - levelSelect.camera.viewportWidth / 2, levelSelect.camera.position.y - levelSelect.camera.viewportHeight / 2);
+            levelSelect.backdropSprite3.setSize(levelSelect.camera.viewportWidth, levelSelect.camera.viewportHeight);
 
             // Same choice between synchronous and asynchronous loading as for the first level
             // menu.
-            if (!bonusScene.active) {
-                bonusScene.sceneReader = new RubeSceneReader();
-                bonusScene.scene = bonusScene.sceneReader.readScene(Gdx.files.internal(bonusScene.levelFilePath));
-                bonusScene.overlay.loadScene(bonusScene.scene, null);
+            if (!levelSelect.active) {
+                levelSelect.sceneReader = new RubeSceneReader();
+                levelSelect.scene = levelSelect.sceneReader.readScene(Gdx.files.internal(levelSelect.levelFilePath));
+                levelSelect.overlay.loadScene(levelSelect.scene, null);
             } else {
                 de.pellanix.crashtesthero.input.SceneRenderer.instance.dashPending = true;
-                bonusScene.assets = new AssetManager();
+                levelSelect.assets = new AssetManager();
                 ResolutionFileResolver.Resolution hiResVersion = new ResolutionFileResolver.Resolution(500, 850, "1");
                 ResolutionFileResolver.Resolution loResVersion = new ResolutionFileResolver.Resolution(500, 850, "0.5");
                 ResolutionFileResolver resolver = new ResolutionFileResolver(new InternalFileHandleResolver(), loResVersion, hiResVersion);
-                bonusScene.assets.setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));
-                bonusScene.assets.setLoader(RubeScene.class, new RubeSceneLoader(new InternalFileHandleResolver()));
-                bonusScene.assets.load(bonusScene.levelFilePath, RubeScene.class);
-                bonusScene.ready = false;
+                levelSelect.assets.setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));
+                levelSelect.assets.setLoader(RubeScene.class, new RubeSceneLoader(new InternalFileHandleResolver()));
+                levelSelect.assets.load(levelSelect.levelFilePath, RubeScene.class);
+                levelSelect.ready = false;
             }
         }
         {
@@ -943,7 +944,7 @@ public final class MenuScreen implements Screen {
         Gdx.input.setInputProcessor(multiplexer);
         // Starts in the main menu state.
         this.levelActive = false;
-        this.levelFinished = false;
+        this.levelPicked = false;
         this.gameActive = false;
 
         this.woodSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/wood_2.ogg"));
@@ -970,8 +971,8 @@ public final class MenuScreen implements Screen {
     @Override
     public final void pause()
     {
-        if (this.feedbackPending || this.shareAdPending) {
-            this.resumedFromAd = true;
+        if (this.facebookPending || this.twitterPending) {
+            this.pausedForShare = true;
         }
         this.paused = true;
     }
@@ -980,16 +981,16 @@ public final class MenuScreen implements Screen {
     public final void resume()
     {
         // The Facebook and Twitter buttons are each hidden after one completed share round trip.
-        if (this.resumedFromAd && this.feedbackPending) {
+        if (this.pausedForShare && this.facebookPending) {
             Gdx.app.log("fb resume", "fb resume");
             de.pellanix.crashtesthero.contact.MenuScreen.instance.showFacebook = false;
-            this.feedbackPending = false;
-            this.resumedFromAd = false;
+            this.facebookPending = false;
+            this.pausedForShare = false;
         }
-        if (this.resumedFromAd && this.shareAdPending) {
+        if (this.pausedForShare && this.twitterPending) {
             de.pellanix.crashtesthero.contact.MenuScreen.instance.showTwitter = false;
-            this.shareAdPending = false;
-            this.resumedFromAd = false;
+            this.twitterPending = false;
+            this.pausedForShare = false;
         }
         this.paused = false;
     }
