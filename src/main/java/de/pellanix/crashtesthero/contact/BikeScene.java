@@ -984,7 +984,7 @@ public final class BikeScene {
 								TouchInput.clearAlert();
 							}
 						}
-						// Tears down the scene and opens the shop screen. The world is disposed
+						// Tears down the scene and opens the play screen. The world is disposed
 						// and set to null, so the rest of this frame is skipped.
 						if(TouchInput.instance.boosting == true) {
 							JointController.instance.flagC = false;

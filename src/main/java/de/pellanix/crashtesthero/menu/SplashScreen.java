@@ -22,7 +22,7 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.SkeletonRendererDebug;
 
 /**
- * Plays the one-shot splash animation once, then switches to the game screen. The atlas, the batch
+ * Plays the one-shot splash animation once, then switches to the main menu. The atlas, the batch
  * and the skeleton are all created in show() rather than in the constructor.
  */
 public final class SplashScreen implements Screen {
@@ -108,7 +108,7 @@ public final class SplashScreen implements Screen {
 			skeletonRenderer.draw(batch, skeleton);
 			batch.end();
 			// Track 0 holds the non-looping "splashanim". Once it completes, the game moves on to
-			// the game screen, and hide() then disposes this screen.
+			// the main menu, and hide() then disposes this screen.
 			if (animationState.getCurrent(0).isComplete()) {
 				game.setScreen(game.mainMenuScreen);
 			}
