@@ -179,9 +179,9 @@ public final class ClickDetector implements InputProcessor
 						LevelMenuScreen.instance.rightSprite.setScale(1.5f);
 					}
 				}
-				// Tile taps are accepted only when no pointer is already down and no motor is
+				// Tile taps are accepted only when the held body is not spinning and no motor is
 				// running.
-				if ((!GameInputListener.instance.pointerDown)&&(!GameInputListener.instance.motorActive))
+				if ((!GameInputListener.instance.heldBodySpinning)&&(!GameInputListener.instance.motorActive))
 				{
 					// Each world block checks the same fifteen tile bodies. Only the progress
 					// array differs: set1Flags for world 1, set2Flags for world 2, set3Flags for
@@ -200,7 +200,7 @@ public final class ClickDetector implements InputProcessor
 							// does not start a second motor.
 							if (!GameInputListener.instance.dragging) 
 							{
-								LevelMenuScreen.instance.revoluteMotor1.setMotorSpeed(GameInputListener.instance.maxForce);
+								LevelMenuScreen.instance.revoluteMotor1.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 								GameInputListener.instance.dragging = true;
 							}
 						}
@@ -216,7 +216,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite2.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor2.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor2.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -229,7 +229,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite3.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor3.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor3.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -242,7 +242,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite4.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor4.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor4.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -255,7 +255,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite5.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor5.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor5.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -268,7 +268,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite6.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor6.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor6.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -281,7 +281,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite7.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor7.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor7.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -294,7 +294,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite8.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor8.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor8.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -307,7 +307,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite9.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor9.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor9.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -320,7 +320,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite10.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor10.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor10.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -333,7 +333,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite11.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor11.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor11.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -346,7 +346,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite12.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor12.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor12.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -359,7 +359,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite13.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor13.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor13.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -372,7 +372,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite14.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor14.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor14.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -385,7 +385,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite15.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor15.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor15.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -400,7 +400,7 @@ public final class ClickDetector implements InputProcessor
 							LevelMenuScreen.instance.levelSprite1.setScale(0.9f);
 							if (!GameInputListener.instance.dragging) 
 							{
-								LevelMenuScreen.instance.revoluteMotor1.setMotorSpeed(GameInputListener.instance.maxForce);
+								LevelMenuScreen.instance.revoluteMotor1.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 								GameInputListener.instance.dragging = true;
 							}
 						}
@@ -412,7 +412,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite2.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor2.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor2.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -425,7 +425,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite3.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor3.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor3.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -438,7 +438,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite4.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor4.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor4.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -451,7 +451,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite5.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor5.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor5.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -464,7 +464,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite6.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor6.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor6.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -477,7 +477,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite7.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor7.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor7.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -490,7 +490,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite8.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor8.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor8.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -503,7 +503,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite9.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor9.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor9.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -516,7 +516,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite10.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor10.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor10.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -529,7 +529,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite11.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor11.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor11.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -542,7 +542,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite12.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor12.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor12.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -555,7 +555,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite13.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor13.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor13.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -568,7 +568,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite14.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor14.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor14.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -581,7 +581,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite15.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor15.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor15.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -596,7 +596,7 @@ public final class ClickDetector implements InputProcessor
 							LevelMenuScreen.instance.levelSprite1.setScale(0.9f);
 							if (!GameInputListener.instance.dragging) 
 							{
-								LevelMenuScreen.instance.revoluteMotor1.setMotorSpeed(GameInputListener.instance.maxForce);
+								LevelMenuScreen.instance.revoluteMotor1.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 								GameInputListener.instance.dragging = true;
 							}
 						}
@@ -608,7 +608,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite2.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor2.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor2.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -621,7 +621,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite3.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor3.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor3.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -634,7 +634,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite4.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor4.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor4.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -647,7 +647,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite5.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor5.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor5.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -660,7 +660,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite6.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor6.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor6.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -673,7 +673,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite7.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor7.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor7.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -686,7 +686,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite8.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor8.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor8.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -699,7 +699,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite9.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor9.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor9.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -712,7 +712,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite10.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor10.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor10.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -725,7 +725,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite11.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor11.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor11.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -738,7 +738,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite12.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor12.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor12.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -751,7 +751,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite13.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor13.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor13.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -764,7 +764,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite14.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor14.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor14.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -777,7 +777,7 @@ public final class ClickDetector implements InputProcessor
 								LevelMenuScreen.instance.levelSprite15.setScale(0.9f);
 								if (!GameInputListener.instance.dragging) 
 								{
-									LevelMenuScreen.instance.revoluteMotor15.setMotorSpeed(GameInputListener.instance.maxForce);
+									LevelMenuScreen.instance.revoluteMotor15.setMotorSpeed(GameInputListener.instance.tileMotorSpeed);
 									GameInputListener.instance.dragging = true;
 								}
 							}
@@ -791,15 +791,15 @@ public final class ClickDetector implements InputProcessor
 				}
 				if (GameInputListener.instance.secondHitBody != null)
 				{
-					if (!GameInputListener.instance.flinging) 
+					if (!GameInputListener.instance.holdingBody) 
 					{
 						GameInputListener.instance.heldBody = GameInputListener.instance.secondHitBody;
-						GameInputListener.instance.flinging = true;
+						GameInputListener.instance.holdingBody = true;
 					}
-					GameInputListener.instance.dragOffset = GameInputListener.instance.heldBody.getAngularVelocity() * 57.2957795f;
-					if ((GameInputListener.instance.dragging)&&(GameInputListener.instance.dragOffset > 1E2f))
+					GameInputListener.instance.heldAngularVelocity = GameInputListener.instance.heldBody.getAngularVelocity() * 57.2957795f;
+					if ((GameInputListener.instance.dragging)&&(GameInputListener.instance.heldAngularVelocity > 1E2f))
 					{
-						GameInputListener.instance.pointerDown = true;
+						GameInputListener.instance.heldBodySpinning = true;
 					}
 				}
 				// This clears the hit so the next tap starts without it.

@@ -34,16 +34,16 @@ public final class GameInputListener implements GestureListener {
 	 */
 	public final static Vector3 touchPoint = new Vector3 ();
 	public boolean dragging = false;
-	public boolean flinging = false;
-	public boolean pointerDown = false;
+	public boolean holdingBody = false;
+	public boolean heldBodySpinning = false;
 	public Body firstHitBody;
 	public Body secondHitBody;
 	public Body thirdHitBody;
 	public Body heldBody;
-	public float dragOffset;
+	public float heldAngularVelocity;
 	
 	public float maxSpeed = 3f;
-	public float maxForce = 10f;
+	public float tileMotorSpeed = 10f;
 	public boolean motorActive = false;
 	public boolean touchHeld = false;
 			
@@ -246,8 +246,8 @@ public final class GameInputListener implements GestureListener {
 		// does the same.
 		LevelMenuScreen.instance.middleBody.setLinearDamping(0f);
 		LevelMenuScreen.instance.shiftSlider.enableMotor(true);
-		// The force is set high so that speed 50 is reached, rather than limited by load; maxForce
-		// is not used here.
+		// The force is set high so that speed 50 is reached, rather than limited by load;
+		// tileMotorSpeed is not used here.
 		LevelMenuScreen.instance.shiftSlider.setMaxMotorForce(10000f);
 		LevelMenuScreen.instance.shiftSlider.setMotorSpeed(50f);
 		motorActive=true;

@@ -138,7 +138,7 @@ public final class Session
         de.pellanix.crashtesthero.input.TouchInput.instance.paused = fading;
         de.pellanix.crashtesthero.input.GameInputListener.instance.dragging = false;
         de.pellanix.crashtesthero.input.GameInputListener.instance.secondHitBody = null;
-        de.pellanix.crashtesthero.input.GameInputListener.instance.pointerDown = false;
+        de.pellanix.crashtesthero.input.GameInputListener.instance.heldBodySpinning = false;
 
         BikeScene.instance.finished = true;
         BikeScene.instance.sceneReady = false;
