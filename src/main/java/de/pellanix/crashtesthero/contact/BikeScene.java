@@ -991,7 +991,7 @@ public final class BikeScene {
 							instance.scene.clear();
 							instance.scene.world.dispose();
 							instance.scene.world = null;
-							instance.sceneRenderer.dispose2();
+							instance.sceneRenderer.dispose();
 							instance.spriteBatch.dispose();
 							MenuScreen.instance.game.setScreen(MenuScreen.instance.game.shopScreen);
 							Cameras.gridSizeF = 33;

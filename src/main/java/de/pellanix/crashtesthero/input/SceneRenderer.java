@@ -49,20 +49,20 @@ public final class SceneRenderer {
     public Array pendingSprites;
 
     /**
-     * Filled by loadMaskTextures and cleared by dispose2. Its textures come from textureCache and
+     * Filled by loadMaskTextures and cleared by dispose. Its textures come from textureCache and
      * are disposed there, not here.
      */
     public final Array polygonSprites;
 
     // When set, loadScene hands the loaded sprites to the level menu scene / screen
-    public boolean flipPending;
-    public boolean dashPending;
+    public boolean levelMenuScenePending;
+    public boolean levelMenuScreenPending;
 
     final Vector2 tempVector;
 
     public SceneRenderer() {
-        this.flipPending = false;
-        this.dashPending = false;
+        this.levelMenuScenePending = false;
+        this.levelMenuScreenPending = false;
         this.tempVector = new Vector2();
         instance = this;
         this.sprites = new Array();
@@ -111,7 +111,7 @@ public final class SceneRenderer {
      * The cache is emptied too, so a later load makes new textures instead of reusing disposed
      * ones.
      */
-    public final void dispose2() {
+    public final void dispose() {
         // Clears the polygon sprites and disposes all cached textures
         final Values iterator = this.textureCache.values();
         this.polygonSprites.clear();
@@ -204,17 +204,17 @@ public final class SceneRenderer {
                     if (textureAtlas != null) {
                         TextureAtlas.AtlasRegion atlasRegion = null;
 
-                        final CharacterBodyCleaner cb = CharacterBodyCleaner.instance;
+                        final CharacterBodyCleaner bike = CharacterBodyCleaner.instance;
 
                         // Once a part-specific region is chosen, the remaining checks are skipped
                         lookup: {
-                            if (cb.selectedName.equals("green")) {
+                            if (bike.selectedName.equals("green")) {
                                 if (img.name.equals("reifen_rechts") || img.name.equals("reifen_links")) {
                                     // Any level5 value other than 1 or 2, including 0, picks the
                                     // third tyre variant.
-                                    if (cb.level5 == 1) {
+                                    if (bike.level5 == 1) {
                                         atlasRegion = textureAtlas.findRegion("reifengruen1");
-                                    } else if (cb.level5 == 2) {
+                                    } else if (bike.level5 == 2) {
                                         atlasRegion = textureAtlas.findRegion("reifengruen2");
                                     } else {
                                         atlasRegion = textureAtlas.findRegion("reifengruen3");
@@ -224,11 +224,11 @@ public final class SceneRenderer {
                                     atlasRegion = textureAtlas.findRegion("chassisgruen");
                                     break lookup;
                                 }
-                            } else if (cb.selectedName.equals("blue")) {
+                            } else if (bike.selectedName.equals("blue")) {
                                 if (img.name.equals("reifen_rechts") || img.name.equals("reifen_links")) {
-                                    if (cb.level5 == 1) {
+                                    if (bike.level5 == 1) {
                                         atlasRegion = textureAtlas.findRegion("reifenblau1");
-                                    } else if (cb.level5 == 2) {
+                                    } else if (bike.level5 == 2) {
                                         atlasRegion = textureAtlas.findRegion("reifenblau2");
                                     } else {
                                         atlasRegion = textureAtlas.findRegion("reifenblau3");
@@ -240,9 +240,9 @@ public final class SceneRenderer {
                                 }
                             } else {
                                 if (img.name.equals("reifen_rechts") || img.name.equals("reifen_links")) {
-                                    if (cb.level5 == 1) {
+                                    if (bike.level5 == 1) {
                                         atlasRegion = textureAtlas.findRegion("reifenorange1");
-                                    } else if (cb.level5 == 2) {
+                                    } else if (bike.level5 == 2) {
                                         atlasRegion = textureAtlas.findRegion("reifenorange2");
                                     } else {
                                         atlasRegion = textureAtlas.findRegion("reifenorange3");
@@ -259,13 +259,13 @@ public final class SceneRenderer {
                                 // For upgrade parts, a level with no matching variant does not
                                 // break out. It falls through to the final else and gets the
                                 // image's own region, e.g. level1 = 0 gives the default exhaust.
-                                if (cb.level1 == 1) {
+                                if (bike.level1 == 1) {
                                     atlasRegion = textureAtlas.findRegion("auspuff1");
                                     break lookup;
-                                } else if (cb.level1 == 2) {
+                                } else if (bike.level1 == 2) {
                                     atlasRegion = textureAtlas.findRegion("auspuff2");
                                     break lookup;
-                                } else if (cb.level1 == 3) {
+                                } else if (bike.level1 == 3) {
                                     atlasRegion = textureAtlas.findRegion("auspuff3");
                                     break lookup;
                                 }
@@ -273,10 +273,10 @@ public final class SceneRenderer {
 
                             // Brake replacement
                             if (img.name.equals("bremse1") || img.name.equals("bremse2")) {
-                                if (cb.level2 == 1) {
+                                if (bike.level2 == 1) {
                                     atlasRegion = textureAtlas.findRegion("bremsscheibe1");
                                     break lookup;
-                                } else if (cb.level2 == 2) {
+                                } else if (bike.level2 == 2) {
                                     atlasRegion = textureAtlas.findRegion("bremsscheibe2");
                                     break lookup;
                                 }
@@ -284,10 +284,10 @@ public final class SceneRenderer {
 
                             // Lower fork leg replacement
                             if (img.name.equals("gabel_unten")) {
-                                if (cb.level3 == 1) {
+                                if (bike.level3 == 1) {
                                     atlasRegion = textureAtlas.findRegion("gabelunten1");
                                     break lookup;
-                                } else if (cb.level3 == 2) {
+                                } else if (bike.level3 == 2) {
                                     atlasRegion = textureAtlas.findRegion("gabelunten2");
                                     break lookup;
                                 }
@@ -295,10 +295,10 @@ public final class SceneRenderer {
 
                             // Upper fork leg replacement
                             if (img.name.equals("gabel_oben")) {
-                                if (cb.level3 == 1) {
+                                if (bike.level3 == 1) {
                                     atlasRegion = textureAtlas.findRegion("gabeloben1");
                                     break lookup;
-                                } else if (cb.level3 == 2) {
+                                } else if (bike.level3 == 2) {
                                     atlasRegion = textureAtlas.findRegion("gabeloben2");
                                     break lookup;
                                 }
@@ -306,10 +306,10 @@ public final class SceneRenderer {
 
                             // Swingarm replacement
                             if (img.name.equals("schwinge")) {
-                                if (cb.level4 == 1) {
+                                if (bike.level4 == 1) {
                                     atlasRegion = textureAtlas.findRegion("schwinge1");
                                     break lookup;
-                                } else if (cb.level4 == 2) {
+                                } else if (bike.level4 == 2) {
                                     atlasRegion = textureAtlas.findRegion("schwinge2");
                                     break lookup;
                                 }
@@ -317,9 +317,9 @@ public final class SceneRenderer {
 
                             // Engine block replacement, otherwise the image's own region
                             if (img.name.equals("motor")) {
-                                if (cb.level6 == 1) {
+                                if (bike.level6 == 1) {
                                     atlasRegion = textureAtlas.findRegion("motorblock1");
-                                } else if (cb.level6 == 2) {
+                                } else if (bike.level6 == 2) {
                                     atlasRegion = textureAtlas.findRegion("motorblock2");
                                 } else {
                                     atlasRegion = textureAtlas.findRegion(img.file);
@@ -367,13 +367,13 @@ public final class SceneRenderer {
 
         // Hand the loaded sprites to the level menu if requested
         if (this.sprites.size <= images.size) {
-            if (this.flipPending) {
+            if (this.levelMenuScenePending) {
                 LevelMenuScene.instance.spriteList = this.sprites;
-                this.flipPending = false;
+                this.levelMenuScenePending = false;
             }
-            if (this.dashPending) {
+            if (this.levelMenuScreenPending) {
                 LevelMenuScreen.instance.sprites = this.sprites;
-                this.dashPending = false;
+                this.levelMenuScreenPending = false;
             }
         }
 

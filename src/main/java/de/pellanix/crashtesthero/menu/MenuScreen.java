@@ -812,7 +812,7 @@ public final class MenuScreen implements Screen {
                 levelScene.simulating = true;
 
             } else {
-                de.pellanix.crashtesthero.input.SceneRenderer.instance.flipPending = true;
+                de.pellanix.crashtesthero.input.SceneRenderer.instance.levelMenuScenePending = true;
                 levelScene.assets = new AssetManager();
                 ResolutionFileResolver.Resolution hiResVersion = new ResolutionFileResolver.Resolution(500, 850, "1");
                 ResolutionFileResolver.Resolution loResVersion = new ResolutionFileResolver.Resolution(500, 850, "0.5");
@@ -896,7 +896,7 @@ public final class MenuScreen implements Screen {
                 bonusScene.scene = bonusScene.sceneReader.readScene(Gdx.files.internal(bonusScene.levelFilePath));
                 bonusScene.overlay.loadScene(bonusScene.scene, null);
             } else {
-                de.pellanix.crashtesthero.input.SceneRenderer.instance.dashPending = true;
+                de.pellanix.crashtesthero.input.SceneRenderer.instance.levelMenuScreenPending = true;
                 bonusScene.assets = new AssetManager();
                 ResolutionFileResolver.Resolution hiResVersion = new ResolutionFileResolver.Resolution(500, 850, "1");
                 ResolutionFileResolver.Resolution loResVersion = new ResolutionFileResolver.Resolution(500, 850, "0.5");
@@ -1030,7 +1030,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.assets.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.clear();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.world = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.gameData.dispose2();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.gameData.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance. spriteBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance. polygonBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.shapeRenderer.dispose();
@@ -1049,7 +1049,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. assets.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.clear();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.world = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. overlay.dispose2();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. overlay.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. batch.dispose();
             de.pellanix.crashtesthero.level.Cameras.instance.smallCamera = null;
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.backTexture.dispose();
