@@ -82,12 +82,12 @@ public final class SceneRenderer {
             final Fixture fix = (Fixture) fixtures.get(i);
             final RubeCustomProperty property = scene.getProperty(fix);
             if (property != null) {
-                String textureMask = property.getString("TextureMask", (String) null);
+                String textureMask = property.getString("TextureMask", null);
                 if (textureMask != null) {
                     textureMask = "data/" + textureMask;
                     // Several fixtures can share one mask file, so each texture is loaded once and
                     // reused from the cache.
-                    Texture texture = (Texture) this.textureCache.get(textureMask);
+                    Texture texture = this.textureCache.get(textureMask);
                     if (texture == null) {
                         texture = new Texture(textureMask);
                         // Repeat wrap lets the mask texture tile across a fixture polygon larger
@@ -197,8 +197,8 @@ public final class SceneRenderer {
                 if (scene.usesAtlas()) {
                     // Only the first atlas file is used. AssetManager.get throws if that atlas was
                     // not loaded beforehand.
-                    final            TextureAtlas textureAtlas =
-                            (TextureAtlas) assetManager.get("data/" + scene.getAtlasFilePath(0),
+                    final TextureAtlas textureAtlas =
+                            assetManager.get("data/" + scene.getAtlasFilePath(0),
                             TextureAtlas.class);
 
                     if (textureAtlas != null) {
@@ -337,14 +337,14 @@ public final class SceneRenderer {
                     }
                 } else {
                     // 2) Use AssetManager directly (if no atlas)
-                    final Texture texture = (Texture) assetManager.get("data/" + img.file, Texture.class);
+                    final Texture texture = assetManager.get("data/" + img.file, Texture.class);
                     // Without an atlas, each image file must already be loaded into the
                     // AssetManager as a Texture.
                     sprite = new RubeSprite(texture, rubeImage);
                 }
             } else {
                 // 3) Fall back to local texture cache (non-AssetManager)
-                Texture texture = (Texture) this.textureCache.get("data/" + img.file);
+                Texture texture = this.textureCache.get("data/" + img.file);
                 if (texture == null) {
                     texture = new Texture("data/" + img.file);
                     this.textureCache.put("data/" + img.file, texture);
