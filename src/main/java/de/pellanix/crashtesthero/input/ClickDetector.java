@@ -827,11 +827,11 @@ public final class ClickDetector implements InputProcessor
 					// Bodies are looked up by name on every release. A name missing from the scene
 					// gives a value that cannot equal a hit body, unless nothing was hit and the
 					// lookup also returned null.
-					Body set1Body = (Body) LevelMenuScene.instance.scene.get(Body.class, "set1");
-					Body set2Body = (Body) LevelMenuScene.instance.scene.get(Body.class, "set2");
-					Body set3Body = (Body) LevelMenuScene.instance.scene.get(Body.class, "set3");
-					Body set4Body = (Body) LevelMenuScene.instance.scene.get(Body.class, "set4");
-					Body backBody = (Body) LevelMenuScene.instance.scene.get(Body.class, "back");
+					Body set1Body = LevelMenuScene.instance.scene.get(Body.class, "set1");
+					Body set2Body = LevelMenuScene.instance.scene.get(Body.class, "set2");
+					Body set3Body = LevelMenuScene.instance.scene.get(Body.class, "set3");
+					Body set4Body = LevelMenuScene.instance.scene.get(Body.class, "set4");
+					Body backBody = LevelMenuScene.instance.scene.get(Body.class, "back");
 					// World 1 opens only when its roller is in place.
 					if ((GameInputListener.instance.firstHitBody == set1Body)&&(LevelMenuScene.instance.atRoller1))
 					{
