@@ -343,35 +343,35 @@ public final class BikeScene {
 				}
 				// Base values 60 and 52, raised by upgrade levels. level1 = 3 gives 62 and 56.
 				// Adding level6 = 2 gives 65 and 63. Levels outside the listed values add nothing.
-				TouchInput.instance.chainLength = 52;
+				TouchInput.instance.accelerationFactor = 52;
 				TouchInput.instance.limit = 60;
 				if(CharacterBodyCleaner.instance.level1 == 1) {
 					TouchInput.instance.limit += 0;
-					TouchInput.instance.chainLength += 0;
+					TouchInput.instance.accelerationFactor += 0;
 				}else if(CharacterBodyCleaner.instance.level1 == 2) {
 					TouchInput.instance.limit += 1;
-					TouchInput.instance.chainLength += 2;
+					TouchInput.instance.accelerationFactor += 2;
 				}else if(CharacterBodyCleaner.instance.level1 == 3) {
 					TouchInput.instance.limit += 2;
-					TouchInput.instance.chainLength += 4;
+					TouchInput.instance.accelerationFactor += 4;
 				}			
 				if(CharacterBodyCleaner.instance.level6 == 1) {
 					TouchInput.instance.limit += 0;
-					TouchInput.instance.chainLength += 0;
+					TouchInput.instance.accelerationFactor += 0;
 				}else if(CharacterBodyCleaner.instance.level6 == 2) {
 					TouchInput.instance.limit += 3;
-					TouchInput.instance.chainLength += 7;
+					TouchInput.instance.accelerationFactor += 7;
 				}
 				// Base values 300 and 270. level2 = 2 raises both by 20. The same level2 = 2 also
 				// keeps the brake light sprites visible further down.
-				TouchInput.instance.maxRpm = 300;
-				TouchInput.instance.minRpm = 270;
+				TouchInput.instance.brakeTorque = 300;
+				TouchInput.instance.motorBrakeTorque = 270;
 				if(CharacterBodyCleaner.instance.level2 == 1) {
-					TouchInput.instance.maxRpm += 0;
-					TouchInput.instance.minRpm += 0;
+					TouchInput.instance.brakeTorque += 0;
+					TouchInput.instance.motorBrakeTorque += 0;
 				}else if(CharacterBodyCleaner.instance.level2 == 2) {
-					TouchInput.instance.maxRpm += 20;
-					TouchInput.instance.minRpm += 20;
+					TouchInput.instance.brakeTorque += 20;
+					TouchInput.instance.motorBrakeTorque += 20;
 				}				
 				// Fixtures, joints and bodies are looked up by the names given in the scene file.
 				// Renaming them there breaks these lookups.
@@ -732,9 +732,9 @@ public final class BikeScene {
 							if(Gdx.input.isKeyPressed(Keys.S) == true) {
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = true;
-								TouchInput.instance.timer = 0;
-								TouchInput.instance.brakeAmount = TouchInput.instance.maxRpm;
-								TouchInput.instance.throttle = TouchInput.instance.minRpm;
+								TouchInput.instance.motorSpeed = 0;
+								TouchInput.instance.brakeAmount = TouchInput.instance.brakeTorque;
+								TouchInput.instance.throttle = TouchInput.instance.motorBrakeTorque;
 								TouchInput.instance.rightHeld = true;
 								TouchInput.instance.axisY = 1;
 								TouchInput.clearAlert();
@@ -742,7 +742,7 @@ public final class BikeScene {
 								TouchInput.instance.axisY = 0.6F;
 								TouchInput.instance.wasTouched = false;
 					        	TouchInput.instance.pressed = false;
-					        	TouchInput.instance.timer = 0;
+					        	TouchInput.instance.motorSpeed = 0;
 								TouchInput.instance.rightHeld = false;				
 							}
 							if(Gdx.input.isKeyPressed(Keys.W) == true) {
@@ -750,11 +750,11 @@ public final class BikeScene {
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = false;
 								TouchInput.instance.throttle = 350;
-								// timer is the rear motor speed. It rises by maxMotorForce ×
+								// motorSpeed is the rear motor speed. It rises by maxMotorForce ×
 								// wheelSpringPosition × delta × 2 per frame and is clamped to
 								// maxMotorForce further down. With 60, 52 and 1/60 s the step is
 								// 104, so it reaches the cap in one frame.
-								TouchInput.instance.timer += TouchInput.instance.limit*TouchInput.instance.chainLength*TouchInput.instance.currentTime  * 2F;
+								TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.currentTime  * 2F;
 								TouchInput.instance.upHeld = true;
 								TouchInput.instance.leftHeld = true;
 								TouchInput.instance.tiltValue = 1;
@@ -765,24 +765,24 @@ public final class BikeScene {
 								MusicManager.instance.muted = false;
 							}
 							if(Gdx.input.isKeyPressed(Keys.A) == true) {							
-								TouchInput.instance.isUp = true;						
+								TouchInput.instance.leaning = true;						
 								TouchInput.instance.steerAmount = -2;
 								// Leaning back uses +470 × delta and forward uses −380 × delta.
 								// These values become the chassis angular impulse.
-								TouchInput.instance.speed = 470 * TouchInput.instance.currentTime;
+								TouchInput.instance.leanImpulse = 470 * TouchInput.instance.currentTime;
 								TouchInput.instance.gasValue = 1;
 								TouchInput.clearAlert();
 							}else {
-								TouchInput.instance.isUp = false;						
+								TouchInput.instance.leaning = false;						
 								TouchInput.instance.steerAmount = 0;
-								TouchInput.instance.speed = 0;
+								TouchInput.instance.leanImpulse = 0;
 								TouchInput.instance.rotation = 0;
 								TouchInput.instance.gasValue = 0.6F;
 							}
 							if(Gdx.input.isKeyPressed(Keys.D) == true) {							
-								TouchInput.instance.isUp = true;						
+								TouchInput.instance.leaning = true;						
 								TouchInput.instance.steerAmount = 2;
-								TouchInput.instance.speed = -380 * TouchInput.instance.currentTime;
+								TouchInput.instance.leanImpulse = -380 * TouchInput.instance.currentTime;
 								TouchInput.instance.brakeValue = 1;
 								TouchInput.clearAlert();
 							}else {
@@ -796,9 +796,9 @@ public final class BikeScene {
 						if(Gdx.app.getType() == ApplicationType.Android){							
 							if(MainMenu.instance.skinOneOn == true) {
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.pauseSprite, 0, 0) != true) {
-									TouchInput.instance.isUp = false;						
+									TouchInput.instance.leaning = false;						
 							      	TouchInput.instance.steerAmount = 0;
-							      	TouchInput.instance.speed = 0;
+							      	TouchInput.instance.leanImpulse = 0;
 							      	TouchInput.instance.gasValue = 0.6F;
 								}
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 0, 0) != true) {
@@ -808,30 +808,30 @@ public final class BikeScene {
 									TouchInput.instance.wasTouched = false;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 0;
-						        	TouchInput.instance.timer = 0;
+						        	TouchInput.instance.motorSpeed = 0;
 									TouchInput.instance.tiltValue = 0.6F;
 									MusicManager.instance.muted = false;
 								}
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.dropSprite, 0, 0) != true) {
 									TouchInput.instance.wasTouched = false;
 						        	TouchInput.instance.pressed = false;
-						        	TouchInput.instance.timer = 0;
+						        	TouchInput.instance.motorSpeed = 0;
 									TouchInput.instance.brakeAmount = 0;
 									TouchInput.instance.throttle = 0;
 									TouchInput.instance.rightHeld = false;
 									TouchInput.instance.axisY = 0.6F;
 								}											
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.pauseSprite, 30, 30) == true) {							
-									TouchInput.instance.isUp = true;						
+									TouchInput.instance.leaning = true;						
 									TouchInput.instance.steerAmount = -2;
-									TouchInput.instance.speed = 470 * TouchInput.instance.currentTime;
+									TouchInput.instance.leanImpulse = 470 * TouchInput.instance.currentTime;
 									TouchInput.instance.gasValue = 1;
 									TouchInput.clearAlert();
 								}
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 30, 30) == true) {							
-									TouchInput.instance.isUp = true;						
+									TouchInput.instance.leaning = true;						
 									TouchInput.instance.steerAmount = 2;
-									TouchInput.instance.speed = -380 * TouchInput.instance.currentTime;
+									TouchInput.instance.leanImpulse = -380 * TouchInput.instance.currentTime;
 									TouchInput.instance.brakeValue = 1;
 									TouchInput.clearAlert();
 								}
@@ -841,7 +841,7 @@ public final class BikeScene {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 350;
-									TouchInput.instance.timer += TouchInput.instance.limit*TouchInput.instance.chainLength*TouchInput.instance.currentTime * 2F;
+									TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.currentTime * 2F;
 									TouchInput.instance.upHeld = true;
 									TouchInput.instance.leftHeld = true;
 									TouchInput.instance.tiltValue = 1;
@@ -850,9 +850,9 @@ public final class BikeScene {
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.dropSprite, 30, 30) != false) {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = true;
-									TouchInput.instance.timer = 0;
-									TouchInput.instance.brakeAmount = TouchInput.instance.maxRpm;
-									TouchInput.instance.throttle = TouchInput.instance.minRpm;
+									TouchInput.instance.motorSpeed = 0;
+									TouchInput.instance.brakeAmount = TouchInput.instance.brakeTorque;
+									TouchInput.instance.throttle = TouchInput.instance.motorBrakeTorque;
 									TouchInput.instance.rightHeld = true;
 									TouchInput.instance.axisY = 1;
 									TouchInput.clearAlert();
@@ -866,26 +866,26 @@ public final class BikeScene {
 								TouchInput.instance.deltaX = Gdx.input.getAccelerometerY() * 0.4F;
 								TouchInput.instance.deltaY = Gdx.input.getAccelerometerY() * 40;
 								if (Gdx.input.getAccelerometerY() < 0) {
-									TouchInput.instance.isUp = true;
+									TouchInput.instance.leaning = true;
 									if(TouchInput.instance.steerAmount > -2) {
 						        		TouchInput.instance.steerAmount = TouchInput.instance.deltaX;
 						        	}
-						        	if(TouchInput.instance.speed < 7) {
-						        		TouchInput.instance.speed = (TouchInput.instance.deltaY * TouchInput.instance.currentTime) * -3;
+						        	if(TouchInput.instance.leanImpulse < 7) {
+						        		TouchInput.instance.leanImpulse = (TouchInput.instance.deltaY * TouchInput.instance.currentTime) * -3;
 						        	}
-						        	if(TouchInput.instance.speed > 7) {
-										TouchInput.instance.speed = 7;
+						        	if(TouchInput.instance.leanImpulse > 7) {
+										TouchInput.instance.leanImpulse = 7;
 									}
 								} if (Gdx.input.getAccelerometerY() > 0) {
-									TouchInput.instance.isUp = true;
+									TouchInput.instance.leaning = true;
 									if(TouchInput.instance.steerAmount < 2) {
 										TouchInput.instance.steerAmount = TouchInput.instance.deltaX;
 									}
-									if(TouchInput.instance.speed > -7) {
-										TouchInput.instance.speed = (TouchInput.instance.deltaY * TouchInput.instance.currentTime) * -3;
+									if(TouchInput.instance.leanImpulse > -7) {
+										TouchInput.instance.leanImpulse = (TouchInput.instance.deltaY * TouchInput.instance.currentTime) * -3;
 									}
-									if(TouchInput.instance.speed < -7) {
-										TouchInput.instance.speed = -7;
+									if(TouchInput.instance.leanImpulse < -7) {
+										TouchInput.instance.leanImpulse = -7;
 									}
 								}
 					        	// Touch areas are fractions of the screen. The left 30 percent
@@ -895,12 +895,12 @@ public final class BikeScene {
 									TouchInput.instance.wasTouched = false;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 0;
-						        	TouchInput.instance.timer = 0;
+						        	TouchInput.instance.motorSpeed = 0;
 					        	}
 					        	if(TouchInput.instance.isTouchInRect(0.7F, 1, 0, 1) != true) {
 									TouchInput.instance.wasTouched = false;
 									TouchInput.instance.pressed = false;
-									TouchInput.instance.timer = 0;
+									TouchInput.instance.motorSpeed = 0;
 									TouchInput.instance.brakeAmount = 0;
 									TouchInput.instance.throttle = 0;
 									TouchInput.instance.rightHeld = false;
@@ -911,7 +911,7 @@ public final class BikeScene {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 350;
-									TouchInput.instance.timer += TouchInput.instance.limit*TouchInput.instance.chainLength*TouchInput.instance.currentTime;
+									TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.currentTime;
 									TouchInput.instance.upHeld = true;
 									TouchInput.instance.leftHeld = true;
 									TouchInput.clearAlert();
@@ -919,9 +919,9 @@ public final class BikeScene {
 								if(TouchInput.instance.isTouchInRect(0.7F, 1,0, 1) != false) {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = true;
-									TouchInput.instance.timer = 0;
-									TouchInput.instance.brakeAmount = TouchInput.instance.maxRpm;
-									TouchInput.instance.throttle = TouchInput.instance.minRpm;
+									TouchInput.instance.motorSpeed = 0;
+									TouchInput.instance.brakeAmount = TouchInput.instance.brakeTorque;
+									TouchInput.instance.throttle = TouchInput.instance.motorBrakeTorque;
 									TouchInput.instance.rightHeld = true;
 									TouchInput.clearAlert();
 								}
@@ -932,21 +932,21 @@ public final class BikeScene {
 						// halves lean in opposite directions.
 						if(MainMenu.instance.skinThreeOn == true) {
 							if(TouchInput.instance.isTouchInRect(0.7F, 1, 0, 1) != true) {
-								TouchInput.instance.isUp = false;
+								TouchInput.instance.leaning = false;
 								TouchInput.instance.steerAmount = 0;
-					        	TouchInput.instance.speed = 0;
+					        	TouchInput.instance.leanImpulse = 0;
 							}							
 							if(TouchInput.instance.isTouchInRect(0, 0.3F,0, 1) !=  true) {
 								MusicManager.instance.muted = false;
 								TouchInput.instance.wasTouched = false;
 								TouchInput.instance.pressed = false;
 								TouchInput.instance.throttle = 0;
-					        	TouchInput.instance.timer = 0;
+					        	TouchInput.instance.motorSpeed = 0;
 							}
 							if(TouchInput.instance.isTouchInRect(0, 0.3F,0, 1) !=  true) {
 								TouchInput.instance.wasTouched = false;
 					        	TouchInput.instance.pressed = false;
-					        	TouchInput.instance.timer = 0;
+					        	TouchInput.instance.motorSpeed = 0;
 								TouchInput.instance.brakeAmount = 0;
 								TouchInput.instance.throttle = 0;
 								TouchInput.instance.rightHeld = false;
@@ -957,7 +957,7 @@ public final class BikeScene {
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = false;
 								TouchInput.instance.throttle = 350;
-								TouchInput.instance.timer += TouchInput.instance.limit*TouchInput.instance.chainLength*TouchInput.instance.currentTime;
+								TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.currentTime;
 								TouchInput.instance.upHeld = true;
 								TouchInput.instance.leftHeld = true;
 								TouchInput.clearAlert();
@@ -965,22 +965,22 @@ public final class BikeScene {
 							if(TouchInput.instance.isTouchInRect(0, 0.3F,0, 0.5F) != false) {
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = true;
-								TouchInput.instance.timer = 0;
-								TouchInput.instance.brakeAmount = TouchInput.instance.maxRpm;
-								TouchInput.instance.throttle = TouchInput.instance.minRpm;
+								TouchInput.instance.motorSpeed = 0;
+								TouchInput.instance.brakeAmount = TouchInput.instance.brakeTorque;
+								TouchInput.instance.throttle = TouchInput.instance.motorBrakeTorque;
 								TouchInput.instance.rightHeld = true;
 								TouchInput.clearAlert();
 							}														
 							if(TouchInput.instance.isTouchInRect(0.7F, 1,0.5F, 1) != false) {
-								TouchInput.instance.isUp = true;
+								TouchInput.instance.leaning = true;
 								TouchInput.instance.steerAmount = -2;
-								TouchInput.instance.speed = 470 * TouchInput.instance.currentTime;
+								TouchInput.instance.leanImpulse = 470 * TouchInput.instance.currentTime;
 								TouchInput.clearAlert();
 							}
 							if(TouchInput.instance.isTouchInRect(0.7F, 1,0, 0.5F) != false) {
-								TouchInput.instance.isUp = true;
+								TouchInput.instance.leaning = true;
 								TouchInput.instance.steerAmount = 2;
-								TouchInput.instance.speed = -380 * TouchInput.instance.currentTime;
+								TouchInput.instance.leanImpulse = -380 * TouchInput.instance.currentTime;
 								TouchInput.clearAlert();
 							}
 						}
@@ -1006,9 +1006,9 @@ public final class BikeScene {
 					if(JointController.instance.flagC == true) {
 						TouchInput.instance.wasTouched = false;
 			        	TouchInput.instance.pressed = false;
-			        	TouchInput.instance.timer = 0;
+			        	TouchInput.instance.motorSpeed = 0;
 						TouchInput.instance.rightHeld = false;
-						TouchInput.instance.speed = 0;
+						TouchInput.instance.leanImpulse = 0;
 						TouchInput.instance.axisY = 0.6F;
 						TouchInput.instance.tiltValue = 0.6F;
 						TouchInput.instance.brakeValue = 0.6F;
@@ -1021,19 +1021,19 @@ public final class BikeScene {
 					Assets.instance.offsetY = TouchInput.instance.brakeValue;
 					Assets.instance.scaleX = TouchInput.instance.axisY;
 					Assets.instance.scaleY = TouchInput.instance.tiltValue;
-					CharacterBodyCleaner.instance.flagO = TouchInput.instance.isUp;
+					CharacterBodyCleaner.instance.flagO = TouchInput.instance.leaning;
 					CharacterBodyCleaner.instance.valueP = TouchInput.instance.steerAmount;
 					CharacterBodyCleaner.instance.flagC = TouchInput.instance.wasTouched;
 	        		CharacterBodyCleaner.instance.flagD = TouchInput.instance.pressed;
 	        		// Clamps the rear motor speed to maxMotorForce. The check that follows then
 	        		// always passes.
-	        		if(TouchInput.instance.timer > TouchInput.instance.limit) {
-	        			TouchInput.instance.timer = TouchInput.instance.limit;
+	        		if(TouchInput.instance.motorSpeed > TouchInput.instance.limit) {
+	        			TouchInput.instance.motorSpeed = TouchInput.instance.limit;
 	        		}
-	        		if(TouchInput.instance.timer < TouchInput.instance.limit+1){
-	        			CharacterBodyCleaner.instance.valueE = TouchInput.instance.timer;
+	        		if(TouchInput.instance.motorSpeed < TouchInput.instance.limit+1){
+	        			CharacterBodyCleaner.instance.valueE = TouchInput.instance.motorSpeed;
 	        		}	        		
-	        		CharacterBodyCleaner.instance.valueQ = TouchInput.instance.speed;
+	        		CharacterBodyCleaner.instance.valueQ = TouchInput.instance.leanImpulse;
 	        		CharacterBodyCleaner.instance.valueR = TouchInput.instance.rotation;
 	        		CharacterBodyCleaner.instance.valueF = TouchInput.instance.throttle;
 	        		CharacterBodyCleaner.instance.valueG = TouchInput.instance.brakeAmount;
