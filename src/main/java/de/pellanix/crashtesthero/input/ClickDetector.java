@@ -107,16 +107,16 @@ public final class ClickDetector implements InputProcessor
 				// Cleared before the query because the query callback fills it in; without this, a
 				// tap on empty space would reuse the body hit by an earlier tap.
 				GameInputListener.instance.secondHitBody = null;
-				Vector3 tmp2 = new Vector3();
-				SecondBodyQuery secondQuery = new SecondBodyQuery(GameInputListener.instance, tmp2);
+				Vector3 touchPoint = new Vector3();
+				SecondBodyQuery secondQuery = new SecondBodyQuery(GameInputListener.instance, touchPoint);
 				// Screen pixels are unprojected through the level-select camera into world units
 				// before querying, so the box is sized in world units rather than pixels.
-				tmp2.set(screenx, screeny, 0);
-				LevelMenuScreen.instance.camera.unproject(tmp2);
+				touchPoint.set(screenx, screeny, 0);
+				LevelMenuScreen.instance.camera.unproject(touchPoint);
 				// Searches a box 0.1 world units on each side of the touch point, 0.2 units wide
 				// in all. With the point unprojected to (3.0, 2.0) the box spans x 2.9 to 3.1 and
 				// y 1.9 to 2.1.
-				LevelMenuScreen.instance.scene.world.QueryAABB(secondQuery, tmp2.x - 1E-1f, tmp2.y - 1E-1f, tmp2.x + 1E-1f, tmp2.y + 1E-1f);
+				LevelMenuScreen.instance.scene.world.QueryAABB(secondQuery, touchPoint.x - 1E-1f, touchPoint.y - 1E-1f, touchPoint.x + 1E-1f, touchPoint.y + 1E-1f);
 				// Right arrow tap. It is ignored while a motor runs or a level tile is being
 				// dragged, so a page turn cannot start in the middle of another movement.
 				if ((!GameInputListener.instance.motorActive)&&(!GameInputListener.instance.dragging)&&(GameInputListener.instance.secondHitBody == LevelMenuScreen.instance.rightBody)&&(!LevelMenuScreen.instance.exiting))
@@ -819,11 +819,11 @@ public final class ClickDetector implements InputProcessor
 				{
 					// Same 0.2 by 0.2 world-unit hit box as above, but unprojected through the
 					// world-select scene's camera and queried in that scene's world.
-					Vector3 tmp = new Vector3();
-					FirstBodyQuery firstQuery = new FirstBodyQuery(GameInputListener.instance, tmp);
-					tmp.set(screenx, screeny, 0);
-					LevelMenuScene.instance.camera.unproject(tmp);
-					LevelMenuScene.instance.scene.world.QueryAABB(firstQuery, tmp.x - 1E-1f, tmp.y - 1E-1f, tmp.x + 1E-1f, tmp.y + 1E-1f);
+					Vector3 touchPoint = new Vector3();
+					FirstBodyQuery firstQuery = new FirstBodyQuery(GameInputListener.instance, touchPoint);
+					touchPoint.set(screenx, screeny, 0);
+					LevelMenuScene.instance.camera.unproject(touchPoint);
+					LevelMenuScene.instance.scene.world.QueryAABB(firstQuery, touchPoint.x - 1E-1f, touchPoint.y - 1E-1f, touchPoint.x + 1E-1f, touchPoint.y + 1E-1f);
 					// Bodies are looked up by name on every release. A name missing from the scene
 					// gives a value that cannot equal a hit body, unless nothing was hit and the
 					// lookup also returned null.
@@ -912,11 +912,11 @@ public final class ClickDetector implements InputProcessor
 			{
 				// Cleared before the query for the same reason as the second hit body above.
 				GameInputListener.instance.thirdHitBody = null;
-				Vector3 tmp3 = new Vector3();
-				ThirdBodyQuery thirdQuery = new ThirdBodyQuery(GameInputListener.instance, tmp3);
-				tmp3.set(screenx, screeny, 0);
-				LevelMenuScreen.instance.camera.unproject(tmp3);
-				LevelMenuScreen.instance.scene.world.QueryAABB(thirdQuery, tmp3.x - 1E-1f, tmp3.y - 1E-1f, tmp3.x + 1E-1f, tmp3.y + 1E-1f);
+				Vector3 touchPoint = new Vector3();
+				ThirdBodyQuery thirdQuery = new ThirdBodyQuery(GameInputListener.instance, touchPoint);
+				touchPoint.set(screenx, screeny, 0);
+				LevelMenuScreen.instance.camera.unproject(touchPoint);
+				LevelMenuScreen.instance.scene.world.QueryAABB(thirdQuery, touchPoint.x - 1E-1f, touchPoint.y - 1E-1f, touchPoint.x + 1E-1f, touchPoint.y + 1E-1f);
 				// Back from level select. It is ignored while dragging or while a motor runs, so
 				// the screen cannot be left halfway through a movement.
 				if ((GameInputListener.instance.thirdHitBody == LevelMenuScreen.instance.backBody)&&(!GameInputListener.instance.dragging)&&(!GameInputListener.instance.motorActive))

@@ -15,14 +15,14 @@ final class FirstBodyQuery implements QueryCallback {
     // Stops the query at the first fixture that contains the point.
     @Override
     public final boolean reportFixture(final Fixture fixture) {
-        boolean testPoint=false;
+        boolean hit=false;
         if (fixture.testPoint(touchPoint.x, touchPoint.y)) {
             listener.firstHitBody = fixture.getBody();
-            testPoint=true;
+            hit=true;
         }
         // Returning false ends the query, so it goes on past fixtures that miss the point and
         // stops at the first one that contains it.
-        return !testPoint;
+        return !hit;
     }
 
     FirstBodyQuery(final GameInputListener listener, final Vector3 touchPoint) {
