@@ -736,10 +736,10 @@ public final class BikeScene {
 								TouchInput.instance.brakeAmount = TouchInput.instance.brakeTorque;
 								TouchInput.instance.throttle = TouchInput.instance.motorBrakeTorque;
 								TouchInput.instance.rightHeld = true;
-								TouchInput.instance.axisY = 1;
+								TouchInput.instance.brakeHighlight = 1;
 								TouchInput.clearAlert();
 							}else {
-								TouchInput.instance.axisY = 0.6F;
+								TouchInput.instance.brakeHighlight = 0.6F;
 								TouchInput.instance.wasTouched = false;
 					        	TouchInput.instance.pressed = false;
 					        	TouchInput.instance.motorSpeed = 0;
@@ -757,11 +757,11 @@ public final class BikeScene {
 								TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.currentTime  * 2F;
 								TouchInput.instance.upHeld = true;
 								TouchInput.instance.leftHeld = true;
-								TouchInput.instance.tiltValue = 1;
+								TouchInput.instance.gasHighlight = 1;
 								MusicManager.instance.muted = true;
 								TouchInput.clearAlert();
 							}else {
-								TouchInput.instance.tiltValue = 0.6F;
+								TouchInput.instance.gasHighlight = 0.6F;
 								MusicManager.instance.muted = false;
 							}
 							if(Gdx.input.isKeyPressed(Keys.A) == true) {							
@@ -770,23 +770,23 @@ public final class BikeScene {
 								// Leaning back uses +470 × delta and forward uses −380 × delta.
 								// These values become the chassis angular impulse.
 								TouchInput.instance.leanImpulse = 470 * TouchInput.instance.currentTime;
-								TouchInput.instance.gasValue = 1;
+								TouchInput.instance.leanBackHighlight = 1;
 								TouchInput.clearAlert();
 							}else {
 								TouchInput.instance.leaning = false;						
 								TouchInput.instance.steerAmount = 0;
 								TouchInput.instance.leanImpulse = 0;
 								TouchInput.instance.rotation = 0;
-								TouchInput.instance.gasValue = 0.6F;
+								TouchInput.instance.leanBackHighlight = 0.6F;
 							}
 							if(Gdx.input.isKeyPressed(Keys.D) == true) {							
 								TouchInput.instance.leaning = true;						
 								TouchInput.instance.steerAmount = 2;
 								TouchInput.instance.leanImpulse = -380 * TouchInput.instance.currentTime;
-								TouchInput.instance.brakeValue = 1;
+								TouchInput.instance.leanForwardHighlight = 1;
 								TouchInput.clearAlert();
 							}else {
-								TouchInput.instance.brakeValue = 0.6F;
+								TouchInput.instance.leanForwardHighlight = 0.6F;
 							}												
 						}
 						// Android has three control schemes selected in the menu: on-screen
@@ -799,17 +799,17 @@ public final class BikeScene {
 									TouchInput.instance.leaning = false;						
 							      	TouchInput.instance.steerAmount = 0;
 							      	TouchInput.instance.leanImpulse = 0;
-							      	TouchInput.instance.gasValue = 0.6F;
+							      	TouchInput.instance.leanBackHighlight = 0.6F;
 								}
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 0, 0) != true) {
-									TouchInput.instance.brakeValue = 0.6F;
+									TouchInput.instance.leanForwardHighlight = 0.6F;
 								}
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.coinSprite, 0, 0) != true) {
 									TouchInput.instance.wasTouched = false;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 0;
 						        	TouchInput.instance.motorSpeed = 0;
-									TouchInput.instance.tiltValue = 0.6F;
+									TouchInput.instance.gasHighlight = 0.6F;
 									MusicManager.instance.muted = false;
 								}
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.dropSprite, 0, 0) != true) {
@@ -819,20 +819,20 @@ public final class BikeScene {
 									TouchInput.instance.brakeAmount = 0;
 									TouchInput.instance.throttle = 0;
 									TouchInput.instance.rightHeld = false;
-									TouchInput.instance.axisY = 0.6F;
+									TouchInput.instance.brakeHighlight = 0.6F;
 								}											
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.pauseSprite, 30, 30) == true) {							
 									TouchInput.instance.leaning = true;						
 									TouchInput.instance.steerAmount = -2;
 									TouchInput.instance.leanImpulse = 470 * TouchInput.instance.currentTime;
-									TouchInput.instance.gasValue = 1;
+									TouchInput.instance.leanBackHighlight = 1;
 									TouchInput.clearAlert();
 								}
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 30, 30) == true) {							
 									TouchInput.instance.leaning = true;						
 									TouchInput.instance.steerAmount = 2;
 									TouchInput.instance.leanImpulse = -380 * TouchInput.instance.currentTime;
-									TouchInput.instance.brakeValue = 1;
+									TouchInput.instance.leanForwardHighlight = 1;
 									TouchInput.clearAlert();
 								}
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.coinSprite, 30, 30) == true) {
@@ -844,7 +844,7 @@ public final class BikeScene {
 									TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.currentTime * 2F;
 									TouchInput.instance.upHeld = true;
 									TouchInput.instance.leftHeld = true;
-									TouchInput.instance.tiltValue = 1;
+									TouchInput.instance.gasHighlight = 1;
 									TouchInput.clearAlert();
 								}
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.dropSprite, 30, 30) != false) {
@@ -854,7 +854,7 @@ public final class BikeScene {
 									TouchInput.instance.brakeAmount = TouchInput.instance.brakeTorque;
 									TouchInput.instance.throttle = TouchInput.instance.motorBrakeTorque;
 									TouchInput.instance.rightHeld = true;
-									TouchInput.instance.axisY = 1;
+									TouchInput.instance.brakeHighlight = 1;
 									TouchInput.clearAlert();
 								}						
 							}							
@@ -1009,18 +1009,18 @@ public final class BikeScene {
 			        	TouchInput.instance.motorSpeed = 0;
 						TouchInput.instance.rightHeld = false;
 						TouchInput.instance.leanImpulse = 0;
-						TouchInput.instance.axisY = 0.6F;
-						TouchInput.instance.tiltValue = 0.6F;
-						TouchInput.instance.brakeValue = 0.6F;
-						TouchInput.instance.gasValue = 0.6F;
+						TouchInput.instance.brakeHighlight = 0.6F;
+						TouchInput.instance.gasHighlight = 0.6F;
+						TouchInput.instance.leanForwardHighlight = 0.6F;
+						TouchInput.instance.leanBackHighlight = 0.6F;
 					}
 					// Copies input into the values the joints read. Highlight values go to Assets,
 					// and motor settings go to CharacterBodyCleaner.
 					instance.lastRotation = TouchInput.instance.isArmRotated;
-					Assets.instance.offsetX = TouchInput.instance.gasValue;
-					Assets.instance.offsetY = TouchInput.instance.brakeValue;
-					Assets.instance.scaleX = TouchInput.instance.axisY;
-					Assets.instance.scaleY = TouchInput.instance.tiltValue;
+					Assets.instance.offsetX = TouchInput.instance.leanBackHighlight;
+					Assets.instance.offsetY = TouchInput.instance.leanForwardHighlight;
+					Assets.instance.scaleX = TouchInput.instance.brakeHighlight;
+					Assets.instance.scaleY = TouchInput.instance.gasHighlight;
 					CharacterBodyCleaner.instance.flagO = TouchInput.instance.leaning;
 					CharacterBodyCleaner.instance.valueP = TouchInput.instance.steerAmount;
 					CharacterBodyCleaner.instance.flagC = TouchInput.instance.wasTouched;

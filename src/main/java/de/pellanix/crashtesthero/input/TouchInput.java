@@ -77,10 +77,10 @@ public static TouchInput instance;
     public float deltaY;
     public boolean leaning;
     public float currentTime;
-    public float gasValue;
-    public float brakeValue;
-    public float axisY;
-    public float tiltValue;
+    public float leanBackHighlight;
+    public float leanForwardHighlight;
+    public float brakeHighlight;
+    public float gasHighlight;
     public float isArmRotated;
     public boolean dragging;
 
