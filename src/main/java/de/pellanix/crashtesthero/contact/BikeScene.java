@@ -723,7 +723,7 @@ public final class BikeScene {
 					if(!paused) {
 					// The per-frame delta scales the input values below, so hold rates do not
 					// depend on frame rate.
-					TouchInput.instance.currentTime = Gdx.graphics.getDeltaTime();
+					TouchInput.instance.deltaTime = Gdx.graphics.getDeltaTime();
 				    if(JointController.instance.flagC == false) {						
 						if(Gdx.app.getType() == ApplicationType.Desktop){
 							// Desktop keys: S brakes the rear wheel with the upgraded brake
@@ -754,7 +754,7 @@ public final class BikeScene {
 								// wheelSpringPosition × delta × 2 per frame and is clamped to
 								// maxMotorForce further down. With 60, 52 and 1/60 s the step is
 								// 104, so it reaches the cap in one frame.
-								TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.currentTime  * 2F;
+								TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime  * 2F;
 								TouchInput.instance.upHeld = true;
 								TouchInput.instance.leftHeld = true;
 								TouchInput.instance.gasHighlight = 1;
@@ -769,7 +769,7 @@ public final class BikeScene {
 								TouchInput.instance.steerAmount = -2;
 								// Leaning back uses +470 × delta and forward uses −380 × delta.
 								// These values become the chassis angular impulse.
-								TouchInput.instance.leanImpulse = 470 * TouchInput.instance.currentTime;
+								TouchInput.instance.leanImpulse = 470 * TouchInput.instance.deltaTime;
 								TouchInput.instance.leanBackHighlight = 1;
 								TouchInput.clearAlert();
 							}else {
@@ -782,7 +782,7 @@ public final class BikeScene {
 							if(Gdx.input.isKeyPressed(Keys.D) == true) {							
 								TouchInput.instance.leaning = true;						
 								TouchInput.instance.steerAmount = 2;
-								TouchInput.instance.leanImpulse = -380 * TouchInput.instance.currentTime;
+								TouchInput.instance.leanImpulse = -380 * TouchInput.instance.deltaTime;
 								TouchInput.instance.leanForwardHighlight = 1;
 								TouchInput.clearAlert();
 							}else {
@@ -824,14 +824,14 @@ public final class BikeScene {
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.pauseSprite, 30, 30) == true) {							
 									TouchInput.instance.leaning = true;						
 									TouchInput.instance.steerAmount = -2;
-									TouchInput.instance.leanImpulse = 470 * TouchInput.instance.currentTime;
+									TouchInput.instance.leanImpulse = 470 * TouchInput.instance.deltaTime;
 									TouchInput.instance.leanBackHighlight = 1;
 									TouchInput.clearAlert();
 								}
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 30, 30) == true) {							
 									TouchInput.instance.leaning = true;						
 									TouchInput.instance.steerAmount = 2;
-									TouchInput.instance.leanImpulse = -380 * TouchInput.instance.currentTime;
+									TouchInput.instance.leanImpulse = -380 * TouchInput.instance.deltaTime;
 									TouchInput.instance.leanForwardHighlight = 1;
 									TouchInput.clearAlert();
 								}
@@ -841,7 +841,7 @@ public final class BikeScene {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 350;
-									TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.currentTime * 2F;
+									TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime * 2F;
 									TouchInput.instance.upHeld = true;
 									TouchInput.instance.leftHeld = true;
 									TouchInput.instance.gasHighlight = 1;
@@ -871,7 +871,7 @@ public final class BikeScene {
 						        		TouchInput.instance.steerAmount = TouchInput.instance.deltaX;
 						        	}
 						        	if(TouchInput.instance.leanImpulse < 7) {
-						        		TouchInput.instance.leanImpulse = (TouchInput.instance.deltaY * TouchInput.instance.currentTime) * -3;
+						        		TouchInput.instance.leanImpulse = (TouchInput.instance.deltaY * TouchInput.instance.deltaTime) * -3;
 						        	}
 						        	if(TouchInput.instance.leanImpulse > 7) {
 										TouchInput.instance.leanImpulse = 7;
@@ -882,7 +882,7 @@ public final class BikeScene {
 										TouchInput.instance.steerAmount = TouchInput.instance.deltaX;
 									}
 									if(TouchInput.instance.leanImpulse > -7) {
-										TouchInput.instance.leanImpulse = (TouchInput.instance.deltaY * TouchInput.instance.currentTime) * -3;
+										TouchInput.instance.leanImpulse = (TouchInput.instance.deltaY * TouchInput.instance.deltaTime) * -3;
 									}
 									if(TouchInput.instance.leanImpulse < -7) {
 										TouchInput.instance.leanImpulse = -7;
@@ -911,7 +911,7 @@ public final class BikeScene {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 350;
-									TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.currentTime;
+									TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime;
 									TouchInput.instance.upHeld = true;
 									TouchInput.instance.leftHeld = true;
 									TouchInput.clearAlert();
@@ -957,7 +957,7 @@ public final class BikeScene {
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = false;
 								TouchInput.instance.throttle = 350;
-								TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.currentTime;
+								TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime;
 								TouchInput.instance.upHeld = true;
 								TouchInput.instance.leftHeld = true;
 								TouchInput.clearAlert();
@@ -974,13 +974,13 @@ public final class BikeScene {
 							if(TouchInput.instance.isTouchInRect(0.7F, 1,0.5F, 1) != false) {
 								TouchInput.instance.leaning = true;
 								TouchInput.instance.steerAmount = -2;
-								TouchInput.instance.leanImpulse = 470 * TouchInput.instance.currentTime;
+								TouchInput.instance.leanImpulse = 470 * TouchInput.instance.deltaTime;
 								TouchInput.clearAlert();
 							}
 							if(TouchInput.instance.isTouchInRect(0.7F, 1,0, 0.5F) != false) {
 								TouchInput.instance.leaning = true;
 								TouchInput.instance.steerAmount = 2;
-								TouchInput.instance.leanImpulse = -380 * TouchInput.instance.currentTime;
+								TouchInput.instance.leanImpulse = -380 * TouchInput.instance.deltaTime;
 								TouchInput.clearAlert();
 							}
 						}

@@ -76,7 +76,7 @@ public static TouchInput instance;
     public float deltaX;
     public float deltaY;
     public boolean leaning;
-    public float currentTime;
+    public float deltaTime;
     public float leanBackHighlight;
     public float leanForwardHighlight;
     public float brakeHighlight;
