@@ -117,8 +117,8 @@ public static TouchInput instance;
 
     /**
      * Rebuilds the level in place once loading has finished and the tracks were cleared; otherwise
-     * it does nothing. The scene's assets are disposed and its lists emptied before startScene, so
-     * the new scene does not mix with the old one.
+     * it does nothing. The scene's assets are disposed and its lists emptied before initialize(),
+     * so the new scene does not mix with the old one.
      */
     public final void resetGameState() {
         if (GameScreen.instance.loadingFinished) {
