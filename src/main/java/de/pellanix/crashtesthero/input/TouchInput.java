@@ -35,9 +35,9 @@ public static TouchInput instance;
     public boolean wasTouched;
     public boolean pressed;
     public int mode;
-    public int chainLength;
-    public int maxRpm;
-    public int minRpm;
+    public int accelerationFactor;
+    public int brakeTorque;
+    public int motorBrakeTorque;
     public float sensitivity;
 
     public float spriteTop;
@@ -53,18 +53,18 @@ public static TouchInput instance;
 
     final Vector3 touchPoint;
     public OrthographicCamera camera;
-    public JointController options;
+    public JointController jointController;
 
     public boolean leftHeld = false;
     public boolean rightHeld = false;
     public boolean upHeld = false;
     public boolean downHeld;
     public boolean boosting = false;
-    public float speed;
+    public float leanImpulse;
     public float throttle = 0f;
     public float steerAmount;
     public float brakeAmount = 0f;
-    public float timer = 0;
+    public float motorSpeed = 0;
     public float limit = 60f;
     public float tiltAngle = 0f;
     public float endX;
@@ -75,17 +75,17 @@ public static TouchInput instance;
     public int touchIndex = 0;
     public float deltaX;
     public float deltaY;
-    public boolean isUp;
-    public float currentTime;
-    public float gasValue;
-    public float brakeValue;
-    public float axisY;
-    public float tiltValue;
+    public boolean leaning;
+    public float deltaTime;
+    public float leanBackHighlight;
+    public float leanForwardHighlight;
+    public float brakeHighlight;
+    public float gasHighlight;
     public float isArmRotated;
     public boolean dragging;
 
     public TouchInput(final CrashtestHeroGame game) {
-        this.timer = 0.0F;
+        this.motorSpeed = 0.0F;
         this.limit = 60.0F;
         this.wasTouched = false;
         this.pressed = false;
@@ -97,11 +97,11 @@ public static TouchInput instance;
         this.paused = false;
         this.touchPoint = new Vector3();
         this.mode = 0;
-        this.chainLength = 52;
-        this.maxRpm = 300;
-        this.minRpm = 270;
+        this.accelerationFactor = 52;
+        this.brakeTorque = 300;
+        this.motorBrakeTorque = 270;
         this.sensitivity = 1.0F;
-        this.options = new JointController(game);
+        this.jointController = new JointController(game);
         Gdx.app.log("touch ", "touch");
         this.game = game;
         instance = this;
@@ -117,8 +117,8 @@ public static TouchInput instance;
 
     /**
      * Rebuilds the level in place once loading has finished and the tracks were cleared; otherwise
-     * it does nothing. The scene's assets are disposed and its lists emptied before startScene, so
-     * the new scene does not mix with the old one.
+     * it does nothing. The scene's assets are disposed and its lists emptied before initialize(),
+     * so the new scene does not mix with the old one.
      */
     public final void resetGameState() {
         if (GameScreen.instance.loadingFinished) {

@@ -813,7 +813,7 @@ public final class MenuScreen implements Screen {
                 levelScene.simulating = true;
 
             } else {
-                de.pellanix.crashtesthero.input.SceneRenderer.instance.flipPending = true;
+                de.pellanix.crashtesthero.input.SceneRenderer.instance.levelMenuScenePending = true;
                 levelScene.assets = new AssetManager();
                 ResolutionFileResolver.Resolution hiResVersion = new ResolutionFileResolver.Resolution(500, 850, "1");
                 ResolutionFileResolver.Resolution loResVersion = new ResolutionFileResolver.Resolution(500, 850, "0.5");
@@ -897,7 +897,7 @@ public final class MenuScreen implements Screen {
                 levelSelect.scene = levelSelect.sceneReader.readScene(Gdx.files.internal(levelSelect.levelFilePath));
                 levelSelect.overlay.loadScene(levelSelect.scene, null);
             } else {
-                de.pellanix.crashtesthero.input.SceneRenderer.instance.dashPending = true;
+                de.pellanix.crashtesthero.input.SceneRenderer.instance.levelMenuScreenPending = true;
                 levelSelect.assets = new AssetManager();
                 ResolutionFileResolver.Resolution hiResVersion = new ResolutionFileResolver.Resolution(500, 850, "1");
                 ResolutionFileResolver.Resolution loResVersion = new ResolutionFileResolver.Resolution(500, 850, "0.5");
@@ -1031,7 +1031,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.assets.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.clear();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.world = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.gameData.dispose2();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.gameData.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance. spriteBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance. polygonBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.shapeRenderer.dispose();
@@ -1050,7 +1050,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. assets.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.clear();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.world = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. overlay.dispose2();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. overlay.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. batch.dispose();
             de.pellanix.crashtesthero.level.Cameras.instance.smallCamera = null;
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.backTexture.dispose();
