@@ -144,8 +144,8 @@ public final class BikeScene {
 			    		// Stores the sprite's lower-left corner in world units. The image's local
 			    		// centre is rotated by the body angle, added to the body position, and
 			    		// then half the sprite size is taken off.
-			    		currentWrapper.position.set(currentWrapper.velocity).rotate(currentWrapper.body.getAngle()* MathUtils.radiansToDegrees).add(currentWrapper.body.getPosition()).sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2);
-				        currentWrapper.width = currentWrapper.body.getAngle() * MathUtils.radiansToDegrees;
+			    		currentWrapper.position.set(currentWrapper.localCenter).rotate(currentWrapper.body.getAngle()* MathUtils.radiansToDegrees).add(currentWrapper.body.getPosition()).sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2);
+				        currentWrapper.previousAngle = currentWrapper.body.getAngle() * MathUtils.radiansToDegrees;
 			    	}
 			    }
 		    } 		
@@ -164,16 +164,16 @@ public final class BikeScene {
     			if(currentWrapper.body.isActive() == true) {
     				// The angle is blended in degrees with no wrap handling. Crossing the ±180
     				// boundary between two steps blends across the long way round.
-    				interpolatedAngle = MathUtils.radiansToDegrees * currentWrapper.body.getAngle() * alpha + currentWrapper.width * invAlpha;
+    				interpolatedAngle = MathUtils.radiansToDegrees * currentWrapper.body.getAngle() * alpha + currentWrapper.previousAngle * invAlpha;
 		    		// getPosition returns the body's own vector, so the sub here changes that
 		    		// vector before it is added.
-		    		currentWrapper.origin.set(currentWrapper.velocity).rotate(currentWrapper.body.getAngle() * MathUtils.radiansToDegrees).add((currentWrapper.body.getPosition().sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2)));
+		    		currentWrapper.origin.set(currentWrapper.localCenter).rotate(currentWrapper.body.getAngle() * MathUtils.radiansToDegrees).add((currentWrapper.body.getPosition().sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2)));
 		    		float lerpX = currentWrapper.origin.x * alpha + currentWrapper.position.x * invAlpha;
 		    		float lerpY = currentWrapper.origin.y * alpha + currentWrapper.position.y * invAlpha;
 		    		currentWrapper.sprite.setPosition(lerpX, lerpY);
 		    		// angleOffset is added after blending, so the image's own rotation in the
 		    		// scene stays fixed relative to the body.
-		    		currentWrapper.sprite.setRotation(interpolatedAngle + currentWrapper.height);
+		    		currentWrapper.sprite.setRotation(interpolatedAngle + currentWrapper.angleOffset);
     			}			
     		}     		
         }

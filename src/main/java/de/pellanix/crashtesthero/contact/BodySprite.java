@@ -15,22 +15,22 @@ public final class BodySprite {
 	public Body body;
 	public Vector2 position;
 	public Vector2 origin;
-	public Vector2 velocity;
-	public float width;
-	public float height;
+	public Vector2 localCenter;
+	public float previousAngle;
+	public float angleOffset;
 	
 	/**
 	 * Position and origin both start at (x, y) as separate vectors, so moving position leaves
 	 * origin unchanged.
 	 */
-	public BodySprite (CrashtestHeroGame game, float x, float y, float width, float height, float velocityX, float velocityY, Body body) {
+	public BodySprite (CrashtestHeroGame game, float x, float y, float angle, float angleOffset, float centerX, float centerY, Body body) {
 		this.game = game;
 		this.body = body;
 		this.position = new Vector2(x,y);
 		this.origin = new Vector2(x,y);
-		this.width = width;
-		this.height = height;
-		this.velocity = new Vector2(velocityX, velocityY);
+		this.previousAngle = angle;
+		this.angleOffset = angleOffset;
+		this.localCenter = new Vector2(centerX, centerY);
 		// The constructor registers the instance in shared lists, so every new BodySprite is added
 		// there.
 		LevelMenuScreen.instance.rigs.add(this);

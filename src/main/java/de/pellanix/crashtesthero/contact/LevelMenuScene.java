@@ -275,12 +275,12 @@ public final class LevelMenuScene {
                             continue;
                         }
                         // Saves the pose before each step: the sprite's bottom-left corner and its
-                        // angle, stored in the width field, for blending afterwards.
-                        currentState.position.set(currentState.velocity)
+                        // angle, stored in the previousAngle field, for blending afterwards.
+                        currentState.position.set(currentState.localCenter)
                             .rotate(currentState.body.getAngle() * MathUtils.radiansToDegrees)
                             .add(currentState.body.getPosition())
                             .sub(currentState.sprite.getWidth() / 2.0f, currentState.sprite.getHeight() / 2.0f);
-                        currentState.width = currentState.body.getAngle() * MathUtils.radiansToDegrees;
+                        currentState.previousAngle = currentState.body.getAngle() * MathUtils.radiansToDegrees;
                     }
                     scene.world.step(timeStep, scene.velocityIterations, scene.positionIterations);
                 }
@@ -296,9 +296,9 @@ public final class LevelMenuScene {
                     // Blends the angles: interpolation 0.25, current 40 and previous 20 give
                     // 40*0.25 + 20*0.75 = 25 degrees.
                     blendedAngle =
-                        currentState.body.getAngle() * MathUtils.radiansToDegrees * interpolation + currentState.width
+                        currentState.body.getAngle() * MathUtils.radiansToDegrees * interpolation + currentState.previousAngle
                             * oneMinusInterpolation;
-                    currentState.origin.set(currentState.velocity)
+                    currentState.origin.set(currentState.localCenter)
                         .rotate(currentState.body.getAngle() * MathUtils.radiansToDegrees)
                         .add(currentState.body.getPosition().sub(currentState.sprite.getWidth() / 2.0f,
                             currentState.sprite.getHeight() / 2.0f));
@@ -307,8 +307,8 @@ public final class LevelMenuScene {
                     currentState.origin.y = currentState.origin.y * interpolation + currentState.position.y
                         * oneMinusInterpolation;
                     currentState.sprite.setPosition(currentState.origin.x, currentState.origin.y);
-                    // height holds an extra rotation offset added on top of the blended angle.
-                    currentState.sprite.setRotation(blendedAngle + currentState.height);
+                    // angleOffset holds an extra rotation offset added on top of the blended angle.
+                    currentState.sprite.setRotation(blendedAngle + currentState.angleOffset);
                 }
             }
 

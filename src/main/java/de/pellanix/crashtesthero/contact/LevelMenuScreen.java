@@ -451,15 +451,15 @@ public final class LevelMenuScreen {
                               if(currentRig.body != null){
                                   // Before each step, the sprite's corner position from before the
                                   // step is saved in basePosition. The rig's local offset
-                                  // (velocity) is rotated by the body angle, moved to the body
+                                  // (localCenter) is rotated by the body angle, moved to the body
                                   // position, then shifted by half the sprite size. After the
                                   // loop, basePosition holds the pose from just before the last
                                   // step.
-                                  currentRig.position.set(currentRig.velocity).rotate(currentRig.body.getAngle() * MathUtils.radiansToDegrees).add(currentRig.body.getPosition()).sub(currentRig.sprite.getWidth() / 2.0f, currentRig.sprite.getHeight() / 2.0f);
-                                  // The width field holds the body angle in degrees from before
+                                  currentRig.position.set(currentRig.localCenter).rotate(currentRig.body.getAngle() * MathUtils.radiansToDegrees).add(currentRig.body.getPosition()).sub(currentRig.sprite.getWidth() / 2.0f, currentRig.sprite.getHeight() / 2.0f);
+                                  // The previousAngle field holds the body angle in degrees from before
                                   // the step, not a size. It is read back below as the old angle
                                   // for interpolation.
-                                  currentRig.width = currentRig.body.getAngle() * MathUtils.radiansToDegrees;
+                                  currentRig.previousAngle = currentRig.body.getAngle() * MathUtils.radiansToDegrees;
                               }
                          }
                          // Forces are cleared only after all substeps, because automatic clearing
@@ -480,17 +480,17 @@ public final class LevelMenuScreen {
                          currentRig = (BodySprite)rigs.get(index);
                          if(currentRig.body != null) {
                              // The interpolated angle in degrees, blending the current body angle
-                             // with the pre-step angle kept in width.
-                             rotation = (currentRig.body.getAngle() * MathUtils.radiansToDegrees) * alpha + currentRig.width * delta;
+                             // with the pre-step angle kept in previousAngle.
+                             rotation = (currentRig.body.getAngle() * MathUtils.radiansToDegrees) * alpha + currentRig.previousAngle * delta;
                              // The current corner position, worked out the same way as
                              // basePosition, so the two can be blended point by point.
-                             currentRig.origin.set(currentRig.velocity).rotate(currentRig.body.getAngle() * MathUtils.radiansToDegrees).add(currentRig.body.getPosition().sub(currentRig.sprite.getWidth() / 2.0f, currentRig.sprite.getHeight() / 2.0f));
+                             currentRig.origin.set(currentRig.localCenter).rotate(currentRig.body.getAngle() * MathUtils.radiansToDegrees).add(currentRig.body.getPosition().sub(currentRig.sprite.getWidth() / 2.0f, currentRig.sprite.getHeight() / 2.0f));
                              currentRig.origin.x = currentRig.origin.x * alpha + currentRig.position.x * delta;
                              currentRig.origin.y = currentRig.origin.y * alpha + currentRig.position.y * delta;
                              currentRig.sprite.setPosition(currentRig.origin.x, currentRig.origin.y);
-                             // The height field is added as a fixed rotation offset in degrees on
+                             // The angleOffset field is added as a fixed rotation offset in degrees on
                              // top of the interpolated angle.
-                             currentRig.sprite.setRotation(rotation + currentRig.height);
+                             currentRig.sprite.setRotation(rotation + currentRig.angleOffset);
                          }
                       }
                     }
