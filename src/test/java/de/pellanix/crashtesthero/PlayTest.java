@@ -45,7 +45,7 @@ public class PlayTest {
 		Body chassis = body("chassis");
 		float x0 = gl(() -> chassis.getPosition().x), camera0 = gl(() -> Cameras.instance.mainCamera.position.x);
 		assertEquals(0, Hud.instance.startTime, 0);
-		assertFalse(JointController.instance.flagC);
+		assertFalse(JointController.instance.crashed);
 		drive("the bike to move past the start", () -> chassis.getPosition().x > x0 + 8 && Hud.instance.startTime > 0
 				&& CharacterBodyCleaner.instance.hingeJoint.isMotorEnabled() && MusicManager.instance.soundPlaying, 5, "w");
 		String time = gl(() -> Hud.instance.timeText);
@@ -53,7 +53,7 @@ public class PlayTest {
 		assertTrue(time, time.startsWith("00:0"));
 		waitFor("the camera to follow", () -> Cameras.instance.mainCamera.position.x > camera0 + 5
 				&& Math.abs(Cameras.instance.mainCamera.position.x - chassis.getPosition().x) < 20, 2);
-		assertFalse(JointController.instance.flagC);
+		assertFalse(JointController.instance.crashed);
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class PlayTest {
 		Body chassis = body("chassis");
 		drive("speed", () -> chassis.getLinearVelocity().x > 8, 4, "w");
 		drive("the bike to stop", () -> Math.abs(chassis.getLinearVelocity().x) < 0.1f, 3, "s");
-		assertFalse(JointController.instance.flagC);
+		assertFalse(JointController.instance.crashed);
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class PlayTest {
 		drive("the rider to lean back", () -> neigen.getJointTranslation() < upright - 0.2f, 2, "a");
 		float back = gl(neigen::getJointTranslation);
 		drive("the rider to lean forward", () -> neigen.getJointTranslation() > back + 0.2f, 2, "d");
-		assertFalse(JointController.instance.flagC);
+		assertFalse(JointController.instance.crashed);
 	}
 
 	static int balance() {
@@ -105,7 +105,7 @@ public class PlayTest {
 	}
 
 	static void crash() {
-		drive("the crash", () -> JointController.instance.flagC, 5, "w", "a");
+		drive("the crash", () -> JointController.instance.crashed, 5, "w", "a");
 		waitFor("the crash dialog", () -> Session.instance.fading, 2);
 	}
 

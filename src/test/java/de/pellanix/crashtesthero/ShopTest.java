@@ -124,7 +124,7 @@ public class ShopTest {
 		CharacterBodyCleaner bike = CharacterBodyCleaner.instance;
 		assertEquals(2, bike.level1);
 		assertEquals("helm", bike.characterName);
-		assertSame(gl(() -> BikeScene.instance.scene.get(Body.class, "helm")), JointController.instance.bodyL);
+		assertSame(gl(() -> BikeScene.instance.scene.get(Body.class, "helm")), JointController.instance.hatBody);
 		waitFor("the other hats to go", () -> bike.smileyBody == null && bike.helmBody != null, 3);
 	}
 }

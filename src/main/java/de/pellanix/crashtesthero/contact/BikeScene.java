@@ -277,20 +277,20 @@ public final class BikeScene {
 					MusicManager.instance.pitch = 0;
 	         		MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch);
 	         	}			
-	           	if(Session.instance.fading == false && JointController.instance.flagC == false && LevelNavigator.instance.overlayVisible == false && MusicManager.instance.soundId > 0) {
+	           	if(Session.instance.fading == false && JointController.instance.crashed == false && LevelNavigator.instance.overlayVisible == false && MusicManager.instance.soundId > 0) {
 	        	  	// Restores the engine loop volume to at least 0.5 once play resumes.
 	        	  	if(MusicManager.instance.pitch < 0.5F) {
 		        	   	MusicManager.instance.pitch = 0.5F; 
 	        	    	MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch);
 	        	  	} 
 	           	}
-	           	if(MusicManager.instance.muted == true && JointController.instance.flagC == false) {
+	           	if(MusicManager.instance.muted == true && JointController.instance.crashed == false) {
 	           		MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch);
 	           		if(MusicManager.instance.soundPlaying == true) {
-						if(JointController.instance.bodyK != null) {
+						if(JointController.instance.lradBody != null) {
 							// Engine pitch follows wheel spin. For example, 35 rad/s gives 35/70 =
 							// 0.5, which adds 0.5 × 0.02 = 0.01 to musicLevel per frame.
-							MusicManager.instance.musicVolume = Math.abs(JointController.instance.bodyK.getAngularVelocity()) / 70;
+							MusicManager.instance.musicVolume = Math.abs(JointController.instance.lradBody.getAngularVelocity()) / 70;
 						}									
 						MusicManager.instance.musicLevel += MusicManager.instance.musicVolume * 0.02F;
 						if(JointController.instance.prismaticJoint != null && JointController.instance.prismaticJoint.getJointSpeed() > 0) {
@@ -491,30 +491,30 @@ public final class BikeScene {
 					JointController.instance.prismaticJoint = (PrismaticJoint) PrismaticJoint.class.cast(JointController.instance.storedJoint);
 				}
 				// The character name selects the hat body. "zylinder" maps to the scene body named
-				// "cylinder". An unknown name leaves bodyL unchanged.
+				// "cylinder". An unknown name leaves hatBody unchanged.
 				if(CharacterBodyCleaner.instance.characterName.equals("helm") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "helm");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "helm");
 				}if(CharacterBodyCleaner.instance.characterName.equals("zylinder") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "cylinder");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "cylinder");
 				}if(CharacterBodyCleaner.instance.characterName.equals("smiley") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "smiley");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "smiley");
 				}if(CharacterBodyCleaner.instance.characterName.equals("captain") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "captain");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "captain");
 				}if(CharacterBodyCleaner.instance.characterName.equals("unclesam") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "unclesam");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "unclesam");
 				}if(CharacterBodyCleaner.instance.characterName.equals("rugby") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "rugby");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "rugby");
 				}if(CharacterBodyCleaner.instance.characterName.equals("wikinger") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "wikinger");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "wikinger");
 				}
-				JointController.instance.bodyM = instance.scene.get(Body.class, "torso");
-				JointController.instance.bodyQ = instance.scene.get(Body.class, "kopf");
-				JointController.instance.bodyN = instance.scene.get(Body.class, "start");
-				JointController.instance.bodyO = instance.scene.get(Body.class, "stop");
-				JointController.instance.bodyP = instance.scene.get(Body.class, "chassis");
-				JointController.instance.bodyK = instance.scene.get(Body.class, "lrad");
-				JointController.instance.chassisBodyL = instance.scene.get(Body.class, "rrad");
-				JointController.instance.bodyR = instance.scene.get(Body.class, "schwinge");
+				JointController.instance.torsoBody = instance.scene.get(Body.class, "torso");
+				JointController.instance.headBody = instance.scene.get(Body.class, "kopf");
+				JointController.instance.startBody = instance.scene.get(Body.class, "start");
+				JointController.instance.goalBody = instance.scene.get(Body.class, "stop");
+				JointController.instance.chassisBody = instance.scene.get(Body.class, "chassis");
+				JointController.instance.lradBody = instance.scene.get(Body.class, "lrad");
+				JointController.instance.rradBody = instance.scene.get(Body.class, "rrad");
+				JointController.instance.schwingeBody = instance.scene.get(Body.class, "schwinge");
 		        // Contacts are reported to the joint controller from here on. This must be set
 		        // before the first world step.
 		        instance.scene.world.setContactListener(new GameContactListener(JointController.instance));
@@ -683,16 +683,16 @@ public final class BikeScene {
 					Cameras.instance.moveX = (Cameras.instance.unitL - cameraPosition.x + 10.0F + Cameras.instance.leadOffset) * Cameras.instance.unitTen * 60.0F * Cameras.instance.deltaTime;
 					Cameras.instance.moveY = (Cameras.instance.unitM - cameraPosition.y + 0.5F) * Cameras.instance.unitTen * 2.0F * 60.0F * Cameras.instance.deltaTime;
 					// zoom depends on the bike speed and on the current state of the run
-					if(Cameras.gridSizeF > 54.0F && Cameras.instance.unitOne < 3.0F && Cameras.instance.unitOne > -0.5F && !Cameras.instance.paused && !JointController.instance.flagS2) {
+					if(Cameras.gridSizeF > 54.0F && Cameras.instance.unitOne < 3.0F && Cameras.instance.unitOne > -0.5F && !Cameras.instance.paused && !JointController.instance.zoomedOut) {
 						Cameras.gridSizeF -= 0.1F;
 					}
-					if(Cameras.gridSizeF <= 65.0F && Cameras.instance.unitOne > 20.0F && !Cameras.instance.paused && !JointController.instance.flagS2) {
+					if(Cameras.gridSizeF <= 65.0F && Cameras.instance.unitOne > 20.0F && !Cameras.instance.paused && !JointController.instance.zoomedOut) {
 						Cameras.gridSizeF += 0.1F;
 					}
-					if(JointController.instance.flagS2 && !Cameras.instance.paused && Cameras.gridSizeF < 100.0F) {
+					if(JointController.instance.zoomedOut && !Cameras.instance.paused && Cameras.gridSizeF < 100.0F) {
 						Cameras.gridSizeF += 0.4F;
 					}
-					if(!JointController.instance.flagS2 && !Cameras.instance.paused && Cameras.gridSizeF > 60.0F) {
+					if(!JointController.instance.zoomedOut && !Cameras.instance.paused && Cameras.gridSizeF > 60.0F) {
 						Cameras.gridSizeF -= 0.4F;
 					}
 					if(Cameras.instance.paused && Cameras.gridSizeF >= 27.0F) {
@@ -724,7 +724,7 @@ public final class BikeScene {
 					// The per-frame delta scales the input values below, so hold rates do not
 					// depend on frame rate.
 					TouchInput.instance.currentTime = Gdx.graphics.getDeltaTime();
-				    if(JointController.instance.flagC == false) {						
+				    if(JointController.instance.crashed == false) {						
 						if(Gdx.app.getType() == ApplicationType.Desktop){
 							// Desktop keys: S brakes the rear wheel with the upgraded brake
 							// torques, W drives, A and D lean. Each branch also sets the button
@@ -987,7 +987,7 @@ public final class BikeScene {
 						// Tears down the scene and opens the shop screen. The world is disposed
 						// and set to null, so the rest of this frame is skipped.
 						if(TouchInput.instance.boosting == true) {
-							JointController.instance.flagC = false;
+							JointController.instance.crashed = false;
 							instance.scene.clear();
 							instance.scene.world.dispose();
 							instance.scene.world = null;
@@ -1001,9 +1001,9 @@ public final class BikeScene {
 							return;
 						}
 					}
-					// While flagC is set, all input is cleared and the buttons are drawn released,
+					// While crashed is set, all input is cleared and the buttons are drawn released,
 					// whatever keys or touches are active.
-					if(JointController.instance.flagC == true) {
+					if(JointController.instance.crashed == true) {
 						TouchInput.instance.wasTouched = false;
 			        	TouchInput.instance.pressed = false;
 			        	TouchInput.instance.timer = 0;

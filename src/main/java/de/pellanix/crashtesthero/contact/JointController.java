@@ -15,74 +15,74 @@ import de.pellanix.crashtesthero.input.TouchInput;
  */
 public final class JointController {
 
-    public boolean flagE;
+    public boolean hatJointPending;
     public boolean flagP;
-    public Body bodyK;
+    public Body lradBody;
     public CrashtestHeroGame game;
-    public boolean flagT;
-    public Body chassisBodyL;
-    public RubeCustomProperty customProperty1;
-    public boolean flagO;
+    public boolean isZoomIn;
+    public Body rradBody;
+    public RubeCustomProperty bodyProperty;
+    public boolean coinTouched;
     public boolean weldPending;
-    public Body armBody;
-    public Body bodyZ;
-    public Body bodyP;
-    public boolean flagX;
-    public Array<Body> jointList;
-    public Body bodyL;
-    public Body bodyW;
+    public Body rolle4Body;
+    public Body rolle3Body;
+    public Body chassisBody;
+    public boolean isMotorOff;
+    public Array<Body> sceneBodies;
+    public Body hatBody;
+    public Body rollerStopBody;
     public boolean springTwoEnabled;
     public boolean contactHandled;
     public boolean weldDone;
     public boolean chassisJointsPending;
-    public boolean flagU;
-    public Body bodyI;
-    public Body bodyX;
-    public Body footBodyH;
-    public boolean flagC;
-    public boolean flagV;
-    public Body bodyF;
-    public boolean flagS;
+    public boolean isJump;
+    public Body coinBody;
+    public Body rolle1Body;
+    public Body secondStopBody;
+    public boolean crashed;
+    public boolean isJump2;
+    public Body sceneBody;
+    public boolean isZoomOut;
     public boolean motorActive;
-    public Body bodyY;
-    public float timer;
-    public boolean flagH;
-    public boolean flagY;
-    public int counter;
-    public Body bodyN;
-    public Body handBodyI;
-    public boolean flagD;
-    public boolean flagF;
-    public Body handBodyJ;
-    public Body legBody;
+    public Body rolle2Body;
+    public float crashSpeed;
+    public boolean isCollide;
+    public boolean isWeld;
+    public int crashSoundCount;
+    public Body startBody;
+    public Body thirdStopBody;
+    public boolean rollersEngaged;
+    public boolean hatKnockedOff;
+    public Body middleBody;
+    public Body contactBodyB;
     public String label;
     public boolean springOneEnabled;
-    public Body bodyO;
-    public Body headBody;
-    public Body footBodyG;
+    public Body goalBody;
+    public Body contactBodyA;
+    public Body firstStopBody;
     public boolean motorStop;
     public PrismaticJoint prismaticJoint;
     public Joint storedJoint;
-    public RubeCustomProperty customProperty2;
+    public RubeCustomProperty coinProperty;
     public static JointController instance;
-    public Body bodyM;
+    public Body torsoBody;
     public boolean flagN;
-    public Body bodyR;
-    public boolean flagS2;
-    public boolean flagW;
-    public Body bodyQ;
-    public boolean flagK;
+    public Body schwingeBody;
+    public boolean zoomedOut;
+    public boolean isMotorOn;
+    public Body headBody;
+    public boolean isCoin;
     public boolean flagM;
     public boolean springsEnabled;
     public boolean finished;
 
 
     public JointController(final CrashtestHeroGame crashtestHeroGame) {
-        flagD = false;
-        flagE = false;
-        flagF = false;
+        rollersEngaged = false;
+        hatJointPending = false;
+        hatKnockedOff = false;
         flagN = false;
-        flagO = false;
+        coinTouched = false;
         flagP = false;
         game = crashtestHeroGame;
         instance = this;
@@ -149,7 +149,7 @@ public final class JointController {
         }
 
         // release the head joint of the selected character....
-        if (flagE) {
+        if (hatJointPending) {
             Joint endJoint;
             if (CharacterBodyCleaner.instance.characterName.equals("helm")) {
                 endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfhelm");
@@ -193,7 +193,7 @@ public final class JointController {
                     BikeScene.instance.scene.world.destroyJoint(endJoint);
                 }
             }
-            flagE = false;
+            hatJointPending = false;
         }
 
         // trigger for the chassis joints....

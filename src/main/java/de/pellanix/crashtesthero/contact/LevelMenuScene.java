@@ -191,11 +191,11 @@ public final class LevelMenuScene {
                 set3Body = (Body) instance.scene.get(Body.class, "set3");
                 set4Body = (Body) instance.scene.get(Body.class, "set4");
                 // hand the roller bodies to the contact listener
-                JointController.instance.bodyW = (Body) instance.scene.get(Body.class, "stop");
-                JointController.instance.bodyX = (Body) instance.scene.get(Body.class, "rolle1");
-                JointController.instance.bodyY = (Body) instance.scene.get(Body.class, "rolle2");
-                JointController.instance.bodyZ = (Body) instance.scene.get(Body.class, "rolle3");
-                JointController.instance.armBody = (Body) instance.scene.get(Body.class, "rolle4");
+                JointController.instance.rollerStopBody = (Body) instance.scene.get(Body.class, "stop");
+                JointController.instance.rolle1Body = (Body) instance.scene.get(Body.class, "rolle1");
+                JointController.instance.rolle2Body = (Body) instance.scene.get(Body.class, "rolle2");
+                JointController.instance.rolle3Body = (Body) instance.scene.get(Body.class, "rolle3");
+                JointController.instance.rolle4Body = (Body) instance.scene.get(Body.class, "rolle4");
                 instance.scene.world.setContactListener(new WheelContactListener(JointController.instance));
 
                 stopBody = (Body) scene.get(Body.class, "stop");

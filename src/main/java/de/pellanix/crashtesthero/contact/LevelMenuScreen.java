@@ -163,10 +163,10 @@ public final class LevelMenuScreen {
             // once per load.
             if(needsSetup) {
                 JointController controller = JointController.instance;	
-                controller.footBodyG = (Body)instance.scene.get(Body.class, "firststop");
-                controller.footBodyH = (Body)instance.scene.get(Body.class, "secondstop");
-                controller.handBodyI = (Body)instance.scene.get(Body.class, "thirdstop");
-                controller.handBodyJ = (Body)instance.scene.get(Body.class, "middle");
+                controller.firstStopBody = (Body)instance.scene.get(Body.class, "firststop");
+                controller.secondStopBody = (Body)instance.scene.get(Body.class, "secondstop");
+                controller.thirdStopBody = (Body)instance.scene.get(Body.class, "thirdstop");
+                controller.middleBody = (Body)instance.scene.get(Body.class, "middle");
           
                 // The contact listener is given the stop and middle bodies set just above, so
                 // those must be assigned first.

@@ -10,7 +10,7 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import de.pellanix.crashtesthero.input.GameInputListener;
 
 /**
- * Menu contact listener: handBodyJ touching footBodyG, footBodyH or handBodyI selects an action.
+ * Menu contact listener: middleBody touching firstStopBody, secondStopBody or thirdStopBody selects an action.
  */
 final class MotorContactListener implements ContactListener {
 	
@@ -24,13 +24,13 @@ final class MotorContactListener implements ContactListener {
 	public final void beginContact(final Contact contact) {
 		Body bodyA = contact.getFixtureA().getBody();
 		Body bodyB = contact.getFixtureB().getBody();
-    	if ((bodyA == state.handBodyJ && bodyB == state.footBodyG) || (bodyA == state.footBodyG && bodyB == state.handBodyJ) || (bodyA == state.handBodyJ && bodyB == state.footBodyH) || (bodyA == state.footBodyH && bodyB == state.handBodyJ) || (bodyA == state.handBodyJ && bodyB == state.handBodyI) || (bodyA == state.handBodyI && bodyB == state.handBodyJ)) {
+    	if ((bodyA == state.middleBody && bodyB == state.firstStopBody) || (bodyA == state.firstStopBody && bodyB == state.middleBody) || (bodyA == state.middleBody && bodyB == state.secondStopBody) || (bodyA == state.secondStopBody && bodyB == state.middleBody) || (bodyA == state.middleBody && bodyB == state.thirdStopBody) || (bodyA == state.thirdStopBody && bodyB == state.middleBody)) {
     		// Any of the three targets first locks the slider with a zero-speed motor and damps
-    		// handBodyJ, so it stops where it hit.
+    		// middleBody, so it stops where it hit.
     		LevelMenuScreen.instance.shiftSlider.enableMotor( true );
     		LevelMenuScreen.instance.shiftSlider.setMotorSpeed( 0 );
     		LevelMenuScreen.instance.shiftSlider.setMaxMotorForce( 1000000.0f );
-    		state.handBodyJ.setLinearDamping( 100000000.0f  );
+    		state.middleBody.setLinearDamping( 100000000.0f  );
     		// Input is released before the action flag is set, so dragging cannot go on after a
     		// choice.
     		LevelMenuScreen.instance.touched = false;
@@ -38,9 +38,9 @@ final class MotorContactListener implements ContactListener {
     	}
     	// Each target sets its own flag; a single contact involves one pair, so only one is set
     	// per call.
-    	if ((bodyA == state.handBodyJ && bodyB == state.footBodyG || bodyA == state.footBodyG && bodyB == state.handBodyJ)) LevelMenuScreen.instance.hudEnabled = true;
-    	if ((bodyA == state.handBodyJ && bodyB == state.footBodyH || bodyA == state.footBodyH && bodyB == state.handBodyJ)) LevelMenuScreen.instance.paused = true;
-    	if ((bodyA == state.handBodyJ && bodyB == state.handBodyI || bodyA == state.handBodyI && bodyB == state.handBodyJ)) LevelMenuScreen.instance.exiting = true;
+    	if ((bodyA == state.middleBody && bodyB == state.firstStopBody || bodyA == state.firstStopBody && bodyB == state.middleBody)) LevelMenuScreen.instance.hudEnabled = true;
+    	if ((bodyA == state.middleBody && bodyB == state.secondStopBody || bodyA == state.secondStopBody && bodyB == state.middleBody)) LevelMenuScreen.instance.paused = true;
+    	if ((bodyA == state.middleBody && bodyB == state.thirdStopBody || bodyA == state.thirdStopBody && bodyB == state.middleBody)) LevelMenuScreen.instance.exiting = true;
 	}
 
 	@Override

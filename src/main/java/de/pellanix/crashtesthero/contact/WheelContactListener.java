@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 
 /**
- * Freezes the level-menu rollers when bodyW touches one of the four listed bodies.
+ * Freezes the level-menu rollers when rollerStopBody touches one of the four listed bodies.
  */
 final class WheelContactListener implements ContactListener {
 	
@@ -27,11 +27,11 @@ final class WheelContactListener implements ContactListener {
 		bodyB = contact.getFixtureB().getBody();
 
 		// With or, every x speed passes this test, so the contact check below always runs.
-		if (this.state.bodyX.getLinearVelocity().x < 3 || this.state.bodyX.getLinearVelocity().x > -3) {
-	    	if ((bodyA == this.state.bodyW && bodyB == this.state.bodyX) || (bodyA == this.state.bodyX && bodyB == this.state.bodyW) || 
-	        		(bodyA == this.state.bodyW && bodyB == this.state.bodyY) || (bodyA == this.state.bodyY && bodyB == this.state.bodyW) ||
-	        		(bodyA == this.state.bodyW && bodyB == this.state.bodyZ) || (bodyA == this.state.bodyZ && bodyB == this.state.bodyW) ||
-	        		(bodyA == this.state.bodyW && bodyB == this.state.armBody) || (bodyA == this.state.armBody && bodyB == this.state.bodyW)) {
+		if (this.state.rolle1Body.getLinearVelocity().x < 3 || this.state.rolle1Body.getLinearVelocity().x > -3) {
+	    	if ((bodyA == this.state.rollerStopBody && bodyB == this.state.rolle1Body) || (bodyA == this.state.rolle1Body && bodyB == this.state.rollerStopBody) || 
+	        		(bodyA == this.state.rollerStopBody && bodyB == this.state.rolle2Body) || (bodyA == this.state.rolle2Body && bodyB == this.state.rollerStopBody) ||
+	        		(bodyA == this.state.rollerStopBody && bodyB == this.state.rolle3Body) || (bodyA == this.state.rolle3Body && bodyB == this.state.rollerStopBody) ||
+	        		(bodyA == this.state.rollerStopBody && bodyB == this.state.rolle4Body) || (bodyA == this.state.rolle4Body && bodyB == this.state.rollerStopBody)) {
 	    		// Very high damping stops the bodies' motion almost at once without removing them
 	    		// from the world.
 	    		LevelMenuScene.instance.r1Body.setLinearDamping(10000000f);
@@ -65,12 +65,12 @@ final class WheelContactListener implements ContactListener {
 	    			LevelMenuScene.instance.rolle4Hinge.setMotorSpeed( 0 );
 	    			LevelMenuScene.instance.rolle4Hinge.setMaxMotorTorque( 1000.0f );
 	    		}
-	    		this.state.flagD = true;
-	    		// The touching bodies are stored in fixture order, so either one may be bodyW.
+	    		this.state.rollersEngaged = true;
+	    		// The touching bodies are stored in fixture order, so either one may be rollerStopBody.
 	    		LevelMenuScene.instance.contactBodyA = bodyA;
 	    		LevelMenuScene.instance.contactBodyB = bodyB;
-	    		// rollersEngaged mirrors flagD2, which is only ever set to true here.
-	    		LevelMenuScene.instance.rollersEngaged = this.state.flagD;
+	    		// The scene's rollersEngaged mirrors the controller's, which is only ever set to true here.
+	    		LevelMenuScene.instance.rollersEngaged = this.state.rollersEngaged;
 	    	}
 	    }
 	}

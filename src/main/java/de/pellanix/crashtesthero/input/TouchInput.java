@@ -123,10 +123,10 @@ public static TouchInput instance;
     public final void resetGameState() {
         if (GameScreen.instance.loadingFinished) {
             if (GameScreen.instance.tracksCleared) {
-                JointController.instance.flagU = false;
-                JointController.instance.flagC = false;
+                JointController.instance.isJump = false;
+                JointController.instance.crashed = false;
                 JointController.instance.chassisJointsPending = false;
-                JointController.instance.flagF = false;
+                JointController.instance.hatKnockedOff = false;
                 BikeScene.instance.finished = true;
                 BikeScene.instance.needsSetup = false;
                 BikeScene.instance.images.clear();

@@ -693,9 +693,9 @@ public final class LevelNavigator {
 				LoadingScreen.instance.busy = false;
 				LoadingScreen.instance.loaded = false;
 				JointController.instance.springOneEnabled = false;
-				JointController.instance.flagC = false;
+				JointController.instance.crashed = false;
 				JointController.instance.chassisJointsPending = false;
-				Cameras.instance.paused = JointController.instance.flagC;
+				Cameras.instance.paused = JointController.instance.crashed;
 				TouchInput.instance.dragging = JointController.instance.chassisJointsPending;
 				BikeScene.instance.initialize();
 				Hud.instance.startTime = 0.0;

@@ -173,7 +173,7 @@ public final class Session
         Cameras.gridSizeF = Cameras.gridSize;
         Cameras.instance.paused = false;
 
-        JointController.instance.flagC = false;
+        JointController.instance.crashed = false;
         JointController.instance.chassisJointsPending = false;
         // From here on fading is false, so these lines set the scene pause and the loaded flag to
         // false.

@@ -258,7 +258,7 @@ public final class GameScreen implements Screen {
 		// A crash ends the run in the crash dialog: retry restarts the level in place, home leaves
 		// it as the overlay's home does.
 		Session session = Session.instance;
-		session.fading = JointController.instance.flagC && !navigator.overlayVisible;
+		session.fading = JointController.instance.crashed && !navigator.overlayVisible;
 		session.gameOver = session.fading;
 		if (session.fading) {
 			batch.begin();
@@ -287,10 +287,10 @@ public final class GameScreen implements Screen {
 	 */
 	void collectCoin() {
 		SkeletonOverlay overlay = SkeletonOverlay.instance;
-		if (!JointController.instance.flagO) {
+		if (!JointController.instance.coinTouched) {
 			return;
 		}
-		JointController.instance.flagO = false;
+		JointController.instance.coinTouched = false;
 		int i = overlay.coinIndex;
 		if (i >= overlay.bodiesK.size) {
 			return;
