@@ -47,7 +47,7 @@ public class PlayTest {
 		assertEquals(0, Hud.instance.startTime, 0);
 		assertFalse(JointController.instance.crashed);
 		drive("the bike to move past the start", () -> chassis.getPosition().x > x0 + 8 && Hud.instance.startTime > 0
-				&& CharacterBodyCleaner.instance.hingeJoint.isMotorEnabled() && MusicManager.instance.soundPlaying, 5, "w");
+				&& CharacterBodyCleaner.instance.lradHinge.isMotorEnabled() && MusicManager.instance.soundPlaying, 5, "w");
 		String time = gl(() -> Hud.instance.timeText);
 		waitFor("the clock to advance", () -> !Hud.instance.timeText.equals(time), 2);
 		assertTrue(time, time.startsWith("00:0"));
@@ -117,7 +117,7 @@ public class PlayTest {
 		down("w");
 		try {
 			sleep(0.5);
-			assertFalse("W drives after the crash", gl(() -> CharacterBodyCleaner.instance.hingeJoint.isMotorEnabled()));
+			assertFalse("W drives after the crash", gl(() -> CharacterBodyCleaner.instance.lradHinge.isMotorEnabled()));
 		} finally {
 			up("w");
 		}

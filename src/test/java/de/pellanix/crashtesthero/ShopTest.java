@@ -122,7 +122,7 @@ public class ShopTest {
 		chooseControls();
 		startLevel(1);
 		CharacterBodyCleaner bike = CharacterBodyCleaner.instance;
-		assertEquals(2, bike.level1);
+		assertEquals(2, bike.auspuffLevel);
 		assertEquals("helm", bike.characterName);
 		assertSame(gl(() -> BikeScene.instance.scene.get(Body.class, "helm")), JointController.instance.hatBody);
 		waitFor("the other hats to go", () -> bike.smileyBody == null && bike.helmBody != null, 3);

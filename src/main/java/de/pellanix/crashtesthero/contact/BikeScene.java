@@ -341,144 +341,144 @@ public final class BikeScene {
 					MusicManager.instance.music1.play();
 					MusicManager.instance.musicStarted = true;
 				}
-				// Base values 60 and 52, raised by upgrade levels. level1 = 3 gives 62 and 56.
-				// Adding level6 = 2 gives 65 and 63. Levels outside the listed values add nothing.
+				// Base values 60 and 52, raised by upgrade levels. auspuffLevel = 3 gives 62 and 56.
+				// Adding motorLevel = 2 gives 65 and 63. Levels outside the listed values add nothing.
 				TouchInput.instance.chainLength = 52;
 				TouchInput.instance.limit = 60;
-				if(CharacterBodyCleaner.instance.level1 == 1) {
+				if(CharacterBodyCleaner.instance.auspuffLevel == 1) {
 					TouchInput.instance.limit += 0;
 					TouchInput.instance.chainLength += 0;
-				}else if(CharacterBodyCleaner.instance.level1 == 2) {
+				}else if(CharacterBodyCleaner.instance.auspuffLevel == 2) {
 					TouchInput.instance.limit += 1;
 					TouchInput.instance.chainLength += 2;
-				}else if(CharacterBodyCleaner.instance.level1 == 3) {
+				}else if(CharacterBodyCleaner.instance.auspuffLevel == 3) {
 					TouchInput.instance.limit += 2;
 					TouchInput.instance.chainLength += 4;
 				}			
-				if(CharacterBodyCleaner.instance.level6 == 1) {
+				if(CharacterBodyCleaner.instance.motorLevel == 1) {
 					TouchInput.instance.limit += 0;
 					TouchInput.instance.chainLength += 0;
-				}else if(CharacterBodyCleaner.instance.level6 == 2) {
+				}else if(CharacterBodyCleaner.instance.motorLevel == 2) {
 					TouchInput.instance.limit += 3;
 					TouchInput.instance.chainLength += 7;
 				}
-				// Base values 300 and 270. level2 = 2 raises both by 20. The same level2 = 2 also
+				// Base values 300 and 270. bremsenLevel = 2 raises both by 20. The same bremsenLevel = 2 also
 				// keeps the brake light sprites visible further down.
 				TouchInput.instance.maxRpm = 300;
 				TouchInput.instance.minRpm = 270;
-				if(CharacterBodyCleaner.instance.level2 == 1) {
+				if(CharacterBodyCleaner.instance.bremsenLevel == 1) {
 					TouchInput.instance.maxRpm += 0;
 					TouchInput.instance.minRpm += 0;
-				}else if(CharacterBodyCleaner.instance.level2 == 2) {
+				}else if(CharacterBodyCleaner.instance.bremsenLevel == 2) {
 					TouchInput.instance.maxRpm += 20;
 					TouchInput.instance.minRpm += 20;
 				}				
 				// Fixtures, joints and bodies are looked up by the names given in the scene file.
 				// Renaming them there breaks these lookups.
-				CharacterBodyCleaner.instance.bodyFixtureX = instance.scene.get(Fixture.class, "hinter_rad");
-		        CharacterBodyCleaner.instance.bodyFixtureY = instance.scene.get(Fixture.class, "vorder_rad");
+				CharacterBodyCleaner.instance.rearWheelFixture = instance.scene.get(Fixture.class, "hinter_rad");
+		        CharacterBodyCleaner.instance.frontWheelFixture = instance.scene.get(Fixture.class, "vorder_rad");
 				// Rear and front wheel friction per upgrade level. Level 3 gives 50 and 25. Other
 				// levels keep the friction from the scene file.
-				if(CharacterBodyCleaner.instance.level5 == 1) {
-					CharacterBodyCleaner.instance.bodyFixtureX.setFriction(5);
-					CharacterBodyCleaner.instance.bodyFixtureY.setFriction(1);
-				}else if(CharacterBodyCleaner.instance.level5 == 2) {
-					CharacterBodyCleaner.instance.bodyFixtureX.setFriction(10);
-					CharacterBodyCleaner.instance.bodyFixtureY.setFriction(5);
-				}else if(CharacterBodyCleaner.instance.level5 == 3) {
-					CharacterBodyCleaner.instance.bodyFixtureX.setFriction(50);
-					CharacterBodyCleaner.instance.bodyFixtureY.setFriction(25);
+				if(CharacterBodyCleaner.instance.reifenLevel == 1) {
+					CharacterBodyCleaner.instance.rearWheelFixture.setFriction(5);
+					CharacterBodyCleaner.instance.frontWheelFixture.setFriction(1);
+				}else if(CharacterBodyCleaner.instance.reifenLevel == 2) {
+					CharacterBodyCleaner.instance.rearWheelFixture.setFriction(10);
+					CharacterBodyCleaner.instance.frontWheelFixture.setFriction(5);
+				}else if(CharacterBodyCleaner.instance.reifenLevel == 3) {
+					CharacterBodyCleaner.instance.rearWheelFixture.setFriction(50);
+					CharacterBodyCleaner.instance.frontWheelFixture.setFriction(25);
 				}
-				CharacterBodyCleaner.instance.baseJoint = instance.scene.get(Joint.class, "lrad");
+				CharacterBodyCleaner.instance.lradJoint = instance.scene.get(Joint.class, "lrad");
 		        // The instanceof test also fails on null, so a missing joint leaves the motor
 		        // untouched.
-		        if(CharacterBodyCleaner.instance.baseJoint instanceof RevoluteJoint) {
-		        	CharacterBodyCleaner.instance.hingeJoint = (RevoluteJoint) RevoluteJoint.class.cast(CharacterBodyCleaner.instance.baseJoint);
-		        	if(CharacterBodyCleaner.instance.hingeJoint != null) {
-		        		CharacterBodyCleaner.instance.hingeJoint.enableMotor(CharacterBodyCleaner.instance.flagC);
-		        		CharacterBodyCleaner.instance.hingeJoint.setMotorSpeed(CharacterBodyCleaner.instance.valueE);
-		        		CharacterBodyCleaner.instance.hingeJoint.setMaxMotorTorque(CharacterBodyCleaner.instance.valueF);
+		        if(CharacterBodyCleaner.instance.lradJoint instanceof RevoluteJoint) {
+		        	CharacterBodyCleaner.instance.lradHinge = (RevoluteJoint) RevoluteJoint.class.cast(CharacterBodyCleaner.instance.lradJoint);
+		        	if(CharacterBodyCleaner.instance.lradHinge != null) {
+		        		CharacterBodyCleaner.instance.lradHinge.enableMotor(CharacterBodyCleaner.instance.lradMotorOn);
+		        		CharacterBodyCleaner.instance.lradHinge.setMotorSpeed(CharacterBodyCleaner.instance.lradMotorSpeed);
+		        		CharacterBodyCleaner.instance.lradHinge.setMaxMotorTorque(CharacterBodyCleaner.instance.lradMotorTorque);
 		        	}
 		        }
-		        CharacterBodyCleaner.instance.baseJoint2 = instance.scene.get(Joint.class, "rrad");
-		        if(CharacterBodyCleaner.instance.baseJoint2 instanceof RevoluteJoint) {
-		        	CharacterBodyCleaner.instance.hingeJoint2 = (RevoluteJoint) RevoluteJoint.class.cast(CharacterBodyCleaner.instance.baseJoint2);
-		        	if(CharacterBodyCleaner.instance.hingeJoint2 != null) {
-		        		CharacterBodyCleaner.instance.hingeJoint2.enableMotor(CharacterBodyCleaner.instance.flagD);
-		        		CharacterBodyCleaner.instance.hingeJoint2.setMotorSpeed(0F);
-		        		CharacterBodyCleaner.instance.hingeJoint2.setMaxMotorTorque(CharacterBodyCleaner.instance.valueG);
+		        CharacterBodyCleaner.instance.rradJoint = instance.scene.get(Joint.class, "rrad");
+		        if(CharacterBodyCleaner.instance.rradJoint instanceof RevoluteJoint) {
+		        	CharacterBodyCleaner.instance.rradHinge = (RevoluteJoint) RevoluteJoint.class.cast(CharacterBodyCleaner.instance.rradJoint);
+		        	if(CharacterBodyCleaner.instance.rradHinge != null) {
+		        		CharacterBodyCleaner.instance.rradHinge.enableMotor(CharacterBodyCleaner.instance.rradMotorOn);
+		        		CharacterBodyCleaner.instance.rradHinge.setMotorSpeed(0F);
+		        		CharacterBodyCleaner.instance.rradHinge.setMaxMotorTorque(CharacterBodyCleaner.instance.rradMotorTorque);
 		        	}
 		        }
-		        CharacterBodyCleaner.instance.baseJoint3 = instance.scene.get(Joint.class, "schwinge_feder");
-		        if(CharacterBodyCleaner.instance.baseJoint3 instanceof DistanceJoint) {
-		        	CharacterBodyCleaner.instance.springJoint = (DistanceJoint) DistanceJoint.class.cast(CharacterBodyCleaner.instance.baseJoint3);
+		        CharacterBodyCleaner.instance.schwingeFederJoint = instance.scene.get(Joint.class, "schwinge_feder");
+		        if(CharacterBodyCleaner.instance.schwingeFederJoint instanceof DistanceJoint) {
+		        	CharacterBodyCleaner.instance.springJoint = (DistanceJoint) DistanceJoint.class.cast(CharacterBodyCleaner.instance.schwingeFederJoint);
 		        	if(CharacterBodyCleaner.instance.springJoint != null) {
-		        		if(CharacterBodyCleaner.instance.level4 == 1) {
-		        			CharacterBodyCleaner.instance.springJoint.setDampingRatio(CharacterBodyCleaner.instance.maxCount - 10 );
-		        		}else if(CharacterBodyCleaner.instance.level4 == 2) {
-		        			CharacterBodyCleaner.instance.springJoint.setDampingRatio(CharacterBodyCleaner.instance.maxCount);
+		        		if(CharacterBodyCleaner.instance.schwingeLevel == 1) {
+		        			CharacterBodyCleaner.instance.springJoint.setDampingRatio(CharacterBodyCleaner.instance.schwingeDamping - 10 );
+		        		}else if(CharacterBodyCleaner.instance.schwingeLevel == 2) {
+		        			CharacterBodyCleaner.instance.springJoint.setDampingRatio(CharacterBodyCleaner.instance.schwingeDamping);
 		        		}
 		        	}
 		        }
-		        CharacterBodyCleaner.instance.baseJoint4 = instance.scene.get(Joint.class, "gabel_feder");
-		        if(CharacterBodyCleaner.instance.baseJoint4 instanceof DistanceJoint) {
-		        	CharacterBodyCleaner.instance.neckDistanceJoint = (DistanceJoint) DistanceJoint.class.cast(CharacterBodyCleaner.instance.baseJoint4);
-		        	if(CharacterBodyCleaner.instance.neckDistanceJoint != null) {
-		        		if(CharacterBodyCleaner.instance.level3 == 1) {
-		        			CharacterBodyCleaner.instance.neckDistanceJoint.setDampingRatio(CharacterBodyCleaner.instance.minCount - 4 );
-		        		}else if(CharacterBodyCleaner.instance.level3 == 2) {
-		        			CharacterBodyCleaner.instance.neckDistanceJoint.setDampingRatio(CharacterBodyCleaner.instance.minCount);
+		        CharacterBodyCleaner.instance.gabelFederJoint = instance.scene.get(Joint.class, "gabel_feder");
+		        if(CharacterBodyCleaner.instance.gabelFederJoint instanceof DistanceJoint) {
+		        	CharacterBodyCleaner.instance.gabelSpringJoint = (DistanceJoint) DistanceJoint.class.cast(CharacterBodyCleaner.instance.gabelFederJoint);
+		        	if(CharacterBodyCleaner.instance.gabelSpringJoint != null) {
+		        		if(CharacterBodyCleaner.instance.gabelLevel == 1) {
+		        			CharacterBodyCleaner.instance.gabelSpringJoint.setDampingRatio(CharacterBodyCleaner.instance.gabelDamping - 4 );
+		        		}else if(CharacterBodyCleaner.instance.gabelLevel == 2) {
+		        			CharacterBodyCleaner.instance.gabelSpringJoint.setDampingRatio(CharacterBodyCleaner.instance.gabelDamping);
 		        		}
 		        	}
 		        }
-		        CharacterBodyCleaner.instance.bodyB = instance.scene.get(Body.class, "torso");
-		        if(CharacterBodyCleaner.instance.bodyB != null) {
-		        	CharacterBodyCleaner.instance.valueH = CharacterBodyCleaner.instance.bodyB.getPosition().x;
-		        	CharacterBodyCleaner.instance.valueI = CharacterBodyCleaner.instance.bodyB.getPosition().y;
-		        	CharacterBodyCleaner.instance.offsetVector = CharacterBodyCleaner.instance.bodyB.getLinearVelocity();
-		        	final float velX = CharacterBodyCleaner.instance.offsetVector.x;
-					final float velY = CharacterBodyCleaner.instance.offsetVector.y;
+		        CharacterBodyCleaner.instance.torsoBody = instance.scene.get(Body.class, "torso");
+		        if(CharacterBodyCleaner.instance.torsoBody != null) {
+		        	CharacterBodyCleaner.instance.torsoX = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
+		        	CharacterBodyCleaner.instance.torsoY = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
+		        	CharacterBodyCleaner.instance.torsoVelocity = CharacterBodyCleaner.instance.torsoBody.getLinearVelocity();
+		        	final float velX = CharacterBodyCleaner.instance.torsoVelocity.x;
+					final float velY = CharacterBodyCleaner.instance.torsoVelocity.y;
 					Cameras.instance.unitOne = velX;
 					Cameras.instance.unitTwo = velY;
-					instance.posX = CharacterBodyCleaner.instance.valueH;
-					instance.posY = CharacterBodyCleaner.instance.valueI;
-					Cameras.instance.cameraX = CharacterBodyCleaner.instance.valueH;
-                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.valueI;			
+					instance.posX = CharacterBodyCleaner.instance.torsoX;
+					instance.posY = CharacterBodyCleaner.instance.torsoY;
+					Cameras.instance.cameraX = CharacterBodyCleaner.instance.torsoX;
+                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.torsoY;			
 		        }
-		        CharacterBodyCleaner.instance.neckJoint = instance.scene.get(Joint.class, "neigen");
-		        if(CharacterBodyCleaner.instance.neckJoint instanceof PrismaticJoint) { 
-		        	CharacterBodyCleaner.instance.slideJoint = (PrismaticJoint) PrismaticJoint.class.cast(CharacterBodyCleaner.instance.neckJoint);
+		        CharacterBodyCleaner.instance.neigenJoint = instance.scene.get(Joint.class, "neigen");
+		        if(CharacterBodyCleaner.instance.neigenJoint instanceof PrismaticJoint) { 
+		        	CharacterBodyCleaner.instance.slideJoint = (PrismaticJoint) PrismaticJoint.class.cast(CharacterBodyCleaner.instance.neigenJoint);
 		        	if(CharacterBodyCleaner.instance.slideJoint != null) {
-		        		CharacterBodyCleaner.instance.slideJoint.enableMotor(CharacterBodyCleaner.instance.flagO);
+		        		CharacterBodyCleaner.instance.slideJoint.enableMotor(CharacterBodyCleaner.instance.slideMotorOn);
 		        		CharacterBodyCleaner.instance.slideJoint.setMaxMotorForce(500);
-		        		CharacterBodyCleaner.instance.slideJoint.setMotorSpeed(CharacterBodyCleaner.instance.valueP);
+		        		CharacterBodyCleaner.instance.slideJoint.setMotorSpeed(CharacterBodyCleaner.instance.slideMotorSpeed);
 		        	}		
 		        }
-		        CharacterBodyCleaner.instance.baseBody = instance.scene.get(Body.class, "chassis");
-		        if(CharacterBodyCleaner.instance.baseBody != null) {
+		        CharacterBodyCleaner.instance.chassisBody = instance.scene.get(Body.class, "chassis");
+		        if(CharacterBodyCleaner.instance.chassisBody != null) {
 		        	// The angular impulse is applied only while the chassis spins slower than 10
 		        	// rad/s, which caps the tilt that input can add.
-		        	if(Math.abs(CharacterBodyCleaner.instance.baseBody.getAngularVelocity()) < 10) {
-		        		CharacterBodyCleaner.instance.baseBody.applyAngularImpulse(CharacterBodyCleaner.instance.valueQ, true);
+		        	if(Math.abs(CharacterBodyCleaner.instance.chassisBody.getAngularVelocity()) < 10) {
+		        		CharacterBodyCleaner.instance.chassisBody.applyAngularImpulse(CharacterBodyCleaner.instance.chassisImpulse, true);
 		        	}
 		        	// Heavy angular damping of 40 keeps the chassis from spinning freely after an
 		        	// impulse.
-		        	CharacterBodyCleaner.instance.baseBody.setAngularDamping(40);
-		        	CharacterBodyCleaner.instance.valueK = CharacterBodyCleaner.instance.baseBody.getPosition().x;
-		        	CharacterBodyCleaner.instance.valueL = CharacterBodyCleaner.instance.baseBody.getPosition().y;
-		        	instance.posX = CharacterBodyCleaner.instance.valueK;
-					instance.posY = CharacterBodyCleaner.instance.valueL;
-					Cameras.instance.cameraX = CharacterBodyCleaner.instance.valueK;
-                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.valueL;
-                	Cameras.instance.unitFive = CharacterBodyCleaner.instance.valueK;
-                	Cameras.instance.unitSix = CharacterBodyCleaner.instance.valueL;
+		        	CharacterBodyCleaner.instance.chassisBody.setAngularDamping(40);
+		        	CharacterBodyCleaner.instance.chassisX = CharacterBodyCleaner.instance.chassisBody.getPosition().x;
+		        	CharacterBodyCleaner.instance.chassisY = CharacterBodyCleaner.instance.chassisBody.getPosition().y;
+		        	instance.posX = CharacterBodyCleaner.instance.chassisX;
+					instance.posY = CharacterBodyCleaner.instance.chassisY;
+					Cameras.instance.cameraX = CharacterBodyCleaner.instance.chassisX;
+                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.chassisY;
+                	Cameras.instance.unitFive = CharacterBodyCleaner.instance.chassisX;
+                	Cameras.instance.unitSix = CharacterBodyCleaner.instance.chassisY;
 		        }
-		        CharacterBodyCleaner.instance.torsoBody = instance.scene.get(Body.class, "exhaust");
-		        if(CharacterBodyCleaner.instance.torsoBody != null) {
-		        	CharacterBodyCleaner.instance.valueM = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
-		        	CharacterBodyCleaner.instance.valueN = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
-		        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.valueM;
-					Cameras.instance.unitFour = CharacterBodyCleaner.instance.valueN;
+		        CharacterBodyCleaner.instance.exhaustBody = instance.scene.get(Body.class, "exhaust");
+		        if(CharacterBodyCleaner.instance.exhaustBody != null) {
+		        	CharacterBodyCleaner.instance.exhaustX = CharacterBodyCleaner.instance.exhaustBody.getPosition().x;
+		        	CharacterBodyCleaner.instance.exhaustY = CharacterBodyCleaner.instance.exhaustBody.getPosition().y;
+		        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.exhaustX;
+					Cameras.instance.unitFour = CharacterBodyCleaner.instance.exhaustY;
 		        }
 				JointController.instance.flagM = false;
 				CharacterBodyCleaner.instance.cleaned = false;
@@ -571,15 +571,15 @@ public final class BikeScene {
 						final Body brakeLightBody1 = instance.scene.get(Body.class, "braket1");
 						final Body brakeLightBody2 = instance.scene.get(Body.class, "braket2");
 						// Sprites are hidden with alpha 0 rather than removed, so their bodies
-						// still collide. The brake lights show only at level2 = 2, and only the
+						// still collide. The brake lights show only at bremsenLevel = 2, and only the
 						// chosen character's hat is visible.
 						if(currentBody == brakeLightBody1 && currentBody != null) {
-							if(CharacterBodyCleaner.instance.level2 != 2) {
+							if(CharacterBodyCleaner.instance.bremsenLevel != 2) {
 								currentSprite.setAlpha(0);
 							}
 						}
 						if(currentBody == brakeLightBody2 && currentBody != null) {
-							if(CharacterBodyCleaner.instance.level2 != 2) {
+							if(CharacterBodyCleaner.instance.bremsenLevel != 2) {
 								currentSprite.setAlpha(0);
 							}
 						}
@@ -1021,62 +1021,62 @@ public final class BikeScene {
 					Assets.instance.offsetY = TouchInput.instance.brakeValue;
 					Assets.instance.scaleX = TouchInput.instance.axisY;
 					Assets.instance.scaleY = TouchInput.instance.tiltValue;
-					CharacterBodyCleaner.instance.flagO = TouchInput.instance.isUp;
-					CharacterBodyCleaner.instance.valueP = TouchInput.instance.steerAmount;
-					CharacterBodyCleaner.instance.flagC = TouchInput.instance.wasTouched;
-	        		CharacterBodyCleaner.instance.flagD = TouchInput.instance.pressed;
+					CharacterBodyCleaner.instance.slideMotorOn = TouchInput.instance.isUp;
+					CharacterBodyCleaner.instance.slideMotorSpeed = TouchInput.instance.steerAmount;
+					CharacterBodyCleaner.instance.lradMotorOn = TouchInput.instance.wasTouched;
+	        		CharacterBodyCleaner.instance.rradMotorOn = TouchInput.instance.pressed;
 	        		// Clamps the rear motor speed to maxMotorForce. The check that follows then
 	        		// always passes.
 	        		if(TouchInput.instance.timer > TouchInput.instance.limit) {
 	        			TouchInput.instance.timer = TouchInput.instance.limit;
 	        		}
 	        		if(TouchInput.instance.timer < TouchInput.instance.limit+1){
-	        			CharacterBodyCleaner.instance.valueE = TouchInput.instance.timer;
+	        			CharacterBodyCleaner.instance.lradMotorSpeed = TouchInput.instance.timer;
 	        		}	        		
-	        		CharacterBodyCleaner.instance.valueQ = TouchInput.instance.speed;
-	        		CharacterBodyCleaner.instance.valueR = TouchInput.instance.rotation;
-	        		CharacterBodyCleaner.instance.valueF = TouchInput.instance.throttle;
-	        		CharacterBodyCleaner.instance.valueG = TouchInput.instance.brakeAmount;
+	        		CharacterBodyCleaner.instance.chassisImpulse = TouchInput.instance.speed;
+	        		CharacterBodyCleaner.instance.rotation = TouchInput.instance.rotation;
+	        		CharacterBodyCleaner.instance.lradMotorTorque = TouchInput.instance.throttle;
+	        		CharacterBodyCleaner.instance.rradMotorTorque = TouchInput.instance.brakeAmount;
 					// Motors are re-applied every frame from the current input. Joints missing
 					// from the scene stay null and are skipped.
-					if(CharacterBodyCleaner.instance.hingeJoint != null) {
-						CharacterBodyCleaner.instance.hingeJoint.enableMotor(CharacterBodyCleaner.instance.flagC);
-						CharacterBodyCleaner.instance.hingeJoint.setMotorSpeed(CharacterBodyCleaner.instance.valueE);
-						CharacterBodyCleaner.instance.hingeJoint.setMaxMotorTorque(CharacterBodyCleaner.instance.valueF);
+					if(CharacterBodyCleaner.instance.lradHinge != null) {
+						CharacterBodyCleaner.instance.lradHinge.enableMotor(CharacterBodyCleaner.instance.lradMotorOn);
+						CharacterBodyCleaner.instance.lradHinge.setMotorSpeed(CharacterBodyCleaner.instance.lradMotorSpeed);
+						CharacterBodyCleaner.instance.lradHinge.setMaxMotorTorque(CharacterBodyCleaner.instance.lradMotorTorque);
 					}
-					if(CharacterBodyCleaner.instance.hingeJoint2 != null) {
-						CharacterBodyCleaner.instance.hingeJoint2.enableMotor(CharacterBodyCleaner.instance.flagD);
-						CharacterBodyCleaner.instance.hingeJoint2.setMotorSpeed(0F);
-						CharacterBodyCleaner.instance.hingeJoint2.setMaxMotorTorque(CharacterBodyCleaner.instance.valueG);
-					}
-					if(CharacterBodyCleaner.instance.bodyB != null) {
-			        	CharacterBodyCleaner.instance.valueH = CharacterBodyCleaner.instance.bodyB.getPosition().x;
-			        	CharacterBodyCleaner.instance.valueI = CharacterBodyCleaner.instance.bodyB.getPosition().y;
-			        	CharacterBodyCleaner.instance.offsetVector = CharacterBodyCleaner.instance.bodyB.getLinearVelocity();
-			        	final float velX = CharacterBodyCleaner.instance.offsetVector.x;
-						final float velY = CharacterBodyCleaner.instance.offsetVector.y;
-						Cameras.instance.unitOne = velX;
-						Cameras.instance.unitTwo = velY;
-						instance.posX = CharacterBodyCleaner.instance.valueH;
-						instance.posY = CharacterBodyCleaner.instance.valueI;
-						Cameras.instance.cameraX = CharacterBodyCleaner.instance.valueH;
-	                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.valueI;			
-			        }
-					if(CharacterBodyCleaner.instance.slideJoint != null) {
-		        		CharacterBodyCleaner.instance.slideJoint.enableMotor(CharacterBodyCleaner.instance.flagO);
-		        		CharacterBodyCleaner.instance.slideJoint.setMaxMotorForce(500);
-		        		CharacterBodyCleaner.instance.slideJoint.setMotorSpeed(CharacterBodyCleaner.instance.valueP);
-		        	}
-					if(CharacterBodyCleaner.instance.baseBody != null ) {
-						if(Math.abs(CharacterBodyCleaner.instance.baseBody.getAngularVelocity()) < 10) {
-			        		CharacterBodyCleaner.instance.baseBody.applyAngularImpulse(CharacterBodyCleaner.instance.valueQ, true);
-			        	}
+					if(CharacterBodyCleaner.instance.rradHinge != null) {
+						CharacterBodyCleaner.instance.rradHinge.enableMotor(CharacterBodyCleaner.instance.rradMotorOn);
+						CharacterBodyCleaner.instance.rradHinge.setMotorSpeed(0F);
+						CharacterBodyCleaner.instance.rradHinge.setMaxMotorTorque(CharacterBodyCleaner.instance.rradMotorTorque);
 					}
 					if(CharacterBodyCleaner.instance.torsoBody != null) {
-			        	CharacterBodyCleaner.instance.valueM = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
-			        	CharacterBodyCleaner.instance.valueN = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
-			        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.valueM;
-						Cameras.instance.unitFour = CharacterBodyCleaner.instance.valueN;
+			        	CharacterBodyCleaner.instance.torsoX = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
+			        	CharacterBodyCleaner.instance.torsoY = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
+			        	CharacterBodyCleaner.instance.torsoVelocity = CharacterBodyCleaner.instance.torsoBody.getLinearVelocity();
+			        	final float velX = CharacterBodyCleaner.instance.torsoVelocity.x;
+						final float velY = CharacterBodyCleaner.instance.torsoVelocity.y;
+						Cameras.instance.unitOne = velX;
+						Cameras.instance.unitTwo = velY;
+						instance.posX = CharacterBodyCleaner.instance.torsoX;
+						instance.posY = CharacterBodyCleaner.instance.torsoY;
+						Cameras.instance.cameraX = CharacterBodyCleaner.instance.torsoX;
+	                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.torsoY;			
+			        }
+					if(CharacterBodyCleaner.instance.slideJoint != null) {
+		        		CharacterBodyCleaner.instance.slideJoint.enableMotor(CharacterBodyCleaner.instance.slideMotorOn);
+		        		CharacterBodyCleaner.instance.slideJoint.setMaxMotorForce(500);
+		        		CharacterBodyCleaner.instance.slideJoint.setMotorSpeed(CharacterBodyCleaner.instance.slideMotorSpeed);
+		        	}
+					if(CharacterBodyCleaner.instance.chassisBody != null ) {
+						if(Math.abs(CharacterBodyCleaner.instance.chassisBody.getAngularVelocity()) < 10) {
+			        		CharacterBodyCleaner.instance.chassisBody.applyAngularImpulse(CharacterBodyCleaner.instance.chassisImpulse, true);
+			        	}
+					}
+					if(CharacterBodyCleaner.instance.exhaustBody != null) {
+			        	CharacterBodyCleaner.instance.exhaustX = CharacterBodyCleaner.instance.exhaustBody.getPosition().x;
+			        	CharacterBodyCleaner.instance.exhaustY = CharacterBodyCleaner.instance.exhaustBody.getPosition().y;
+			        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.exhaustX;
+						Cameras.instance.unitFour = CharacterBodyCleaner.instance.exhaustY;
 			        }					
 					Background.instance.layout();
 				    Background.instance.batch.setProjectionMatrix(Background.instance.camera.combined);

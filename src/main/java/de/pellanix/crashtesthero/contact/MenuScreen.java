@@ -191,19 +191,19 @@ public final class MenuScreen {
 		preferences.preferences = Gdx.app.getPreferences("Shop_pref");
 		CharacterBodyCleaner.instance.characterName = Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_helm"), Base64Coder.encodeString("helm")));
-		CharacterBodyCleaner.instance.selectedName = Base64Coder.decodeString(preferences.preferences.getString(
+		CharacterBodyCleaner.instance.colorName = Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_color"), Base64Coder.encodeString("orange")));
-		CharacterBodyCleaner.instance.level5 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
+		CharacterBodyCleaner.instance.reifenLevel = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_reifen"), Base64Coder.encodeString("1"))));
-		CharacterBodyCleaner.instance.level1 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
+		CharacterBodyCleaner.instance.auspuffLevel = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_auspuff"), Base64Coder.encodeString("1"))));
-		CharacterBodyCleaner.instance.level2 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
+		CharacterBodyCleaner.instance.bremsenLevel = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_bremsen"), Base64Coder.encodeString("1"))));
-		CharacterBodyCleaner.instance.level3 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
+		CharacterBodyCleaner.instance.gabelLevel = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_gabel"), Base64Coder.encodeString("1"))));
-		CharacterBodyCleaner.instance.level4 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
+		CharacterBodyCleaner.instance.schwingeLevel = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_schwinge"), Base64Coder.encodeString("1"))));
-		CharacterBodyCleaner.instance.level6 = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
+		CharacterBodyCleaner.instance.motorLevel = Integer.valueOf(Base64Coder.decodeString(preferences.preferences.getString(
 				Base64Coder.encodeString("equiped_motor"), Base64Coder.encodeString("1"))));
 
 		// A later load replaces what the last one made: what hide() does not release is released

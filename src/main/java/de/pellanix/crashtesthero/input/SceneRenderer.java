@@ -208,13 +208,13 @@ public final class SceneRenderer {
 
                         // Once a part-specific region is chosen, the remaining checks are skipped
                         lookup: {
-                            if (cb.selectedName.equals("green")) {
+                            if (cb.colorName.equals("green")) {
                                 if (img.name.equals("reifen_rechts") || img.name.equals("reifen_links")) {
-                                    // Any level5 value other than 1 or 2, including 0, picks the
+                                    // Any reifenLevel value other than 1 or 2, including 0, picks the
                                     // third tyre variant.
-                                    if (cb.level5 == 1) {
+                                    if (cb.reifenLevel == 1) {
                                         atlasRegion = textureAtlas.findRegion("reifengruen1");
-                                    } else if (cb.level5 == 2) {
+                                    } else if (cb.reifenLevel == 2) {
                                         atlasRegion = textureAtlas.findRegion("reifengruen2");
                                     } else {
                                         atlasRegion = textureAtlas.findRegion("reifengruen3");
@@ -224,11 +224,11 @@ public final class SceneRenderer {
                                     atlasRegion = textureAtlas.findRegion("chassisgruen");
                                     break lookup;
                                 }
-                            } else if (cb.selectedName.equals("blue")) {
+                            } else if (cb.colorName.equals("blue")) {
                                 if (img.name.equals("reifen_rechts") || img.name.equals("reifen_links")) {
-                                    if (cb.level5 == 1) {
+                                    if (cb.reifenLevel == 1) {
                                         atlasRegion = textureAtlas.findRegion("reifenblau1");
-                                    } else if (cb.level5 == 2) {
+                                    } else if (cb.reifenLevel == 2) {
                                         atlasRegion = textureAtlas.findRegion("reifenblau2");
                                     } else {
                                         atlasRegion = textureAtlas.findRegion("reifenblau3");
@@ -240,9 +240,9 @@ public final class SceneRenderer {
                                 }
                             } else {
                                 if (img.name.equals("reifen_rechts") || img.name.equals("reifen_links")) {
-                                    if (cb.level5 == 1) {
+                                    if (cb.reifenLevel == 1) {
                                         atlasRegion = textureAtlas.findRegion("reifenorange1");
-                                    } else if (cb.level5 == 2) {
+                                    } else if (cb.reifenLevel == 2) {
                                         atlasRegion = textureAtlas.findRegion("reifenorange2");
                                     } else {
                                         atlasRegion = textureAtlas.findRegion("reifenorange3");
@@ -258,14 +258,14 @@ public final class SceneRenderer {
                             if (img.name.equals("auspuff")) {
                                 // For upgrade parts, a level with no matching variant does not
                                 // break out. It falls through to the final else and gets the
-                                // image's own region, e.g. level1 = 0 gives the default exhaust.
-                                if (cb.level1 == 1) {
+                                // image's own region, e.g. auspuffLevel = 0 gives the default exhaust.
+                                if (cb.auspuffLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("auspuff1");
                                     break lookup;
-                                } else if (cb.level1 == 2) {
+                                } else if (cb.auspuffLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("auspuff2");
                                     break lookup;
-                                } else if (cb.level1 == 3) {
+                                } else if (cb.auspuffLevel == 3) {
                                     atlasRegion = textureAtlas.findRegion("auspuff3");
                                     break lookup;
                                 }
@@ -273,10 +273,10 @@ public final class SceneRenderer {
 
                             // Brake replacement
                             if (img.name.equals("bremse1") || img.name.equals("bremse2")) {
-                                if (cb.level2 == 1) {
+                                if (cb.bremsenLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("bremsscheibe1");
                                     break lookup;
-                                } else if (cb.level2 == 2) {
+                                } else if (cb.bremsenLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("bremsscheibe2");
                                     break lookup;
                                 }
@@ -284,10 +284,10 @@ public final class SceneRenderer {
 
                             // Lower fork leg replacement
                             if (img.name.equals("gabel_unten")) {
-                                if (cb.level3 == 1) {
+                                if (cb.gabelLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("gabelunten1");
                                     break lookup;
-                                } else if (cb.level3 == 2) {
+                                } else if (cb.gabelLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("gabelunten2");
                                     break lookup;
                                 }
@@ -295,10 +295,10 @@ public final class SceneRenderer {
 
                             // Upper fork leg replacement
                             if (img.name.equals("gabel_oben")) {
-                                if (cb.level3 == 1) {
+                                if (cb.gabelLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("gabeloben1");
                                     break lookup;
-                                } else if (cb.level3 == 2) {
+                                } else if (cb.gabelLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("gabeloben2");
                                     break lookup;
                                 }
@@ -306,10 +306,10 @@ public final class SceneRenderer {
 
                             // Swingarm replacement
                             if (img.name.equals("schwinge")) {
-                                if (cb.level4 == 1) {
+                                if (cb.schwingeLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("schwinge1");
                                     break lookup;
-                                } else if (cb.level4 == 2) {
+                                } else if (cb.schwingeLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("schwinge2");
                                     break lookup;
                                 }
@@ -317,9 +317,9 @@ public final class SceneRenderer {
 
                             // Engine block replacement, otherwise the image's own region
                             if (img.name.equals("motor")) {
-                                if (cb.level6 == 1) {
+                                if (cb.motorLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("motorblock1");
-                                } else if (cb.level6 == 2) {
+                                } else if (cb.motorLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("motorblock2");
                                 } else {
                                     atlasRegion = textureAtlas.findRegion(img.file);
