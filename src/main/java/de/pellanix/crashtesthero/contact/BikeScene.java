@@ -119,13 +119,13 @@ public final class BikeScene {
     public boolean startTimePending;
     public boolean debugDraw = false;
     public int frameCount;
-	public CharacterBodyCleaner bikeState;
-	public TouchInput inputstate;
-	public AppHolder hudState;
+	public CharacterBodyCleaner bodyCleaner;
+	public TouchInput touchInput;
+	public AppHolder appHolder;
 	public BikeScene(CrashtestHeroGame game) {
-		this.bikeState = new CharacterBodyCleaner(game);
-		this.inputstate = new TouchInput(game);
-		this.hudState = new AppHolder(game);
+		this.bodyCleaner = new CharacterBodyCleaner(game);
+		this.touchInput = new TouchInput(game);
+		this.appHolder = new AppHolder(game);
 		elapsed = 0;
 		frameCount = 0;
 		startTimePending = false;
