@@ -10,7 +10,6 @@ import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver;
 import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver.Resolution;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -263,7 +262,7 @@ public final class BikeScene {
 			// later frames skip this block.
 			if(MainMenu.instance.optionTwoOn == true && MusicManager.instance.soundPlaying == true && MusicManager.instance.flag1 == false && MusicManager.instance.loopPlaying == false && MusicManager.instance.assets != null && MusicManager.instance.assets.isLoaded(MusicManager.instance.musicPath) == true) {
 				MusicManager.instance.loopPlaying = true;
-				MusicManager.instance.sound1 = (Sound) MusicManager.instance.assets.get(MusicManager.instance.musicPath);
+				MusicManager.instance.sound1 = MusicManager.instance.assets.get(MusicManager.instance.musicPath);
 				MusicManager.instance.soundId = MusicManager.instance.sound1.loop(MusicManager.instance.pitch);
 				MusicManager.instance.sound1.setPitch(MusicManager.instance.soundId, MusicManager.instance.soundVolume);
 				MusicManager.instance.flag1 = true;
@@ -393,7 +392,7 @@ public final class BikeScene {
 		        // The instanceof test also fails on null, so a missing joint leaves the motor
 		        // untouched.
 		        if(CharacterBodyCleaner.instance.lradJoint instanceof RevoluteJoint) {
-		        	CharacterBodyCleaner.instance.lradHinge = (RevoluteJoint) RevoluteJoint.class.cast(CharacterBodyCleaner.instance.lradJoint);
+		        	CharacterBodyCleaner.instance.lradHinge = RevoluteJoint.class.cast(CharacterBodyCleaner.instance.lradJoint);
 		        	if(CharacterBodyCleaner.instance.lradHinge != null) {
 		        		CharacterBodyCleaner.instance.lradHinge.enableMotor(CharacterBodyCleaner.instance.lradMotorOn);
 		        		CharacterBodyCleaner.instance.lradHinge.setMotorSpeed(CharacterBodyCleaner.instance.lradMotorSpeed);
@@ -402,7 +401,7 @@ public final class BikeScene {
 		        }
 		        CharacterBodyCleaner.instance.rradJoint = instance.scene.get(Joint.class, "rrad");
 		        if(CharacterBodyCleaner.instance.rradJoint instanceof RevoluteJoint) {
-		        	CharacterBodyCleaner.instance.rradHinge = (RevoluteJoint) RevoluteJoint.class.cast(CharacterBodyCleaner.instance.rradJoint);
+		        	CharacterBodyCleaner.instance.rradHinge = RevoluteJoint.class.cast(CharacterBodyCleaner.instance.rradJoint);
 		        	if(CharacterBodyCleaner.instance.rradHinge != null) {
 		        		CharacterBodyCleaner.instance.rradHinge.enableMotor(CharacterBodyCleaner.instance.rradMotorOn);
 		        		CharacterBodyCleaner.instance.rradHinge.setMotorSpeed(0F);
@@ -411,7 +410,7 @@ public final class BikeScene {
 		        }
 		        CharacterBodyCleaner.instance.schwingeFederJoint = instance.scene.get(Joint.class, "schwinge_feder");
 		        if(CharacterBodyCleaner.instance.schwingeFederJoint instanceof DistanceJoint) {
-		        	CharacterBodyCleaner.instance.springJoint = (DistanceJoint) DistanceJoint.class.cast(CharacterBodyCleaner.instance.schwingeFederJoint);
+		        	CharacterBodyCleaner.instance.springJoint = DistanceJoint.class.cast(CharacterBodyCleaner.instance.schwingeFederJoint);
 		        	if(CharacterBodyCleaner.instance.springJoint != null) {
 		        		if(CharacterBodyCleaner.instance.schwingeLevel == 1) {
 		        			CharacterBodyCleaner.instance.springJoint.setDampingRatio(CharacterBodyCleaner.instance.schwingeDamping - 10 );
@@ -422,7 +421,7 @@ public final class BikeScene {
 		        }
 		        CharacterBodyCleaner.instance.gabelFederJoint = instance.scene.get(Joint.class, "gabel_feder");
 		        if(CharacterBodyCleaner.instance.gabelFederJoint instanceof DistanceJoint) {
-		        	CharacterBodyCleaner.instance.gabelSpringJoint = (DistanceJoint) DistanceJoint.class.cast(CharacterBodyCleaner.instance.gabelFederJoint);
+		        	CharacterBodyCleaner.instance.gabelSpringJoint = DistanceJoint.class.cast(CharacterBodyCleaner.instance.gabelFederJoint);
 		        	if(CharacterBodyCleaner.instance.gabelSpringJoint != null) {
 		        		if(CharacterBodyCleaner.instance.gabelLevel == 1) {
 		        			CharacterBodyCleaner.instance.gabelSpringJoint.setDampingRatio(CharacterBodyCleaner.instance.gabelDamping - 4 );
@@ -436,10 +435,8 @@ public final class BikeScene {
 		        	CharacterBodyCleaner.instance.torsoX = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
 		        	CharacterBodyCleaner.instance.torsoY = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
 		        	CharacterBodyCleaner.instance.torsoVelocity = CharacterBodyCleaner.instance.torsoBody.getLinearVelocity();
-		        	final float velX = CharacterBodyCleaner.instance.torsoVelocity.x;
-					final float velY = CharacterBodyCleaner.instance.torsoVelocity.y;
-					Cameras.instance.unitOne = velX;
-					Cameras.instance.unitTwo = velY;
+					Cameras.instance.unitOne = CharacterBodyCleaner.instance.torsoVelocity.x;
+					Cameras.instance.unitTwo = CharacterBodyCleaner.instance.torsoVelocity.y;
 					instance.posX = CharacterBodyCleaner.instance.torsoX;
 					instance.posY = CharacterBodyCleaner.instance.torsoY;
 					Cameras.instance.cameraX = CharacterBodyCleaner.instance.torsoX;
@@ -447,7 +444,7 @@ public final class BikeScene {
 		        }
 		        CharacterBodyCleaner.instance.neigenJoint = instance.scene.get(Joint.class, "neigen");
 		        if(CharacterBodyCleaner.instance.neigenJoint instanceof PrismaticJoint) { 
-		        	CharacterBodyCleaner.instance.slideJoint = (PrismaticJoint) PrismaticJoint.class.cast(CharacterBodyCleaner.instance.neigenJoint);
+		        	CharacterBodyCleaner.instance.slideJoint = PrismaticJoint.class.cast(CharacterBodyCleaner.instance.neigenJoint);
 		        	if(CharacterBodyCleaner.instance.slideJoint != null) {
 		        		CharacterBodyCleaner.instance.slideJoint.enableMotor(CharacterBodyCleaner.instance.slideMotorOn);
 		        		CharacterBodyCleaner.instance.slideJoint.setMaxMotorForce(500);
@@ -488,7 +485,7 @@ public final class BikeScene {
 				imageCount = images.size;
 				JointController.instance.storedJoint = instance.scene.get(Joint.class, "prismvorn");
 				if(JointController.instance.storedJoint instanceof PrismaticJoint) {
-					JointController.instance.prismaticJoint = (PrismaticJoint) PrismaticJoint.class.cast(JointController.instance.storedJoint);
+					JointController.instance.prismaticJoint = PrismaticJoint.class.cast(JointController.instance.storedJoint);
 				}
 				// The character name selects the hat body. "zylinder" maps to the scene body named
 				// "cylinder". An unknown name leaves hatBody unchanged.
@@ -622,9 +619,8 @@ public final class BikeScene {
 						// jumps straight to it on setup.
 						if(currentBody == this.scene.get(Body.class, "torso")) {
 							if(currentBody != null) {
-									final RubeSprite currentSprite2 = currentSprite;
-									Cameras.instance.sceneSprite = currentSprite2;
-									Cameras.instance.mainCamera.position.set(currentSprite2.getX(), currentSprite2.getY(), 0);
+									Cameras.instance.sceneSprite = currentSprite;
+									Cameras.instance.mainCamera.position.set(currentSprite.getX(), currentSprite.getY(), 0);
 							}else {
 								Gdx.app.log("originpos body null", "");
 							}
@@ -658,7 +654,6 @@ public final class BikeScene {
 				}
 				if(!paused) {
 					Cameras.instance.deltaTime = Gdx.graphics.getDeltaTime();
-					float velocityX = Cameras.instance.unitOne;
 					Vector3 cameraPosition = Cameras.instance.mainCamera.position;
 					// When not locked, followFactor eases toward 0.008 at a rate proportional to
 					// its distance, but the easing stops once the factor drops below 0.1.
@@ -666,8 +661,6 @@ public final class BikeScene {
 						if(Cameras.instance.unitTen >= 0.1F) {
 							Cameras.instance.unitTen -= (Cameras.instance.unitTen - 0.008F) * Cameras.instance.deltaTime;
 						}
-					}else {
-						float currentFactor = Cameras.instance.unitTen;
 					}
 					// leadOffset is 0.9 during play. When paused it slides by 0.1 per frame down
 					// to about −10, shifting the view target back.
@@ -1053,10 +1046,8 @@ public final class BikeScene {
 			        	CharacterBodyCleaner.instance.torsoX = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
 			        	CharacterBodyCleaner.instance.torsoY = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
 			        	CharacterBodyCleaner.instance.torsoVelocity = CharacterBodyCleaner.instance.torsoBody.getLinearVelocity();
-			        	final float velX = CharacterBodyCleaner.instance.torsoVelocity.x;
-						final float velY = CharacterBodyCleaner.instance.torsoVelocity.y;
-						Cameras.instance.unitOne = velX;
-						Cameras.instance.unitTwo = velY;
+						Cameras.instance.unitOne = CharacterBodyCleaner.instance.torsoVelocity.x;
+						Cameras.instance.unitTwo = CharacterBodyCleaner.instance.torsoVelocity.y;
 						instance.posX = CharacterBodyCleaner.instance.torsoX;
 						instance.posY = CharacterBodyCleaner.instance.torsoY;
 						Cameras.instance.cameraX = CharacterBodyCleaner.instance.torsoX;
@@ -1131,6 +1122,5 @@ public final class BikeScene {
 				}
 			}
 		}
-		ProgressManager progressManager = ProgressManager.instance;
 	}
 }

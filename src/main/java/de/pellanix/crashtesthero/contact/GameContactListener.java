@@ -139,10 +139,9 @@ final class GameContactListener implements ContactListener {
 		    				if ( this.state.crashSoundCount < 2 ) {
 		    					this.state.crashSoundCount ++;
 			    				this.state.crashSpeed = 0;
-			    				MusicManager musicManager = MusicManager.instance;
 			    		        // Sound plays only when the menu's optionTwo is on; the counter
 			    		        // still advances when it is off.
-			    		        if (MainMenu.instance.optionTwoOn) musicManager.sound3.play( 0.5f );
+			    		        if (MainMenu.instance.optionTwoOn) MusicManager.instance.sound3.play( 0.5f );
 		    				}
 		    				// Setze Zähler auf 0 falls 2 Mal Sound gespielt wurde...
 		    				if (this.state.crashSoundCount == 2) {
