@@ -96,7 +96,7 @@ public final class JointController {
     public final void updateJoints() {
         // trigger for the welding joint....
         if (weldPending && !weldDone) {
-            Joint weldJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "weld");
+            Joint weldJoint = BikeScene.instance.scene.get(Joint.class, "weld");
             if (weldJoint != null) {
                 BikeScene.instance.scene.world.destroyJoint(weldJoint);
                 weldDone = true;
@@ -105,17 +105,17 @@ public final class JointController {
 
         // trigger for the revolute joint....
         if (motorActive) {
-            Joint motorJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "motor");
+            Joint motorJoint = BikeScene.instance.scene.get(Joint.class, "motor");
             if ((motorJoint instanceof RevoluteJoint)) {
-                RevoluteJoint motorJoint2 = (RevoluteJoint) RevoluteJoint.class.cast(motorJoint);
-                if (motorJoint2 != null) {
+                RevoluteJoint motorHinge = RevoluteJoint.class.cast(motorJoint);
+                if (motorHinge != null) {
                     // While motorActive, the motor stays enabled each frame until motorStop turns
                     // it off and ends the trigger.
                     if (!motorStop) {
-                        motorJoint2.enableMotor(true);
+                        motorHinge.enableMotor(true);
                     }
                     if (motorStop) {
-                        motorJoint2.enableMotor(false);
+                        motorHinge.enableMotor(false);
                         motorActive = false;
                     }
                 }
@@ -124,12 +124,12 @@ public final class JointController {
 
         // trigger for the first spring....
         if (springOneEnabled) {
-            Joint springJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "spring");
+            Joint springJoint = BikeScene.instance.scene.get(Joint.class, "spring");
             if (springJoint != null) {
                 if ((springJoint instanceof PrismaticJoint)) {
-                    PrismaticJoint springJoint2 = (PrismaticJoint) PrismaticJoint.class.cast(springJoint);
-                    if (springJoint2 != null) {
-                        springJoint2.enableMotor(true);
+                    PrismaticJoint springSlider = PrismaticJoint.class.cast(springJoint);
+                    if (springSlider != null) {
+                        springSlider.enableMotor(true);
                     }
                 }
             }
@@ -137,12 +137,12 @@ public final class JointController {
 
         // trigger for the second spring....
         if (springTwoEnabled) {
-            Joint springJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "spring2");
+            Joint springJoint = BikeScene.instance.scene.get(Joint.class, "spring2");
             if (springJoint != null) {
                 if ((springJoint instanceof PrismaticJoint)) {
-                    PrismaticJoint springJoint2 = (PrismaticJoint) PrismaticJoint.class.cast(springJoint);
-                    if (springJoint2 != null) {
-                        springJoint2.enableMotor(true);
+                    PrismaticJoint springSlider = PrismaticJoint.class.cast(springJoint);
+                    if (springSlider != null) {
+                        springSlider.enableMotor(true);
                     }
                 }
             }
@@ -150,47 +150,47 @@ public final class JointController {
 
         // release the head joint of the selected character....
         if (hatJointPending) {
-            Joint endJoint;
+            Joint hatJoint;
             if (CharacterBodyCleaner.instance.characterName.equals("helm")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfhelm");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfhelm");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("smiley")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfsmiley");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfsmiley");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("wikinger")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfwikinger");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfwikinger");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("rugby")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfrugby");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfrugby");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("captain")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfcaptain");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfcaptain");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("zylinder")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfzylinder");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfzylinder");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("unclesam")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfunclesam");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfunclesam");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             hatJointPending = false;
@@ -198,58 +198,58 @@ public final class JointController {
 
         // trigger for the chassis joints....
         if (chassisJointsPending) {
-            Joint joint6 = (Joint) BikeScene.instance.scene.get(Joint.class, "neigen");
-            if (joint6 != null) {
-                BikeScene.instance.scene.world.destroyJoint(joint6);
+            Joint neigenJoint = BikeScene.instance.scene.get(Joint.class, "neigen");
+            if (neigenJoint != null) {
+                BikeScene.instance.scene.world.destroyJoint(neigenJoint);
             }
-            Joint joint = (Joint) BikeScene.instance.scene.get(Joint.class, "fusschassis");
-            if (joint != null) {
-                if ((joint instanceof RevoluteJoint)) {
-                    RevoluteJoint joint4 = (RevoluteJoint) RevoluteJoint.class.cast(joint);
-                    if (joint4 != null) {
-                        BikeScene.instance.scene.world.destroyJoint(joint);
+            Joint fusschassisJoint = BikeScene.instance.scene.get(Joint.class, "fusschassis");
+            if (fusschassisJoint != null) {
+                if ((fusschassisJoint instanceof RevoluteJoint)) {
+                    RevoluteJoint hinge = RevoluteJoint.class.cast(fusschassisJoint);
+                    if (hinge != null) {
+                        BikeScene.instance.scene.world.destroyJoint(fusschassisJoint);
                     }
                 }
             }
-            Joint joint2 = (Joint) BikeScene.instance.scene.get(Joint.class, "kopftorso");
-            if (joint2 != null) {
-                if ((joint2 instanceof RevoluteJoint)) {
-                    RevoluteJoint joint3 = (RevoluteJoint) RevoluteJoint.class.cast(joint2);
-                    if (joint3 != null) {
-                        BikeScene.instance.scene.world.destroyJoint(joint2);
+            Joint releasedJoint = BikeScene.instance.scene.get(Joint.class, "kopftorso");
+            if (releasedJoint != null) {
+                if ((releasedJoint instanceof RevoluteJoint)) {
+                    RevoluteJoint hinge = RevoluteJoint.class.cast(releasedJoint);
+                    if (hinge != null) {
+                        BikeScene.instance.scene.world.destroyJoint(releasedJoint);
                     }
                 }
             }
-            joint2 = (Joint) BikeScene.instance.scene.get(Joint.class, "fusschassiszwei");
-            if (joint2 != null) {
-                if ((joint2 instanceof RevoluteJoint)) {
-                    RevoluteJoint joint3 = (RevoluteJoint) RevoluteJoint.class.cast(joint2);
-                    if (joint3 != null) {
-                        BikeScene.instance.scene.world.destroyJoint(joint2);
+            releasedJoint = BikeScene.instance.scene.get(Joint.class, "fusschassiszwei");
+            if (releasedJoint != null) {
+                if ((releasedJoint instanceof RevoluteJoint)) {
+                    RevoluteJoint hinge = RevoluteJoint.class.cast(releasedJoint);
+                    if (hinge != null) {
+                        BikeScene.instance.scene.world.destroyJoint(releasedJoint);
                     }
                 }
             }
-            joint2 = (Joint) BikeScene.instance.scene.get(Joint.class, "hand1chassis");
-            if (joint2 != null) {
-                if ((joint2 instanceof RevoluteJoint)) {
-                    RevoluteJoint joint3 = (RevoluteJoint) RevoluteJoint.class.cast(joint2);
-                    if (joint3 != null) {
-                        BikeScene.instance.scene.world.destroyJoint(joint2);
+            releasedJoint = BikeScene.instance.scene.get(Joint.class, "hand1chassis");
+            if (releasedJoint != null) {
+                if ((releasedJoint instanceof RevoluteJoint)) {
+                    RevoluteJoint hinge = RevoluteJoint.class.cast(releasedJoint);
+                    if (hinge != null) {
+                        BikeScene.instance.scene.world.destroyJoint(releasedJoint);
                     }
                 }
             }
-            joint2 = (Joint) BikeScene.instance.scene.get(Joint.class, "hand2chassis");
-            if (joint2 != null) {
-                if ((joint2 instanceof RevoluteJoint)) {
-                    RevoluteJoint joint3 = (RevoluteJoint) RevoluteJoint.class.cast(joint2);
-                    if (joint3 != null) {
-                        BikeScene.instance.scene.world.destroyJoint(joint2);
+            releasedJoint = BikeScene.instance.scene.get(Joint.class, "hand2chassis");
+            if (releasedJoint != null) {
+                if ((releasedJoint instanceof RevoluteJoint)) {
+                    RevoluteJoint hinge = RevoluteJoint.class.cast(releasedJoint);
+                    if (hinge != null) {
+                        BikeScene.instance.scene.world.destroyJoint(releasedJoint);
                     }
                 }
             }
-            joint2 = (Joint) BikeScene.instance.scene.get(Joint.class, "neigenfeder");
-            if (joint2 != null) {
-                BikeScene.instance.scene.world.destroyJoint(joint2);
+            releasedJoint = BikeScene.instance.scene.get(Joint.class, "neigenfeder");
+            if (releasedJoint != null) {
+                BikeScene.instance.scene.world.destroyJoint(releasedJoint);
             }
             chassisJointsPending = false;
             // Releases any drag in progress; this always sets dragging to false.
