@@ -484,7 +484,7 @@ public final class MenuScreen {
 					// continues.
 					if (Gdx.app.getType() == ApplicationType.Android && de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.isSignedIn()){
 						final int isFirst = Integer.valueOf(Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.dropKey), Base64Coder.encodeString("0"))));	
-						de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.submitScore(progress.unusedKey, isFirst);						
+						de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.submitScore(progress.dropScoreKey, isFirst);						
 					try
 					{
 					progress.submitLevel1Group1Times();

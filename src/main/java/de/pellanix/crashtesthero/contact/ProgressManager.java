@@ -24,7 +24,7 @@ public final class ProgressManager {
 	String level3Group1Key = "LEADERBOARD_ID_LEVEL3_GROUP1";
 	String level3Group2Key = "LEADERBOARD_ID_LEVEL3_GROUP2";
 	String level3Group3Key = "LEADERBOARD_ID_LEVEL3_GROUP3";
-	String unusedKey = "PLAY_GAMES_ID_PLACEHOLDER";
+	String dropScoreKey = "PLAY_GAMES_ID_PLACEHOLDER";
 	String coinsKey = "LEADERBOARD_ID_COINS";
 	String deathsKey1 = "ACHIEVEMENT_ID_DEATHS_1";
 	String deathsKey2 = "ACHIEVEMENT_ID_DEATHS_2";
