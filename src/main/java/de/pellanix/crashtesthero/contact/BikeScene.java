@@ -10,7 +10,6 @@ import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver;
 import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver.Resolution;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -119,13 +118,13 @@ public final class BikeScene {
     public boolean startTimePending;
     public boolean debugDraw = false;
     public int frameCount;
-	public CharacterBodyCleaner bikeState;
-	public TouchInput inputstate;
-	public AppHolder hudState;
+	public CharacterBodyCleaner bodyCleaner;
+	public TouchInput touchInput;
+	public AppHolder appHolder;
 	public BikeScene(CrashtestHeroGame game) {
-		this.bikeState = new CharacterBodyCleaner(game);
-		this.inputstate = new TouchInput(game);
-		this.hudState = new AppHolder(game);
+		this.bodyCleaner = new CharacterBodyCleaner(game);
+		this.touchInput = new TouchInput(game);
+		this.appHolder = new AppHolder(game);
 		elapsed = 0;
 		frameCount = 0;
 		startTimePending = false;
@@ -144,8 +143,8 @@ public final class BikeScene {
 			    		// Stores the sprite's lower-left corner in world units. The image's local
 			    		// centre is rotated by the body angle, added to the body position, and
 			    		// then half the sprite size is taken off.
-			    		currentWrapper.position.set(currentWrapper.velocity).rotate(currentWrapper.body.getAngle()* MathUtils.radiansToDegrees).add(currentWrapper.body.getPosition()).sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2);
-				        currentWrapper.width = currentWrapper.body.getAngle() * MathUtils.radiansToDegrees;
+			    		currentWrapper.position.set(currentWrapper.localCenter).rotate(currentWrapper.body.getAngle()* MathUtils.radiansToDegrees).add(currentWrapper.body.getPosition()).sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2);
+				        currentWrapper.previousAngle = currentWrapper.body.getAngle() * MathUtils.radiansToDegrees;
 			    	}
 			    }
 		    } 		
@@ -164,16 +163,16 @@ public final class BikeScene {
     			if(currentWrapper.body.isActive() == true) {
     				// The angle is blended in degrees with no wrap handling. Crossing the ±180
     				// boundary between two steps blends across the long way round.
-    				interpolatedAngle = MathUtils.radiansToDegrees * currentWrapper.body.getAngle() * alpha + currentWrapper.width * invAlpha;
+    				interpolatedAngle = MathUtils.radiansToDegrees * currentWrapper.body.getAngle() * alpha + currentWrapper.previousAngle * invAlpha;
 		    		// getPosition returns the body's own vector, so the sub here changes that
 		    		// vector before it is added.
-		    		currentWrapper.origin.set(currentWrapper.velocity).rotate(currentWrapper.body.getAngle() * MathUtils.radiansToDegrees).add((currentWrapper.body.getPosition().sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2)));
+		    		currentWrapper.origin.set(currentWrapper.localCenter).rotate(currentWrapper.body.getAngle() * MathUtils.radiansToDegrees).add((currentWrapper.body.getPosition().sub(currentWrapper.sprite.getWidth() / 2, currentWrapper.sprite.getHeight() / 2)));
 		    		float lerpX = currentWrapper.origin.x * alpha + currentWrapper.position.x * invAlpha;
 		    		float lerpY = currentWrapper.origin.y * alpha + currentWrapper.position.y * invAlpha;
 		    		currentWrapper.sprite.setPosition(lerpX, lerpY);
 		    		// angleOffset is added after blending, so the image's own rotation in the
 		    		// scene stays fixed relative to the body.
-		    		currentWrapper.sprite.setRotation(interpolatedAngle + currentWrapper.height);
+		    		currentWrapper.sprite.setRotation(interpolatedAngle + currentWrapper.angleOffset);
     			}			
     		}     		
         }
@@ -263,7 +262,7 @@ public final class BikeScene {
 			// later frames skip this block.
 			if(MainMenu.instance.optionTwoOn == true && MusicManager.instance.soundPlaying == true && MusicManager.instance.flag1 == false && MusicManager.instance.loopPlaying == false && MusicManager.instance.assets != null && MusicManager.instance.assets.isLoaded(MusicManager.instance.musicPath) == true) {
 				MusicManager.instance.loopPlaying = true;
-				MusicManager.instance.sound1 = (Sound) MusicManager.instance.assets.get(MusicManager.instance.musicPath);
+				MusicManager.instance.sound1 = MusicManager.instance.assets.get(MusicManager.instance.musicPath);
 				MusicManager.instance.soundId = MusicManager.instance.sound1.loop(MusicManager.instance.pitch);
 				MusicManager.instance.sound1.setPitch(MusicManager.instance.soundId, MusicManager.instance.soundVolume);
 				MusicManager.instance.flag1 = true;
@@ -277,20 +276,20 @@ public final class BikeScene {
 					MusicManager.instance.pitch = 0;
 	         		MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch);
 	         	}			
-	           	if(Session.instance.fading == false && JointController.instance.flagC == false && LevelNavigator.instance.overlayVisible == false && MusicManager.instance.soundId > 0) {
+	           	if(Session.instance.fading == false && JointController.instance.crashed == false && LevelNavigator.instance.overlayVisible == false && MusicManager.instance.soundId > 0) {
 	        	  	// Restores the engine loop volume to at least 0.5 once play resumes.
 	        	  	if(MusicManager.instance.pitch < 0.5F) {
 		        	   	MusicManager.instance.pitch = 0.5F; 
 	        	    	MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch);
 	        	  	} 
 	           	}
-	           	if(MusicManager.instance.muted == true && JointController.instance.flagC == false) {
+	           	if(MusicManager.instance.muted == true && JointController.instance.crashed == false) {
 	           		MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch);
 	           		if(MusicManager.instance.soundPlaying == true) {
-						if(JointController.instance.bodyK != null) {
+						if(JointController.instance.lradBody != null) {
 							// Engine pitch follows wheel spin. For example, 35 rad/s gives 35/70 =
 							// 0.5, which adds 0.5 × 0.02 = 0.01 to musicLevel per frame.
-							MusicManager.instance.musicVolume = Math.abs(JointController.instance.bodyK.getAngularVelocity()) / 70;
+							MusicManager.instance.musicVolume = Math.abs(JointController.instance.lradBody.getAngularVelocity()) / 70;
 						}									
 						MusicManager.instance.musicLevel += MusicManager.instance.musicVolume * 0.02F;
 						if(JointController.instance.prismaticJoint != null && JointController.instance.prismaticJoint.getJointSpeed() > 0) {
@@ -341,144 +340,142 @@ public final class BikeScene {
 					MusicManager.instance.music1.play();
 					MusicManager.instance.musicStarted = true;
 				}
-				// Base values 60 and 52, raised by upgrade levels. level1 = 3 gives 62 and 56.
-				// Adding level6 = 2 gives 65 and 63. Levels outside the listed values add nothing.
+				// Base values 60 and 52, raised by upgrade levels. auspuffLevel = 3 gives 62 and 56.
+				// Adding motorLevel = 2 gives 65 and 63. Levels outside the listed values add nothing.
 				TouchInput.instance.accelerationFactor = 52;
 				TouchInput.instance.limit = 60;
-				if(CharacterBodyCleaner.instance.level1 == 1) {
+				if(CharacterBodyCleaner.instance.auspuffLevel == 1) {
 					TouchInput.instance.limit += 0;
 					TouchInput.instance.accelerationFactor += 0;
-				}else if(CharacterBodyCleaner.instance.level1 == 2) {
+				}else if(CharacterBodyCleaner.instance.auspuffLevel == 2) {
 					TouchInput.instance.limit += 1;
 					TouchInput.instance.accelerationFactor += 2;
-				}else if(CharacterBodyCleaner.instance.level1 == 3) {
+				}else if(CharacterBodyCleaner.instance.auspuffLevel == 3) {
 					TouchInput.instance.limit += 2;
 					TouchInput.instance.accelerationFactor += 4;
 				}			
-				if(CharacterBodyCleaner.instance.level6 == 1) {
+				if(CharacterBodyCleaner.instance.motorLevel == 1) {
 					TouchInput.instance.limit += 0;
 					TouchInput.instance.accelerationFactor += 0;
-				}else if(CharacterBodyCleaner.instance.level6 == 2) {
+				}else if(CharacterBodyCleaner.instance.motorLevel == 2) {
 					TouchInput.instance.limit += 3;
 					TouchInput.instance.accelerationFactor += 7;
 				}
-				// Base values 300 and 270. level2 = 2 raises both by 20. The same level2 = 2 also
+				// Base values 300 and 270. bremsenLevel = 2 raises both by 20. The same bremsenLevel = 2 also
 				// keeps the brake light sprites visible further down.
 				TouchInput.instance.brakeTorque = 300;
 				TouchInput.instance.motorBrakeTorque = 270;
-				if(CharacterBodyCleaner.instance.level2 == 1) {
+				if(CharacterBodyCleaner.instance.bremsenLevel == 1) {
 					TouchInput.instance.brakeTorque += 0;
 					TouchInput.instance.motorBrakeTorque += 0;
-				}else if(CharacterBodyCleaner.instance.level2 == 2) {
+				}else if(CharacterBodyCleaner.instance.bremsenLevel == 2) {
 					TouchInput.instance.brakeTorque += 20;
 					TouchInput.instance.motorBrakeTorque += 20;
 				}				
 				// Fixtures, joints and bodies are looked up by the names given in the scene file.
 				// Renaming them there breaks these lookups.
-				CharacterBodyCleaner.instance.bodyFixtureX = instance.scene.get(Fixture.class, "hinter_rad");
-		        CharacterBodyCleaner.instance.bodyFixtureY = instance.scene.get(Fixture.class, "vorder_rad");
+				CharacterBodyCleaner.instance.rearWheelFixture = instance.scene.get(Fixture.class, "hinter_rad");
+		        CharacterBodyCleaner.instance.frontWheelFixture = instance.scene.get(Fixture.class, "vorder_rad");
 				// Rear and front wheel friction per upgrade level. Level 3 gives 50 and 25. Other
 				// levels keep the friction from the scene file.
-				if(CharacterBodyCleaner.instance.level5 == 1) {
-					CharacterBodyCleaner.instance.bodyFixtureX.setFriction(5);
-					CharacterBodyCleaner.instance.bodyFixtureY.setFriction(1);
-				}else if(CharacterBodyCleaner.instance.level5 == 2) {
-					CharacterBodyCleaner.instance.bodyFixtureX.setFriction(10);
-					CharacterBodyCleaner.instance.bodyFixtureY.setFriction(5);
-				}else if(CharacterBodyCleaner.instance.level5 == 3) {
-					CharacterBodyCleaner.instance.bodyFixtureX.setFriction(50);
-					CharacterBodyCleaner.instance.bodyFixtureY.setFriction(25);
+				if(CharacterBodyCleaner.instance.reifenLevel == 1) {
+					CharacterBodyCleaner.instance.rearWheelFixture.setFriction(5);
+					CharacterBodyCleaner.instance.frontWheelFixture.setFriction(1);
+				}else if(CharacterBodyCleaner.instance.reifenLevel == 2) {
+					CharacterBodyCleaner.instance.rearWheelFixture.setFriction(10);
+					CharacterBodyCleaner.instance.frontWheelFixture.setFriction(5);
+				}else if(CharacterBodyCleaner.instance.reifenLevel == 3) {
+					CharacterBodyCleaner.instance.rearWheelFixture.setFriction(50);
+					CharacterBodyCleaner.instance.frontWheelFixture.setFriction(25);
 				}
-				CharacterBodyCleaner.instance.baseJoint = instance.scene.get(Joint.class, "lrad");
+				CharacterBodyCleaner.instance.lradJoint = instance.scene.get(Joint.class, "lrad");
 		        // The instanceof test also fails on null, so a missing joint leaves the motor
 		        // untouched.
-		        if(CharacterBodyCleaner.instance.baseJoint instanceof RevoluteJoint) {
-		        	CharacterBodyCleaner.instance.hingeJoint = (RevoluteJoint) RevoluteJoint.class.cast(CharacterBodyCleaner.instance.baseJoint);
-		        	if(CharacterBodyCleaner.instance.hingeJoint != null) {
-		        		CharacterBodyCleaner.instance.hingeJoint.enableMotor(CharacterBodyCleaner.instance.flagC);
-		        		CharacterBodyCleaner.instance.hingeJoint.setMotorSpeed(CharacterBodyCleaner.instance.valueE);
-		        		CharacterBodyCleaner.instance.hingeJoint.setMaxMotorTorque(CharacterBodyCleaner.instance.valueF);
+		        if(CharacterBodyCleaner.instance.lradJoint instanceof RevoluteJoint) {
+		        	CharacterBodyCleaner.instance.lradHinge = RevoluteJoint.class.cast(CharacterBodyCleaner.instance.lradJoint);
+		        	if(CharacterBodyCleaner.instance.lradHinge != null) {
+		        		CharacterBodyCleaner.instance.lradHinge.enableMotor(CharacterBodyCleaner.instance.lradMotorOn);
+		        		CharacterBodyCleaner.instance.lradHinge.setMotorSpeed(CharacterBodyCleaner.instance.lradMotorSpeed);
+		        		CharacterBodyCleaner.instance.lradHinge.setMaxMotorTorque(CharacterBodyCleaner.instance.lradMotorTorque);
 		        	}
 		        }
-		        CharacterBodyCleaner.instance.baseJoint2 = instance.scene.get(Joint.class, "rrad");
-		        if(CharacterBodyCleaner.instance.baseJoint2 instanceof RevoluteJoint) {
-		        	CharacterBodyCleaner.instance.hingeJoint2 = (RevoluteJoint) RevoluteJoint.class.cast(CharacterBodyCleaner.instance.baseJoint2);
-		        	if(CharacterBodyCleaner.instance.hingeJoint2 != null) {
-		        		CharacterBodyCleaner.instance.hingeJoint2.enableMotor(CharacterBodyCleaner.instance.flagD);
-		        		CharacterBodyCleaner.instance.hingeJoint2.setMotorSpeed(0F);
-		        		CharacterBodyCleaner.instance.hingeJoint2.setMaxMotorTorque(CharacterBodyCleaner.instance.valueG);
+		        CharacterBodyCleaner.instance.rradJoint = instance.scene.get(Joint.class, "rrad");
+		        if(CharacterBodyCleaner.instance.rradJoint instanceof RevoluteJoint) {
+		        	CharacterBodyCleaner.instance.rradHinge = RevoluteJoint.class.cast(CharacterBodyCleaner.instance.rradJoint);
+		        	if(CharacterBodyCleaner.instance.rradHinge != null) {
+		        		CharacterBodyCleaner.instance.rradHinge.enableMotor(CharacterBodyCleaner.instance.rradMotorOn);
+		        		CharacterBodyCleaner.instance.rradHinge.setMotorSpeed(0F);
+		        		CharacterBodyCleaner.instance.rradHinge.setMaxMotorTorque(CharacterBodyCleaner.instance.rradMotorTorque);
 		        	}
 		        }
-		        CharacterBodyCleaner.instance.baseJoint3 = instance.scene.get(Joint.class, "schwinge_feder");
-		        if(CharacterBodyCleaner.instance.baseJoint3 instanceof DistanceJoint) {
-		        	CharacterBodyCleaner.instance.springJoint = (DistanceJoint) DistanceJoint.class.cast(CharacterBodyCleaner.instance.baseJoint3);
+		        CharacterBodyCleaner.instance.schwingeFederJoint = instance.scene.get(Joint.class, "schwinge_feder");
+		        if(CharacterBodyCleaner.instance.schwingeFederJoint instanceof DistanceJoint) {
+		        	CharacterBodyCleaner.instance.springJoint = DistanceJoint.class.cast(CharacterBodyCleaner.instance.schwingeFederJoint);
 		        	if(CharacterBodyCleaner.instance.springJoint != null) {
-		        		if(CharacterBodyCleaner.instance.level4 == 1) {
-		        			CharacterBodyCleaner.instance.springJoint.setDampingRatio(CharacterBodyCleaner.instance.maxCount - 10 );
-		        		}else if(CharacterBodyCleaner.instance.level4 == 2) {
-		        			CharacterBodyCleaner.instance.springJoint.setDampingRatio(CharacterBodyCleaner.instance.maxCount);
+		        		if(CharacterBodyCleaner.instance.schwingeLevel == 1) {
+		        			CharacterBodyCleaner.instance.springJoint.setDampingRatio(CharacterBodyCleaner.instance.schwingeDamping - 10 );
+		        		}else if(CharacterBodyCleaner.instance.schwingeLevel == 2) {
+		        			CharacterBodyCleaner.instance.springJoint.setDampingRatio(CharacterBodyCleaner.instance.schwingeDamping);
 		        		}
 		        	}
 		        }
-		        CharacterBodyCleaner.instance.baseJoint4 = instance.scene.get(Joint.class, "gabel_feder");
-		        if(CharacterBodyCleaner.instance.baseJoint4 instanceof DistanceJoint) {
-		        	CharacterBodyCleaner.instance.neckDistanceJoint = (DistanceJoint) DistanceJoint.class.cast(CharacterBodyCleaner.instance.baseJoint4);
-		        	if(CharacterBodyCleaner.instance.neckDistanceJoint != null) {
-		        		if(CharacterBodyCleaner.instance.level3 == 1) {
-		        			CharacterBodyCleaner.instance.neckDistanceJoint.setDampingRatio(CharacterBodyCleaner.instance.minCount - 4 );
-		        		}else if(CharacterBodyCleaner.instance.level3 == 2) {
-		        			CharacterBodyCleaner.instance.neckDistanceJoint.setDampingRatio(CharacterBodyCleaner.instance.minCount);
+		        CharacterBodyCleaner.instance.gabelFederJoint = instance.scene.get(Joint.class, "gabel_feder");
+		        if(CharacterBodyCleaner.instance.gabelFederJoint instanceof DistanceJoint) {
+		        	CharacterBodyCleaner.instance.gabelSpringJoint = DistanceJoint.class.cast(CharacterBodyCleaner.instance.gabelFederJoint);
+		        	if(CharacterBodyCleaner.instance.gabelSpringJoint != null) {
+		        		if(CharacterBodyCleaner.instance.gabelLevel == 1) {
+		        			CharacterBodyCleaner.instance.gabelSpringJoint.setDampingRatio(CharacterBodyCleaner.instance.gabelDamping - 4 );
+		        		}else if(CharacterBodyCleaner.instance.gabelLevel == 2) {
+		        			CharacterBodyCleaner.instance.gabelSpringJoint.setDampingRatio(CharacterBodyCleaner.instance.gabelDamping);
 		        		}
 		        	}
 		        }
-		        CharacterBodyCleaner.instance.bodyB = instance.scene.get(Body.class, "torso");
-		        if(CharacterBodyCleaner.instance.bodyB != null) {
-		        	CharacterBodyCleaner.instance.valueH = CharacterBodyCleaner.instance.bodyB.getPosition().x;
-		        	CharacterBodyCleaner.instance.valueI = CharacterBodyCleaner.instance.bodyB.getPosition().y;
-		        	CharacterBodyCleaner.instance.offsetVector = CharacterBodyCleaner.instance.bodyB.getLinearVelocity();
-		        	final float velX = CharacterBodyCleaner.instance.offsetVector.x;
-					final float velY = CharacterBodyCleaner.instance.offsetVector.y;
-					Cameras.instance.unitOne = velX;
-					Cameras.instance.unitTwo = velY;
-					instance.posX = CharacterBodyCleaner.instance.valueH;
-					instance.posY = CharacterBodyCleaner.instance.valueI;
-					Cameras.instance.cameraX = CharacterBodyCleaner.instance.valueH;
-                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.valueI;			
+		        CharacterBodyCleaner.instance.torsoBody = instance.scene.get(Body.class, "torso");
+		        if(CharacterBodyCleaner.instance.torsoBody != null) {
+		        	CharacterBodyCleaner.instance.torsoX = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
+		        	CharacterBodyCleaner.instance.torsoY = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
+		        	CharacterBodyCleaner.instance.torsoVelocity = CharacterBodyCleaner.instance.torsoBody.getLinearVelocity();
+					Cameras.instance.unitOne = CharacterBodyCleaner.instance.torsoVelocity.x;
+					Cameras.instance.unitTwo = CharacterBodyCleaner.instance.torsoVelocity.y;
+					instance.posX = CharacterBodyCleaner.instance.torsoX;
+					instance.posY = CharacterBodyCleaner.instance.torsoY;
+					Cameras.instance.cameraX = CharacterBodyCleaner.instance.torsoX;
+                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.torsoY;			
 		        }
-		        CharacterBodyCleaner.instance.neckJoint = instance.scene.get(Joint.class, "neigen");
-		        if(CharacterBodyCleaner.instance.neckJoint instanceof PrismaticJoint) { 
-		        	CharacterBodyCleaner.instance.slideJoint = (PrismaticJoint) PrismaticJoint.class.cast(CharacterBodyCleaner.instance.neckJoint);
+		        CharacterBodyCleaner.instance.neigenJoint = instance.scene.get(Joint.class, "neigen");
+		        if(CharacterBodyCleaner.instance.neigenJoint instanceof PrismaticJoint) { 
+		        	CharacterBodyCleaner.instance.slideJoint = PrismaticJoint.class.cast(CharacterBodyCleaner.instance.neigenJoint);
 		        	if(CharacterBodyCleaner.instance.slideJoint != null) {
-		        		CharacterBodyCleaner.instance.slideJoint.enableMotor(CharacterBodyCleaner.instance.flagO);
+		        		CharacterBodyCleaner.instance.slideJoint.enableMotor(CharacterBodyCleaner.instance.slideMotorOn);
 		        		CharacterBodyCleaner.instance.slideJoint.setMaxMotorForce(500);
-		        		CharacterBodyCleaner.instance.slideJoint.setMotorSpeed(CharacterBodyCleaner.instance.valueP);
+		        		CharacterBodyCleaner.instance.slideJoint.setMotorSpeed(CharacterBodyCleaner.instance.slideMotorSpeed);
 		        	}		
 		        }
-		        CharacterBodyCleaner.instance.baseBody = instance.scene.get(Body.class, "chassis");
-		        if(CharacterBodyCleaner.instance.baseBody != null) {
+		        CharacterBodyCleaner.instance.chassisBody = instance.scene.get(Body.class, "chassis");
+		        if(CharacterBodyCleaner.instance.chassisBody != null) {
 		        	// The angular impulse is applied only while the chassis spins slower than 10
 		        	// rad/s, which caps the tilt that input can add.
-		        	if(Math.abs(CharacterBodyCleaner.instance.baseBody.getAngularVelocity()) < 10) {
-		        		CharacterBodyCleaner.instance.baseBody.applyAngularImpulse(CharacterBodyCleaner.instance.valueQ, true);
+		        	if(Math.abs(CharacterBodyCleaner.instance.chassisBody.getAngularVelocity()) < 10) {
+		        		CharacterBodyCleaner.instance.chassisBody.applyAngularImpulse(CharacterBodyCleaner.instance.chassisImpulse, true);
 		        	}
 		        	// Heavy angular damping of 40 keeps the chassis from spinning freely after an
 		        	// impulse.
-		        	CharacterBodyCleaner.instance.baseBody.setAngularDamping(40);
-		        	CharacterBodyCleaner.instance.valueK = CharacterBodyCleaner.instance.baseBody.getPosition().x;
-		        	CharacterBodyCleaner.instance.valueL = CharacterBodyCleaner.instance.baseBody.getPosition().y;
-		        	instance.posX = CharacterBodyCleaner.instance.valueK;
-					instance.posY = CharacterBodyCleaner.instance.valueL;
-					Cameras.instance.cameraX = CharacterBodyCleaner.instance.valueK;
-                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.valueL;
-                	Cameras.instance.unitFive = CharacterBodyCleaner.instance.valueK;
-                	Cameras.instance.unitSix = CharacterBodyCleaner.instance.valueL;
+		        	CharacterBodyCleaner.instance.chassisBody.setAngularDamping(40);
+		        	CharacterBodyCleaner.instance.chassisX = CharacterBodyCleaner.instance.chassisBody.getPosition().x;
+		        	CharacterBodyCleaner.instance.chassisY = CharacterBodyCleaner.instance.chassisBody.getPosition().y;
+		        	instance.posX = CharacterBodyCleaner.instance.chassisX;
+					instance.posY = CharacterBodyCleaner.instance.chassisY;
+					Cameras.instance.cameraX = CharacterBodyCleaner.instance.chassisX;
+                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.chassisY;
+                	Cameras.instance.unitFive = CharacterBodyCleaner.instance.chassisX;
+                	Cameras.instance.unitSix = CharacterBodyCleaner.instance.chassisY;
 		        }
-		        CharacterBodyCleaner.instance.torsoBody = instance.scene.get(Body.class, "exhaust");
-		        if(CharacterBodyCleaner.instance.torsoBody != null) {
-		        	CharacterBodyCleaner.instance.valueM = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
-		        	CharacterBodyCleaner.instance.valueN = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
-		        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.valueM;
-					Cameras.instance.unitFour = CharacterBodyCleaner.instance.valueN;
+		        CharacterBodyCleaner.instance.exhaustBody = instance.scene.get(Body.class, "exhaust");
+		        if(CharacterBodyCleaner.instance.exhaustBody != null) {
+		        	CharacterBodyCleaner.instance.exhaustX = CharacterBodyCleaner.instance.exhaustBody.getPosition().x;
+		        	CharacterBodyCleaner.instance.exhaustY = CharacterBodyCleaner.instance.exhaustBody.getPosition().y;
+		        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.exhaustX;
+					Cameras.instance.unitFour = CharacterBodyCleaner.instance.exhaustY;
 		        }
 				JointController.instance.flagM = false;
 				CharacterBodyCleaner.instance.cleaned = false;
@@ -488,33 +485,33 @@ public final class BikeScene {
 				imageCount = images.size;
 				JointController.instance.storedJoint = instance.scene.get(Joint.class, "prismvorn");
 				if(JointController.instance.storedJoint instanceof PrismaticJoint) {
-					JointController.instance.prismaticJoint = (PrismaticJoint) PrismaticJoint.class.cast(JointController.instance.storedJoint);
+					JointController.instance.prismaticJoint = PrismaticJoint.class.cast(JointController.instance.storedJoint);
 				}
 				// The character name selects the hat body. "zylinder" maps to the scene body named
-				// "cylinder". An unknown name leaves bodyL unchanged.
+				// "cylinder". An unknown name leaves hatBody unchanged.
 				if(CharacterBodyCleaner.instance.characterName.equals("helm") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "helm");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "helm");
 				}if(CharacterBodyCleaner.instance.characterName.equals("zylinder") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "cylinder");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "cylinder");
 				}if(CharacterBodyCleaner.instance.characterName.equals("smiley") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "smiley");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "smiley");
 				}if(CharacterBodyCleaner.instance.characterName.equals("captain") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "captain");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "captain");
 				}if(CharacterBodyCleaner.instance.characterName.equals("unclesam") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "unclesam");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "unclesam");
 				}if(CharacterBodyCleaner.instance.characterName.equals("rugby") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "rugby");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "rugby");
 				}if(CharacterBodyCleaner.instance.characterName.equals("wikinger") == true) {
-					JointController.instance.bodyL = instance.scene.get(Body.class, "wikinger");
+					JointController.instance.hatBody = instance.scene.get(Body.class, "wikinger");
 				}
-				JointController.instance.bodyM = instance.scene.get(Body.class, "torso");
-				JointController.instance.bodyQ = instance.scene.get(Body.class, "kopf");
-				JointController.instance.bodyN = instance.scene.get(Body.class, "start");
-				JointController.instance.bodyO = instance.scene.get(Body.class, "stop");
-				JointController.instance.bodyP = instance.scene.get(Body.class, "chassis");
-				JointController.instance.bodyK = instance.scene.get(Body.class, "lrad");
-				JointController.instance.chassisBodyL = instance.scene.get(Body.class, "rrad");
-				JointController.instance.bodyR = instance.scene.get(Body.class, "schwinge");
+				JointController.instance.torsoBody = instance.scene.get(Body.class, "torso");
+				JointController.instance.headBody = instance.scene.get(Body.class, "kopf");
+				JointController.instance.startBody = instance.scene.get(Body.class, "start");
+				JointController.instance.goalBody = instance.scene.get(Body.class, "stop");
+				JointController.instance.chassisBody = instance.scene.get(Body.class, "chassis");
+				JointController.instance.lradBody = instance.scene.get(Body.class, "lrad");
+				JointController.instance.rradBody = instance.scene.get(Body.class, "rrad");
+				JointController.instance.schwingeBody = instance.scene.get(Body.class, "schwinge");
 		        // Contacts are reported to the joint controller from here on. This must be set
 		        // before the first world step.
 		        instance.scene.world.setContactListener(new GameContactListener(JointController.instance));
@@ -571,15 +568,15 @@ public final class BikeScene {
 						final Body brakeLightBody1 = instance.scene.get(Body.class, "braket1");
 						final Body brakeLightBody2 = instance.scene.get(Body.class, "braket2");
 						// Sprites are hidden with alpha 0 rather than removed, so their bodies
-						// still collide. The brake lights show only at level2 = 2, and only the
+						// still collide. The brake lights show only at bremsenLevel = 2, and only the
 						// chosen character's hat is visible.
 						if(currentBody == brakeLightBody1 && currentBody != null) {
-							if(CharacterBodyCleaner.instance.level2 != 2) {
+							if(CharacterBodyCleaner.instance.bremsenLevel != 2) {
 								currentSprite.setAlpha(0);
 							}
 						}
 						if(currentBody == brakeLightBody2 && currentBody != null) {
-							if(CharacterBodyCleaner.instance.level2 != 2) {
+							if(CharacterBodyCleaner.instance.bremsenLevel != 2) {
 								currentSprite.setAlpha(0);
 							}
 						}
@@ -622,9 +619,8 @@ public final class BikeScene {
 						// jumps straight to it on setup.
 						if(currentBody == this.scene.get(Body.class, "torso")) {
 							if(currentBody != null) {
-									final RubeSprite currentSprite2 = currentSprite;
-									Cameras.instance.sceneSprite = currentSprite2;
-									Cameras.instance.mainCamera.position.set(currentSprite2.getX(), currentSprite2.getY(), 0);
+									Cameras.instance.sceneSprite = currentSprite;
+									Cameras.instance.mainCamera.position.set(currentSprite.getX(), currentSprite.getY(), 0);
 							}else {
 								Gdx.app.log("originpos body null", "");
 							}
@@ -658,7 +654,6 @@ public final class BikeScene {
 				}
 				if(!paused) {
 					Cameras.instance.deltaTime = Gdx.graphics.getDeltaTime();
-					float velocityX = Cameras.instance.unitOne;
 					Vector3 cameraPosition = Cameras.instance.mainCamera.position;
 					// When not locked, followFactor eases toward 0.008 at a rate proportional to
 					// its distance, but the easing stops once the factor drops below 0.1.
@@ -666,8 +661,6 @@ public final class BikeScene {
 						if(Cameras.instance.unitTen >= 0.1F) {
 							Cameras.instance.unitTen -= (Cameras.instance.unitTen - 0.008F) * Cameras.instance.deltaTime;
 						}
-					}else {
-						float currentFactor = Cameras.instance.unitTen;
 					}
 					// leadOffset is 0.9 during play. When paused it slides by 0.1 per frame down
 					// to about −10, shifting the view target back.
@@ -683,16 +676,16 @@ public final class BikeScene {
 					Cameras.instance.moveX = (Cameras.instance.unitL - cameraPosition.x + 10.0F + Cameras.instance.leadOffset) * Cameras.instance.unitTen * 60.0F * Cameras.instance.deltaTime;
 					Cameras.instance.moveY = (Cameras.instance.unitM - cameraPosition.y + 0.5F) * Cameras.instance.unitTen * 2.0F * 60.0F * Cameras.instance.deltaTime;
 					// zoom depends on the bike speed and on the current state of the run
-					if(Cameras.gridSizeF > 54.0F && Cameras.instance.unitOne < 3.0F && Cameras.instance.unitOne > -0.5F && !Cameras.instance.paused && !JointController.instance.flagS2) {
+					if(Cameras.gridSizeF > 54.0F && Cameras.instance.unitOne < 3.0F && Cameras.instance.unitOne > -0.5F && !Cameras.instance.paused && !JointController.instance.zoomedOut) {
 						Cameras.gridSizeF -= 0.1F;
 					}
-					if(Cameras.gridSizeF <= 65.0F && Cameras.instance.unitOne > 20.0F && !Cameras.instance.paused && !JointController.instance.flagS2) {
+					if(Cameras.gridSizeF <= 65.0F && Cameras.instance.unitOne > 20.0F && !Cameras.instance.paused && !JointController.instance.zoomedOut) {
 						Cameras.gridSizeF += 0.1F;
 					}
-					if(JointController.instance.flagS2 && !Cameras.instance.paused && Cameras.gridSizeF < 100.0F) {
+					if(JointController.instance.zoomedOut && !Cameras.instance.paused && Cameras.gridSizeF < 100.0F) {
 						Cameras.gridSizeF += 0.4F;
 					}
-					if(!JointController.instance.flagS2 && !Cameras.instance.paused && Cameras.gridSizeF > 60.0F) {
+					if(!JointController.instance.zoomedOut && !Cameras.instance.paused && Cameras.gridSizeF > 60.0F) {
 						Cameras.gridSizeF -= 0.4F;
 					}
 					if(Cameras.instance.paused && Cameras.gridSizeF >= 27.0F) {
@@ -724,7 +717,7 @@ public final class BikeScene {
 					// The per-frame delta scales the input values below, so hold rates do not
 					// depend on frame rate.
 					TouchInput.instance.deltaTime = Gdx.graphics.getDeltaTime();
-				    if(JointController.instance.flagC == false) {						
+				    if(JointController.instance.crashed == false) {						
 						if(Gdx.app.getType() == ApplicationType.Desktop){
 							// Desktop keys: S brakes the rear wheel with the upgraded brake
 							// torques, W drives, A and D lean. Each branch also sets the button
@@ -987,7 +980,7 @@ public final class BikeScene {
 						// Tears down the scene and opens the play screen. The world is disposed
 						// and set to null, so the rest of this frame is skipped.
 						if(TouchInput.instance.boosting == true) {
-							JointController.instance.flagC = false;
+							JointController.instance.crashed = false;
 							instance.scene.clear();
 							instance.scene.world.dispose();
 							instance.scene.world = null;
@@ -1001,9 +994,9 @@ public final class BikeScene {
 							return;
 						}
 					}
-					// While flagC is set, all input is cleared and the buttons are drawn released,
+					// While crashed is set, all input is cleared and the buttons are drawn released,
 					// whatever keys or touches are active.
-					if(JointController.instance.flagC == true) {
+					if(JointController.instance.crashed == true) {
 						TouchInput.instance.wasTouched = false;
 			        	TouchInput.instance.pressed = false;
 			        	TouchInput.instance.motorSpeed = 0;
@@ -1021,62 +1014,60 @@ public final class BikeScene {
 					Assets.instance.offsetY = TouchInput.instance.leanForwardHighlight;
 					Assets.instance.scaleX = TouchInput.instance.brakeHighlight;
 					Assets.instance.scaleY = TouchInput.instance.gasHighlight;
-					CharacterBodyCleaner.instance.flagO = TouchInput.instance.leaning;
-					CharacterBodyCleaner.instance.valueP = TouchInput.instance.steerAmount;
-					CharacterBodyCleaner.instance.flagC = TouchInput.instance.wasTouched;
-	        		CharacterBodyCleaner.instance.flagD = TouchInput.instance.pressed;
+					CharacterBodyCleaner.instance.slideMotorOn = TouchInput.instance.leaning;
+					CharacterBodyCleaner.instance.slideMotorSpeed = TouchInput.instance.steerAmount;
+					CharacterBodyCleaner.instance.lradMotorOn = TouchInput.instance.wasTouched;
+	        		CharacterBodyCleaner.instance.rradMotorOn = TouchInput.instance.pressed;
 	        		// Clamps the rear motor speed to maxMotorForce. The check that follows then
 	        		// always passes.
 	        		if(TouchInput.instance.motorSpeed > TouchInput.instance.limit) {
 	        			TouchInput.instance.motorSpeed = TouchInput.instance.limit;
 	        		}
 	        		if(TouchInput.instance.motorSpeed < TouchInput.instance.limit+1){
-	        			CharacterBodyCleaner.instance.valueE = TouchInput.instance.motorSpeed;
+	        			CharacterBodyCleaner.instance.lradMotorSpeed = TouchInput.instance.motorSpeed;
 	        		}	        		
-	        		CharacterBodyCleaner.instance.valueQ = TouchInput.instance.leanImpulse;
-	        		CharacterBodyCleaner.instance.valueR = TouchInput.instance.rotation;
-	        		CharacterBodyCleaner.instance.valueF = TouchInput.instance.throttle;
-	        		CharacterBodyCleaner.instance.valueG = TouchInput.instance.brakeAmount;
+	        		CharacterBodyCleaner.instance.chassisImpulse = TouchInput.instance.leanImpulse;
+	        		CharacterBodyCleaner.instance.rotation = TouchInput.instance.rotation;
+	        		CharacterBodyCleaner.instance.lradMotorTorque = TouchInput.instance.throttle;
+	        		CharacterBodyCleaner.instance.rradMotorTorque = TouchInput.instance.brakeAmount;
 					// Motors are re-applied every frame from the current input. Joints missing
 					// from the scene stay null and are skipped.
-					if(CharacterBodyCleaner.instance.hingeJoint != null) {
-						CharacterBodyCleaner.instance.hingeJoint.enableMotor(CharacterBodyCleaner.instance.flagC);
-						CharacterBodyCleaner.instance.hingeJoint.setMotorSpeed(CharacterBodyCleaner.instance.valueE);
-						CharacterBodyCleaner.instance.hingeJoint.setMaxMotorTorque(CharacterBodyCleaner.instance.valueF);
+					if(CharacterBodyCleaner.instance.lradHinge != null) {
+						CharacterBodyCleaner.instance.lradHinge.enableMotor(CharacterBodyCleaner.instance.lradMotorOn);
+						CharacterBodyCleaner.instance.lradHinge.setMotorSpeed(CharacterBodyCleaner.instance.lradMotorSpeed);
+						CharacterBodyCleaner.instance.lradHinge.setMaxMotorTorque(CharacterBodyCleaner.instance.lradMotorTorque);
 					}
-					if(CharacterBodyCleaner.instance.hingeJoint2 != null) {
-						CharacterBodyCleaner.instance.hingeJoint2.enableMotor(CharacterBodyCleaner.instance.flagD);
-						CharacterBodyCleaner.instance.hingeJoint2.setMotorSpeed(0F);
-						CharacterBodyCleaner.instance.hingeJoint2.setMaxMotorTorque(CharacterBodyCleaner.instance.valueG);
-					}
-					if(CharacterBodyCleaner.instance.bodyB != null) {
-			        	CharacterBodyCleaner.instance.valueH = CharacterBodyCleaner.instance.bodyB.getPosition().x;
-			        	CharacterBodyCleaner.instance.valueI = CharacterBodyCleaner.instance.bodyB.getPosition().y;
-			        	CharacterBodyCleaner.instance.offsetVector = CharacterBodyCleaner.instance.bodyB.getLinearVelocity();
-			        	final float velX = CharacterBodyCleaner.instance.offsetVector.x;
-						final float velY = CharacterBodyCleaner.instance.offsetVector.y;
-						Cameras.instance.unitOne = velX;
-						Cameras.instance.unitTwo = velY;
-						instance.posX = CharacterBodyCleaner.instance.valueH;
-						instance.posY = CharacterBodyCleaner.instance.valueI;
-						Cameras.instance.cameraX = CharacterBodyCleaner.instance.valueH;
-	                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.valueI;			
-			        }
-					if(CharacterBodyCleaner.instance.slideJoint != null) {
-		        		CharacterBodyCleaner.instance.slideJoint.enableMotor(CharacterBodyCleaner.instance.flagO);
-		        		CharacterBodyCleaner.instance.slideJoint.setMaxMotorForce(500);
-		        		CharacterBodyCleaner.instance.slideJoint.setMotorSpeed(CharacterBodyCleaner.instance.valueP);
-		        	}
-					if(CharacterBodyCleaner.instance.baseBody != null ) {
-						if(Math.abs(CharacterBodyCleaner.instance.baseBody.getAngularVelocity()) < 10) {
-			        		CharacterBodyCleaner.instance.baseBody.applyAngularImpulse(CharacterBodyCleaner.instance.valueQ, true);
-			        	}
+					if(CharacterBodyCleaner.instance.rradHinge != null) {
+						CharacterBodyCleaner.instance.rradHinge.enableMotor(CharacterBodyCleaner.instance.rradMotorOn);
+						CharacterBodyCleaner.instance.rradHinge.setMotorSpeed(0F);
+						CharacterBodyCleaner.instance.rradHinge.setMaxMotorTorque(CharacterBodyCleaner.instance.rradMotorTorque);
 					}
 					if(CharacterBodyCleaner.instance.torsoBody != null) {
-			        	CharacterBodyCleaner.instance.valueM = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
-			        	CharacterBodyCleaner.instance.valueN = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
-			        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.valueM;
-						Cameras.instance.unitFour = CharacterBodyCleaner.instance.valueN;
+			        	CharacterBodyCleaner.instance.torsoX = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
+			        	CharacterBodyCleaner.instance.torsoY = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
+			        	CharacterBodyCleaner.instance.torsoVelocity = CharacterBodyCleaner.instance.torsoBody.getLinearVelocity();
+						Cameras.instance.unitOne = CharacterBodyCleaner.instance.torsoVelocity.x;
+						Cameras.instance.unitTwo = CharacterBodyCleaner.instance.torsoVelocity.y;
+						instance.posX = CharacterBodyCleaner.instance.torsoX;
+						instance.posY = CharacterBodyCleaner.instance.torsoY;
+						Cameras.instance.cameraX = CharacterBodyCleaner.instance.torsoX;
+	                	Cameras.instance.cameraY = CharacterBodyCleaner.instance.torsoY;			
+			        }
+					if(CharacterBodyCleaner.instance.slideJoint != null) {
+		        		CharacterBodyCleaner.instance.slideJoint.enableMotor(CharacterBodyCleaner.instance.slideMotorOn);
+		        		CharacterBodyCleaner.instance.slideJoint.setMaxMotorForce(500);
+		        		CharacterBodyCleaner.instance.slideJoint.setMotorSpeed(CharacterBodyCleaner.instance.slideMotorSpeed);
+		        	}
+					if(CharacterBodyCleaner.instance.chassisBody != null ) {
+						if(Math.abs(CharacterBodyCleaner.instance.chassisBody.getAngularVelocity()) < 10) {
+			        		CharacterBodyCleaner.instance.chassisBody.applyAngularImpulse(CharacterBodyCleaner.instance.chassisImpulse, true);
+			        	}
+					}
+					if(CharacterBodyCleaner.instance.exhaustBody != null) {
+			        	CharacterBodyCleaner.instance.exhaustX = CharacterBodyCleaner.instance.exhaustBody.getPosition().x;
+			        	CharacterBodyCleaner.instance.exhaustY = CharacterBodyCleaner.instance.exhaustBody.getPosition().y;
+			        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.exhaustX;
+						Cameras.instance.unitFour = CharacterBodyCleaner.instance.exhaustY;
 			        }					
 					Background.instance.layout();
 				    Background.instance.batch.setProjectionMatrix(Background.instance.camera.combined);
@@ -1131,6 +1122,5 @@ public final class BikeScene {
 				}
 			}
 		}
-		ProgressManager progressManager = ProgressManager.instance;
 	}
 }

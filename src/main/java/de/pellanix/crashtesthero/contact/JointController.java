@@ -15,74 +15,74 @@ import de.pellanix.crashtesthero.input.TouchInput;
  */
 public final class JointController {
 
-    public boolean flagE;
+    public boolean hatJointPending;
     public boolean flagP;
-    public Body bodyK;
+    public Body lradBody;
     public CrashtestHeroGame game;
-    public boolean flagT;
-    public Body chassisBodyL;
-    public RubeCustomProperty customProperty1;
-    public boolean flagO;
+    public boolean isZoomIn;
+    public Body rradBody;
+    public RubeCustomProperty bodyProperty;
+    public boolean coinTouched;
     public boolean weldPending;
-    public Body armBody;
-    public Body bodyZ;
-    public Body bodyP;
-    public boolean flagX;
-    public Array<Body> jointList;
-    public Body bodyL;
-    public Body bodyW;
+    public Body rolle4Body;
+    public Body rolle3Body;
+    public Body chassisBody;
+    public boolean isMotorOff;
+    public Array<Body> sceneBodies;
+    public Body hatBody;
+    public Body rollerStopBody;
     public boolean springTwoEnabled;
     public boolean contactHandled;
     public boolean weldDone;
     public boolean chassisJointsPending;
-    public boolean flagU;
-    public Body bodyI;
-    public Body bodyX;
-    public Body footBodyH;
-    public boolean flagC;
-    public boolean flagV;
-    public Body bodyF;
-    public boolean flagS;
+    public boolean isJump;
+    public Body coinBody;
+    public Body rolle1Body;
+    public Body secondStopBody;
+    public boolean crashed;
+    public boolean isJump2;
+    public Body sceneBody;
+    public boolean isZoomOut;
     public boolean motorActive;
-    public Body bodyY;
-    public float timer;
-    public boolean flagH;
-    public boolean flagY;
-    public int counter;
-    public Body bodyN;
-    public Body handBodyI;
-    public boolean flagD;
-    public boolean flagF;
-    public Body handBodyJ;
-    public Body legBody;
+    public Body rolle2Body;
+    public float crashSpeed;
+    public boolean isCollide;
+    public boolean isWeld;
+    public int crashSoundCount;
+    public Body startBody;
+    public Body thirdStopBody;
+    public boolean rollersEngaged;
+    public boolean hatKnockedOff;
+    public Body middleBody;
+    public Body contactBodyB;
     public String label;
     public boolean springOneEnabled;
-    public Body bodyO;
-    public Body headBody;
-    public Body footBodyG;
+    public Body goalBody;
+    public Body contactBodyA;
+    public Body firstStopBody;
     public boolean motorStop;
     public PrismaticJoint prismaticJoint;
     public Joint storedJoint;
-    public RubeCustomProperty customProperty2;
+    public RubeCustomProperty coinProperty;
     public static JointController instance;
-    public Body bodyM;
+    public Body torsoBody;
     public boolean flagN;
-    public Body bodyR;
-    public boolean flagS2;
-    public boolean flagW;
-    public Body bodyQ;
-    public boolean flagK;
+    public Body schwingeBody;
+    public boolean zoomedOut;
+    public boolean isMotorOn;
+    public Body headBody;
+    public boolean isCoin;
     public boolean flagM;
     public boolean springsEnabled;
     public boolean finished;
 
 
     public JointController(final CrashtestHeroGame crashtestHeroGame) {
-        flagD = false;
-        flagE = false;
-        flagF = false;
+        rollersEngaged = false;
+        hatJointPending = false;
+        hatKnockedOff = false;
         flagN = false;
-        flagO = false;
+        coinTouched = false;
         flagP = false;
         game = crashtestHeroGame;
         instance = this;
@@ -96,7 +96,7 @@ public final class JointController {
     public final void updateJoints() {
         // trigger for the welding joint....
         if (weldPending && !weldDone) {
-            Joint weldJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "weld");
+            Joint weldJoint = BikeScene.instance.scene.get(Joint.class, "weld");
             if (weldJoint != null) {
                 BikeScene.instance.scene.world.destroyJoint(weldJoint);
                 weldDone = true;
@@ -105,17 +105,17 @@ public final class JointController {
 
         // trigger for the revolute joint....
         if (motorActive) {
-            Joint motorJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "motor");
+            Joint motorJoint = BikeScene.instance.scene.get(Joint.class, "motor");
             if ((motorJoint instanceof RevoluteJoint)) {
-                RevoluteJoint motorJoint2 = (RevoluteJoint) RevoluteJoint.class.cast(motorJoint);
-                if (motorJoint2 != null) {
+                RevoluteJoint motorHinge = RevoluteJoint.class.cast(motorJoint);
+                if (motorHinge != null) {
                     // While motorActive, the motor stays enabled each frame until motorStop turns
                     // it off and ends the trigger.
                     if (!motorStop) {
-                        motorJoint2.enableMotor(true);
+                        motorHinge.enableMotor(true);
                     }
                     if (motorStop) {
-                        motorJoint2.enableMotor(false);
+                        motorHinge.enableMotor(false);
                         motorActive = false;
                     }
                 }
@@ -124,12 +124,12 @@ public final class JointController {
 
         // trigger for the first spring....
         if (springOneEnabled) {
-            Joint springJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "spring");
+            Joint springJoint = BikeScene.instance.scene.get(Joint.class, "spring");
             if (springJoint != null) {
                 if ((springJoint instanceof PrismaticJoint)) {
-                    PrismaticJoint springJoint2 = (PrismaticJoint) PrismaticJoint.class.cast(springJoint);
-                    if (springJoint2 != null) {
-                        springJoint2.enableMotor(true);
+                    PrismaticJoint springSlider = PrismaticJoint.class.cast(springJoint);
+                    if (springSlider != null) {
+                        springSlider.enableMotor(true);
                     }
                 }
             }
@@ -137,119 +137,119 @@ public final class JointController {
 
         // trigger for the second spring....
         if (springTwoEnabled) {
-            Joint springJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "spring2");
+            Joint springJoint = BikeScene.instance.scene.get(Joint.class, "spring2");
             if (springJoint != null) {
                 if ((springJoint instanceof PrismaticJoint)) {
-                    PrismaticJoint springJoint2 = (PrismaticJoint) PrismaticJoint.class.cast(springJoint);
-                    if (springJoint2 != null) {
-                        springJoint2.enableMotor(true);
+                    PrismaticJoint springSlider = PrismaticJoint.class.cast(springJoint);
+                    if (springSlider != null) {
+                        springSlider.enableMotor(true);
                     }
                 }
             }
         }
 
         // release the head joint of the selected character....
-        if (flagE) {
-            Joint endJoint;
+        if (hatJointPending) {
+            Joint hatJoint;
             if (CharacterBodyCleaner.instance.characterName.equals("helm")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfhelm");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfhelm");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("smiley")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfsmiley");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfsmiley");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("wikinger")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfwikinger");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfwikinger");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("rugby")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfrugby");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfrugby");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("captain")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfcaptain");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfcaptain");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("zylinder")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfzylinder");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfzylinder");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
             if (CharacterBodyCleaner.instance.characterName.equals("unclesam")) {
-                endJoint = (Joint) BikeScene.instance.scene.get(Joint.class, "kopfunclesam");
-                if (endJoint != null) {
-                    BikeScene.instance.scene.world.destroyJoint(endJoint);
+                hatJoint = BikeScene.instance.scene.get(Joint.class, "kopfunclesam");
+                if (hatJoint != null) {
+                    BikeScene.instance.scene.world.destroyJoint(hatJoint);
                 }
             }
-            flagE = false;
+            hatJointPending = false;
         }
 
         // trigger for the chassis joints....
         if (chassisJointsPending) {
-            Joint joint6 = (Joint) BikeScene.instance.scene.get(Joint.class, "neigen");
-            if (joint6 != null) {
-                BikeScene.instance.scene.world.destroyJoint(joint6);
+            Joint neigenJoint = BikeScene.instance.scene.get(Joint.class, "neigen");
+            if (neigenJoint != null) {
+                BikeScene.instance.scene.world.destroyJoint(neigenJoint);
             }
-            Joint joint = (Joint) BikeScene.instance.scene.get(Joint.class, "fusschassis");
-            if (joint != null) {
-                if ((joint instanceof RevoluteJoint)) {
-                    RevoluteJoint joint4 = (RevoluteJoint) RevoluteJoint.class.cast(joint);
-                    if (joint4 != null) {
-                        BikeScene.instance.scene.world.destroyJoint(joint);
+            Joint fusschassisJoint = BikeScene.instance.scene.get(Joint.class, "fusschassis");
+            if (fusschassisJoint != null) {
+                if ((fusschassisJoint instanceof RevoluteJoint)) {
+                    RevoluteJoint hinge = RevoluteJoint.class.cast(fusschassisJoint);
+                    if (hinge != null) {
+                        BikeScene.instance.scene.world.destroyJoint(fusschassisJoint);
                     }
                 }
             }
-            Joint joint2 = (Joint) BikeScene.instance.scene.get(Joint.class, "kopftorso");
-            if (joint2 != null) {
-                if ((joint2 instanceof RevoluteJoint)) {
-                    RevoluteJoint joint3 = (RevoluteJoint) RevoluteJoint.class.cast(joint2);
-                    if (joint3 != null) {
-                        BikeScene.instance.scene.world.destroyJoint(joint2);
+            Joint releasedJoint = BikeScene.instance.scene.get(Joint.class, "kopftorso");
+            if (releasedJoint != null) {
+                if ((releasedJoint instanceof RevoluteJoint)) {
+                    RevoluteJoint hinge = RevoluteJoint.class.cast(releasedJoint);
+                    if (hinge != null) {
+                        BikeScene.instance.scene.world.destroyJoint(releasedJoint);
                     }
                 }
             }
-            joint2 = (Joint) BikeScene.instance.scene.get(Joint.class, "fusschassiszwei");
-            if (joint2 != null) {
-                if ((joint2 instanceof RevoluteJoint)) {
-                    RevoluteJoint joint3 = (RevoluteJoint) RevoluteJoint.class.cast(joint2);
-                    if (joint3 != null) {
-                        BikeScene.instance.scene.world.destroyJoint(joint2);
+            releasedJoint = BikeScene.instance.scene.get(Joint.class, "fusschassiszwei");
+            if (releasedJoint != null) {
+                if ((releasedJoint instanceof RevoluteJoint)) {
+                    RevoluteJoint hinge = RevoluteJoint.class.cast(releasedJoint);
+                    if (hinge != null) {
+                        BikeScene.instance.scene.world.destroyJoint(releasedJoint);
                     }
                 }
             }
-            joint2 = (Joint) BikeScene.instance.scene.get(Joint.class, "hand1chassis");
-            if (joint2 != null) {
-                if ((joint2 instanceof RevoluteJoint)) {
-                    RevoluteJoint joint3 = (RevoluteJoint) RevoluteJoint.class.cast(joint2);
-                    if (joint3 != null) {
-                        BikeScene.instance.scene.world.destroyJoint(joint2);
+            releasedJoint = BikeScene.instance.scene.get(Joint.class, "hand1chassis");
+            if (releasedJoint != null) {
+                if ((releasedJoint instanceof RevoluteJoint)) {
+                    RevoluteJoint hinge = RevoluteJoint.class.cast(releasedJoint);
+                    if (hinge != null) {
+                        BikeScene.instance.scene.world.destroyJoint(releasedJoint);
                     }
                 }
             }
-            joint2 = (Joint) BikeScene.instance.scene.get(Joint.class, "hand2chassis");
-            if (joint2 != null) {
-                if ((joint2 instanceof RevoluteJoint)) {
-                    RevoluteJoint joint3 = (RevoluteJoint) RevoluteJoint.class.cast(joint2);
-                    if (joint3 != null) {
-                        BikeScene.instance.scene.world.destroyJoint(joint2);
+            releasedJoint = BikeScene.instance.scene.get(Joint.class, "hand2chassis");
+            if (releasedJoint != null) {
+                if ((releasedJoint instanceof RevoluteJoint)) {
+                    RevoluteJoint hinge = RevoluteJoint.class.cast(releasedJoint);
+                    if (hinge != null) {
+                        BikeScene.instance.scene.world.destroyJoint(releasedJoint);
                     }
                 }
             }
-            joint2 = (Joint) BikeScene.instance.scene.get(Joint.class, "neigenfeder");
-            if (joint2 != null) {
-                BikeScene.instance.scene.world.destroyJoint(joint2);
+            releasedJoint = BikeScene.instance.scene.get(Joint.class, "neigenfeder");
+            if (releasedJoint != null) {
+                BikeScene.instance.scene.world.destroyJoint(releasedJoint);
             }
             chassisJointsPending = false;
             // Releases any drag in progress; this always sets dragging to false.

@@ -208,13 +208,13 @@ public final class SceneRenderer {
 
                         // Once a part-specific region is chosen, the remaining checks are skipped
                         lookup: {
-                            if (bike.selectedName.equals("green")) {
+                            if (bike.colorName.equals("green")) {
                                 if (img.name.equals("reifen_rechts") || img.name.equals("reifen_links")) {
-                                    // Any level5 value other than 1 or 2, including 0, picks the
+                                    // Any reifenLevel value other than 1 or 2, including 0, picks the
                                     // third tyre variant.
-                                    if (bike.level5 == 1) {
+                                    if (bike.reifenLevel == 1) {
                                         atlasRegion = textureAtlas.findRegion("reifengruen1");
-                                    } else if (bike.level5 == 2) {
+                                    } else if (bike.reifenLevel == 2) {
                                         atlasRegion = textureAtlas.findRegion("reifengruen2");
                                     } else {
                                         atlasRegion = textureAtlas.findRegion("reifengruen3");
@@ -224,11 +224,11 @@ public final class SceneRenderer {
                                     atlasRegion = textureAtlas.findRegion("chassisgruen");
                                     break lookup;
                                 }
-                            } else if (bike.selectedName.equals("blue")) {
+                            } else if (bike.colorName.equals("blue")) {
                                 if (img.name.equals("reifen_rechts") || img.name.equals("reifen_links")) {
-                                    if (bike.level5 == 1) {
+                                    if (bike.reifenLevel == 1) {
                                         atlasRegion = textureAtlas.findRegion("reifenblau1");
-                                    } else if (bike.level5 == 2) {
+                                    } else if (bike.reifenLevel == 2) {
                                         atlasRegion = textureAtlas.findRegion("reifenblau2");
                                     } else {
                                         atlasRegion = textureAtlas.findRegion("reifenblau3");
@@ -240,9 +240,9 @@ public final class SceneRenderer {
                                 }
                             } else {
                                 if (img.name.equals("reifen_rechts") || img.name.equals("reifen_links")) {
-                                    if (bike.level5 == 1) {
+                                    if (bike.reifenLevel == 1) {
                                         atlasRegion = textureAtlas.findRegion("reifenorange1");
-                                    } else if (bike.level5 == 2) {
+                                    } else if (bike.reifenLevel == 2) {
                                         atlasRegion = textureAtlas.findRegion("reifenorange2");
                                     } else {
                                         atlasRegion = textureAtlas.findRegion("reifenorange3");
@@ -258,14 +258,14 @@ public final class SceneRenderer {
                             if (img.name.equals("auspuff")) {
                                 // For upgrade parts, a level with no matching variant does not
                                 // break out. It falls through to the final else and gets the
-                                // image's own region, e.g. level1 = 0 gives the default exhaust.
-                                if (bike.level1 == 1) {
+                                // image's own region, e.g. auspuffLevel = 0 gives the default exhaust.
+                                if (bike.auspuffLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("auspuff1");
                                     break lookup;
-                                } else if (bike.level1 == 2) {
+                                } else if (bike.auspuffLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("auspuff2");
                                     break lookup;
-                                } else if (bike.level1 == 3) {
+                                } else if (bike.auspuffLevel == 3) {
                                     atlasRegion = textureAtlas.findRegion("auspuff3");
                                     break lookup;
                                 }
@@ -273,10 +273,10 @@ public final class SceneRenderer {
 
                             // Brake replacement
                             if (img.name.equals("bremse1") || img.name.equals("bremse2")) {
-                                if (bike.level2 == 1) {
+                                if (bike.bremsenLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("bremsscheibe1");
                                     break lookup;
-                                } else if (bike.level2 == 2) {
+                                } else if (bike.bremsenLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("bremsscheibe2");
                                     break lookup;
                                 }
@@ -284,10 +284,10 @@ public final class SceneRenderer {
 
                             // Lower fork leg replacement
                             if (img.name.equals("gabel_unten")) {
-                                if (bike.level3 == 1) {
+                                if (bike.gabelLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("gabelunten1");
                                     break lookup;
-                                } else if (bike.level3 == 2) {
+                                } else if (bike.gabelLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("gabelunten2");
                                     break lookup;
                                 }
@@ -295,10 +295,10 @@ public final class SceneRenderer {
 
                             // Upper fork leg replacement
                             if (img.name.equals("gabel_oben")) {
-                                if (bike.level3 == 1) {
+                                if (bike.gabelLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("gabeloben1");
                                     break lookup;
-                                } else if (bike.level3 == 2) {
+                                } else if (bike.gabelLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("gabeloben2");
                                     break lookup;
                                 }
@@ -306,10 +306,10 @@ public final class SceneRenderer {
 
                             // Swingarm replacement
                             if (img.name.equals("schwinge")) {
-                                if (bike.level4 == 1) {
+                                if (bike.schwingeLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("schwinge1");
                                     break lookup;
-                                } else if (bike.level4 == 2) {
+                                } else if (bike.schwingeLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("schwinge2");
                                     break lookup;
                                 }
@@ -317,9 +317,9 @@ public final class SceneRenderer {
 
                             // Engine block replacement, otherwise the image's own region
                             if (img.name.equals("motor")) {
-                                if (bike.level6 == 1) {
+                                if (bike.motorLevel == 1) {
                                     atlasRegion = textureAtlas.findRegion("motorblock1");
-                                } else if (bike.level6 == 2) {
+                                } else if (bike.motorLevel == 2) {
                                     atlasRegion = textureAtlas.findRegion("motorblock2");
                                 } else {
                                     atlasRegion = textureAtlas.findRegion(img.file);
