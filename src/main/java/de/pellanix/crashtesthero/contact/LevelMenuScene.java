@@ -187,41 +187,41 @@ public final class LevelMenuScene {
             // One-time lookup after a scene load; needsRebuild is cleared at the end so it runs
             // again only when set back to true.
             if (needsRebuild) {
-                set2Body = (Body) instance.scene.get(Body.class, "set2");
-                set3Body = (Body) instance.scene.get(Body.class, "set3");
-                set4Body = (Body) instance.scene.get(Body.class, "set4");
+                set2Body = instance.scene.get(Body.class, "set2");
+                set3Body = instance.scene.get(Body.class, "set3");
+                set4Body = instance.scene.get(Body.class, "set4");
                 // hand the roller bodies to the contact listener
-                JointController.instance.bodyW = (Body) instance.scene.get(Body.class, "stop");
-                JointController.instance.bodyX = (Body) instance.scene.get(Body.class, "rolle1");
-                JointController.instance.bodyY = (Body) instance.scene.get(Body.class, "rolle2");
-                JointController.instance.bodyZ = (Body) instance.scene.get(Body.class, "rolle3");
-                JointController.instance.armBody = (Body) instance.scene.get(Body.class, "rolle4");
+                JointController.instance.bodyW = instance.scene.get(Body.class, "stop");
+                JointController.instance.bodyX = instance.scene.get(Body.class, "rolle1");
+                JointController.instance.bodyY = instance.scene.get(Body.class, "rolle2");
+                JointController.instance.bodyZ = instance.scene.get(Body.class, "rolle3");
+                JointController.instance.armBody = instance.scene.get(Body.class, "rolle4");
                 instance.scene.world.setContactListener(new WheelContactListener(JointController.instance));
 
-                stopBody = (Body) scene.get(Body.class, "stop");
-                r1Body = (Body) scene.get(Body.class, "r1");
-                r2Body = (Body) scene.get(Body.class, "r2");
-                r3Body = (Body) scene.get(Body.class, "r3");
-                r4Body = (Body) scene.get(Body.class, "r4");
-                rolle1Body = (Body) scene.get(Body.class, "rolle1");
-                rolle2Body = (Body) scene.get(Body.class, "rolle2");
-                rolle3Body = (Body) scene.get(Body.class, "rolle3");
-                rolle4Body = (Body) scene.get(Body.class, "rolle4");
-                rolle1Joint = (Joint) scene.get(Joint.class, "rolle1");
-                rolle2Joint = (Joint) scene.get(Joint.class, "rolle2");
-                rolle3Joint = (Joint) scene.get(Joint.class, "rolle3");
-                rolle4Joint = (Joint) scene.get(Joint.class, "rolle4");
+                stopBody = scene.get(Body.class, "stop");
+                r1Body = scene.get(Body.class, "r1");
+                r2Body = scene.get(Body.class, "r2");
+                r3Body = scene.get(Body.class, "r3");
+                r4Body = scene.get(Body.class, "r4");
+                rolle1Body = scene.get(Body.class, "rolle1");
+                rolle2Body = scene.get(Body.class, "rolle2");
+                rolle3Body = scene.get(Body.class, "rolle3");
+                rolle4Body = scene.get(Body.class, "rolle4");
+                rolle1Joint = scene.get(Joint.class, "rolle1");
+                rolle2Joint = scene.get(Joint.class, "rolle2");
+                rolle3Joint = scene.get(Joint.class, "rolle3");
+                rolle4Joint = scene.get(Joint.class, "rolle4");
                 if ((rolle1Joint instanceof RevoluteJoint)) {
-                    rolle1Hinge = (RevoluteJoint) RevoluteJoint.class.cast(rolle1Joint);
+                    rolle1Hinge = RevoluteJoint.class.cast(rolle1Joint);
                 }
                 if ((rolle2Joint instanceof RevoluteJoint)) {
-                    rolle2Hinge = (RevoluteJoint) RevoluteJoint.class.cast(rolle2Joint);
+                    rolle2Hinge = RevoluteJoint.class.cast(rolle2Joint);
                 }
                 if ((rolle3Joint instanceof RevoluteJoint)) {
-                    rolle3Hinge = (RevoluteJoint) RevoluteJoint.class.cast(rolle3Joint);
+                    rolle3Hinge = RevoluteJoint.class.cast(rolle3Joint);
                 }
                 if ((rolle4Joint instanceof RevoluteJoint)) {
-                    rolle4Hinge = (RevoluteJoint) RevoluteJoint.class.cast(rolle4Joint);
+                    rolle4Hinge = RevoluteJoint.class.cast(rolle4Joint);
                 }
                 // Forces stay on the bodies across the sub-steps below and are cleared once after
                 // the loop at 254.

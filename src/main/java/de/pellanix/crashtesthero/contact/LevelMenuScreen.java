@@ -163,37 +163,37 @@ public final class LevelMenuScreen {
             // once per load.
             if(needsSetup) {
                 JointController controller = JointController.instance;	
-                controller.footBodyG = (Body)instance.scene.get(Body.class, "firststop");
-                controller.footBodyH = (Body)instance.scene.get(Body.class, "secondstop");
-                controller.handBodyI = (Body)instance.scene.get(Body.class, "thirdstop");
-                controller.handBodyJ = (Body)instance.scene.get(Body.class, "middle");
+                controller.footBodyG = instance.scene.get(Body.class, "firststop");
+                controller.footBodyH = instance.scene.get(Body.class, "secondstop");
+                controller.handBodyI = instance.scene.get(Body.class, "thirdstop");
+                controller.handBodyJ = instance.scene.get(Body.class, "middle");
           
                 // The contact listener is given the stop and middle bodies set just above, so
                 // those must be assigned first.
                 instance.scene.world.setContactListener(new MotorContactListener(controller));
             	
-                backBody = (Body)scene.get(Body.class, "back");
+                backBody = scene.get(Body.class, "back");
                
-            	leftBody = (Body)scene.get(Body.class, "left");
-            	rightBody = (Body)scene.get(Body.class, "right");
+            	leftBody = scene.get(Body.class, "left");
+            	rightBody = scene.get(Body.class, "right");
                
-            	middleBody = (Body)scene.get(Body.class, "middle");
+            	middleBody = scene.get(Body.class, "middle");
                
-            	levelBody1 = (Body)scene.get(Body.class, "lvl1.1");
-            	levelBody2 = (Body)scene.get(Body.class, "lvl1.2");
-            	levelBody3 = (Body)scene.get(Body.class, "lvl1.3");
-            	levelBody4 = (Body)scene.get(Body.class, "lvl1.4");
-            	levelBody5 = (Body)scene.get(Body.class, "lvl1.5");
-            	levelBody6 = (Body)scene.get(Body.class, "lvl1.6");
-            	levelBody7 = (Body)scene.get(Body.class, "lvl1.7");
-            	levelBody8 = (Body)scene.get(Body.class, "lvl1.8");
-            	levelBody9 = (Body)scene.get(Body.class, "lvl1.9");
-            	levelBody10 = (Body)scene.get(Body.class, "lvl1.10");
-            	levelBody11 = (Body)scene.get(Body.class, "lvl1.11");
-            	levelBody12 = (Body)scene.get(Body.class, "lvl1.12");
-            	levelBody13 = (Body)scene.get(Body.class, "lvl1.13");
-            	levelBody14 = (Body)scene.get(Body.class, "lvl1.14");
-            	levelBody15 = (Body)scene.get(Body.class, "lvl1.15");
+            	levelBody1 = scene.get(Body.class, "lvl1.1");
+            	levelBody2 = scene.get(Body.class, "lvl1.2");
+            	levelBody3 = scene.get(Body.class, "lvl1.3");
+            	levelBody4 = scene.get(Body.class, "lvl1.4");
+            	levelBody5 = scene.get(Body.class, "lvl1.5");
+            	levelBody6 = scene.get(Body.class, "lvl1.6");
+            	levelBody7 = scene.get(Body.class, "lvl1.7");
+            	levelBody8 = scene.get(Body.class, "lvl1.8");
+            	levelBody9 = scene.get(Body.class, "lvl1.9");
+            	levelBody10 = scene.get(Body.class, "lvl1.10");
+            	levelBody11 = scene.get(Body.class, "lvl1.11");
+            	levelBody12 = scene.get(Body.class, "lvl1.12");
+            	levelBody13 = scene.get(Body.class, "lvl1.13");
+            	levelBody14 = scene.get(Body.class, "lvl1.14");
+            	levelBody15 = scene.get(Body.class, "lvl1.15");
            	
             	// levelBodies must hold the 15 level bodies in order lvl1.1 through lvl1.15. Index
             	// i then matches level i+1 in the selection check and the icon drawing. Each setup
@@ -214,151 +214,151 @@ public final class LevelMenuScreen {
             	levelBodies.add(levelBody14);
             	levelBodies.add(levelBody15);
             	
-            	worldBody1 = (Body)scene.get(Body.class, "lvl1");
-            	worldBody2 = (Body)scene.get(Body.class, "lvl2");
-            	worldBody3 = (Body)scene.get(Body.class, "lvl3");
-            	worldBody4 = (Body)scene.get(Body.class, "lvl4");
-            	worldBody5 = (Body)scene.get(Body.class, "lvl5");
-            	worldBody6 = (Body)scene.get(Body.class, "lvl6");
-            	worldBody7 = (Body)scene.get(Body.class, "lvl7");
-            	worldBody8 = (Body)scene.get(Body.class, "lvl8");
-            	worldBody9 = (Body)scene.get(Body.class, "lvl9");
-            	worldBody10 = (Body)scene.get(Body.class, "lvl10");
-            	worldBody11 = (Body)scene.get(Body.class, "lvl11");
-            	worldBody12 = (Body)scene.get(Body.class, "lvl12");
-            	worldBody13 = (Body)scene.get(Body.class, "lvl13");
-            	worldBody14 = (Body)scene.get(Body.class, "lvl14");
-            	worldBody15 = (Body)scene.get(Body.class, "lvl15");
+            	worldBody1 = scene.get(Body.class, "lvl1");
+            	worldBody2 = scene.get(Body.class, "lvl2");
+            	worldBody3 = scene.get(Body.class, "lvl3");
+            	worldBody4 = scene.get(Body.class, "lvl4");
+            	worldBody5 = scene.get(Body.class, "lvl5");
+            	worldBody6 = scene.get(Body.class, "lvl6");
+            	worldBody7 = scene.get(Body.class, "lvl7");
+            	worldBody8 = scene.get(Body.class, "lvl8");
+            	worldBody9 = scene.get(Body.class, "lvl9");
+            	worldBody10 = scene.get(Body.class, "lvl10");
+            	worldBody11 = scene.get(Body.class, "lvl11");
+            	worldBody12 = scene.get(Body.class, "lvl12");
+            	worldBody13 = scene.get(Body.class, "lvl13");
+            	worldBody14 = scene.get(Body.class, "lvl14");
+            	worldBody15 = scene.get(Body.class, "lvl15");
             	            
-            	motorJoint1 = (Joint)scene.get(Joint.class, "m1.1");
-            	motorJoint2 = (Joint)scene.get(Joint.class, "m1.2");
-            	motorJoint3 = (Joint)scene.get(Joint.class, "m1.3");
-            	motorJoint4 = (Joint)scene.get(Joint.class, "m1.4");
-            	motorJoint5 = (Joint)scene.get(Joint.class, "m1.5");
-            	motorJoint6 = (Joint)scene.get(Joint.class, "m1.6");
-            	motorJoint7 = (Joint)scene.get(Joint.class, "m1.7");
-            	motorJoint8 = (Joint)scene.get(Joint.class, "m1.8");
-            	motorJoint9 = (Joint)scene.get(Joint.class, "m1.9");
-            	motorJoint10 = (Joint)scene.get(Joint.class, "m1.10");
-            	motorJoint11 = (Joint)scene.get(Joint.class, "m1.11");
-            	motorJoint12 = (Joint)scene.get(Joint.class, "m1.12");
-            	motorJoint13 = (Joint)scene.get(Joint.class, "m1.13");
-            	motorJoint14 = (Joint)scene.get(Joint.class, "m1.14");
-            	motorJoint15 = (Joint)scene.get(Joint.class, "m1.15");
+            	motorJoint1 = scene.get(Joint.class, "m1.1");
+            	motorJoint2 = scene.get(Joint.class, "m1.2");
+            	motorJoint3 = scene.get(Joint.class, "m1.3");
+            	motorJoint4 = scene.get(Joint.class, "m1.4");
+            	motorJoint5 = scene.get(Joint.class, "m1.5");
+            	motorJoint6 = scene.get(Joint.class, "m1.6");
+            	motorJoint7 = scene.get(Joint.class, "m1.7");
+            	motorJoint8 = scene.get(Joint.class, "m1.8");
+            	motorJoint9 = scene.get(Joint.class, "m1.9");
+            	motorJoint10 = scene.get(Joint.class, "m1.10");
+            	motorJoint11 = scene.get(Joint.class, "m1.11");
+            	motorJoint12 = scene.get(Joint.class, "m1.12");
+            	motorJoint13 = scene.get(Joint.class, "m1.13");
+            	motorJoint14 = scene.get(Joint.class, "m1.14");
+            	motorJoint15 = scene.get(Joint.class, "m1.15");
             	   	
                 // Only joints that really are revolute get a motor. With speed 0 and a max torque
                 // of 500 the motor holds the joint still until that torque is exceeded, so a level
                 // body turns only when pushed hard enough. If a joint is not revolute, its
                 // revoluteMotor field stays as it was.
                 if(motorJoint1 instanceof RevoluteJoint) {
-                    revoluteMotor1 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint1);
+                    revoluteMotor1 = RevoluteJoint.class.cast(motorJoint1);
                     revoluteMotor1.enableMotor(true);
                     revoluteMotor1.setMaxMotorTorque(500);
                     revoluteMotor1.setMotorSpeed(0);
                 }
               
                 if(motorJoint2 instanceof RevoluteJoint) {
-                    revoluteMotor2 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint2);
+                    revoluteMotor2 = RevoluteJoint.class.cast(motorJoint2);
                     revoluteMotor2.enableMotor(true);
                     revoluteMotor2.setMaxMotorTorque(500);
                     revoluteMotor2.setMotorSpeed(0);
                 }
             	
                 if(motorJoint3 instanceof RevoluteJoint) {
-                    revoluteMotor3 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint3);
+                    revoluteMotor3 = RevoluteJoint.class.cast(motorJoint3);
                     revoluteMotor3.enableMotor(true);
                     revoluteMotor3.setMaxMotorTorque(500);
                     revoluteMotor3.setMotorSpeed(0);
                 }
                 
                 if(motorJoint4 instanceof RevoluteJoint) {
-                    revoluteMotor4 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint4);
+                    revoluteMotor4 = RevoluteJoint.class.cast(motorJoint4);
                     revoluteMotor4.enableMotor(true);
                     revoluteMotor4.setMaxMotorTorque(500);
                     revoluteMotor4.setMotorSpeed(0);
                 }
             	
                 if(motorJoint5 instanceof RevoluteJoint) {
-                    revoluteMotor5 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint5);
+                    revoluteMotor5 = RevoluteJoint.class.cast(motorJoint5);
                     revoluteMotor5.enableMotor(true);
                     revoluteMotor5.setMaxMotorTorque(500);
                     revoluteMotor5.setMotorSpeed(0);
                 }
                
                 if(motorJoint6 instanceof RevoluteJoint) {
-                    revoluteMotor6 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint6);
+                    revoluteMotor6 = RevoluteJoint.class.cast(motorJoint6);
                     revoluteMotor6.enableMotor(true);
                     revoluteMotor6.setMaxMotorTorque(500);
                     revoluteMotor6.setMotorSpeed(0);
                 }
             	
                 if(motorJoint7 instanceof RevoluteJoint) {
-                    revoluteMotor7 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint7);
+                    revoluteMotor7 = RevoluteJoint.class.cast(motorJoint7);
                     revoluteMotor7.enableMotor(true);
                     revoluteMotor7.setMaxMotorTorque(500);
                     revoluteMotor7.setMotorSpeed(0);
                 }
                
                 if(motorJoint8 instanceof RevoluteJoint) {
-                    revoluteMotor8 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint8);
+                    revoluteMotor8 = RevoluteJoint.class.cast(motorJoint8);
                     revoluteMotor8.enableMotor(true);
                     revoluteMotor8.setMaxMotorTorque(500);
                     revoluteMotor8.setMotorSpeed(0);
                 }
             	
                 if(motorJoint9 instanceof RevoluteJoint) {
-                    revoluteMotor9 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint9);
+                    revoluteMotor9 = RevoluteJoint.class.cast(motorJoint9);
                     revoluteMotor9.enableMotor(true);
                     revoluteMotor9.setMaxMotorTorque(500);
                     revoluteMotor9.setMotorSpeed(0);
                 }
                
                 if(motorJoint10 instanceof RevoluteJoint) {
-                    revoluteMotor10 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint10);
+                    revoluteMotor10 = RevoluteJoint.class.cast(motorJoint10);
                     revoluteMotor10.enableMotor(true);
                     revoluteMotor10.setMaxMotorTorque(500);
                     revoluteMotor10.setMotorSpeed(0);
                 }
                 
                 if(motorJoint11 instanceof RevoluteJoint) {
-                    revoluteMotor11 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint11);
+                    revoluteMotor11 = RevoluteJoint.class.cast(motorJoint11);
                     revoluteMotor11.enableMotor(true);
                     revoluteMotor11.setMaxMotorTorque(500);
                     revoluteMotor11.setMotorSpeed(0);
                 }
                 
                 if(motorJoint12 instanceof RevoluteJoint) {
-                    revoluteMotor12 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint12);
+                    revoluteMotor12 = RevoluteJoint.class.cast(motorJoint12);
                     revoluteMotor12.enableMotor(true);
                     revoluteMotor12.setMaxMotorTorque(500);
                     revoluteMotor12.setMotorSpeed(0);
                 }
                
                 if(motorJoint13 instanceof RevoluteJoint) {
-                    revoluteMotor13 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint13);
+                    revoluteMotor13 = RevoluteJoint.class.cast(motorJoint13);
                     revoluteMotor13.enableMotor(true);
                     revoluteMotor13.setMaxMotorTorque(500);
                     revoluteMotor13.setMotorSpeed(0);
                 }
             	
                 if(motorJoint14 instanceof RevoluteJoint) {
-                    revoluteMotor14 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint14);
+                    revoluteMotor14 = RevoluteJoint.class.cast(motorJoint14);
                     revoluteMotor14.enableMotor(true);
                     revoluteMotor14.setMaxMotorTorque(500);
                     revoluteMotor14.setMotorSpeed(0);
                 }
                
                 if(motorJoint15 instanceof RevoluteJoint) {
-                    revoluteMotor15 = (RevoluteJoint)RevoluteJoint.class.cast(motorJoint15);
+                    revoluteMotor15 = RevoluteJoint.class.cast(motorJoint15);
                     revoluteMotor15.enableMotor(true);
                     revoluteMotor15.setMaxMotorTorque(500);
                     revoluteMotor15.setMotorSpeed(0);
                 }
                 
-                shiftJoint = (Joint)scene.get(Joint.class, "shift");
+                shiftJoint = scene.get(Joint.class, "shift");
                 // shiftSlider is set only when the "shift" joint is prismatic.
                 if(shiftJoint instanceof PrismaticJoint) {
-                    shiftSlider = (PrismaticJoint)PrismaticJoint.class.cast(shiftJoint);                  
+                    shiftSlider = PrismaticJoint.class.cast(shiftJoint);                  
                 }
                 
                 // Forces are no longer cleared automatically after each world step. This lets any
@@ -376,10 +376,8 @@ public final class LevelMenuScreen {
                     // and need their sprite to follow them.
                     if((imageBody != null) && (imageBody.getType() == BodyType.DynamicBody)) {
                        	dynamicBody = imageBody;
-                       	// 57.295776 is degrees per radian, the same factor as
-                       	// MathUtils.radiansToDegrees.
-                       	angleDeg = currentImage.angle * 57.295776f;
-                        bodyAngle = imageBody.getAngle() * 57.295776f;
+                       	angleDeg = currentImage.angle * MathUtils.radiansToDegrees;
+                        bodyAngle = imageBody.getAngle() * MathUtils.radiansToDegrees;
                         rigSprite = (RubeSprite)sprites.get(index);
                         currentRig = new BodySprite(game, rigOffset.x, rigOffset.y, bodyAngle, angleDeg, imageCenter.x, imageCenter.y, imageBody);
                     	currentRig.sprite = rigSprite;                                
@@ -432,7 +430,7 @@ public final class LevelMenuScreen {
                         // The full stepCount is removed from the accumulator even when fewer steps
                         // run because of maxSteps below. Any steps beyond 5 in one frame are
                         // dropped, not carried over to later frames.
-                        accumulator = accumulator - (float)stepCount * frameStep;
+                        accumulator = accumulator - stepCount * frameStep;
                       }
 
                       // Alpha is the fraction of a step left over, from 0 up to just below 1.
