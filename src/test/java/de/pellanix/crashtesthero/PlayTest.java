@@ -90,13 +90,13 @@ public class PlayTest {
 	@Test
 	public void d_aCoinIsCollectedAndCounted() {
 		SkeletonOverlay overlay = SkeletonOverlay.instance;
-		assertEquals(2, (int) gl(() -> overlay.bodiesK.size));
+		assertEquals(2, (int) gl(() -> overlay.coinBodies.size));
 		int before = balance(), drops = MainMenu.instance.dropCount;
-		drive("the first coin", () -> overlay.bodiesK.size == 1, 8, "w");
+		drive("the first coin", () -> overlay.coinBodies.size == 1, 8, "w");
 		// The coin at x = 90 is left, its body and its sprite.
-		assertEquals(90, gl(() -> overlay.bodiesK.get(0).getPosition().x), 0.1);
-		assertEquals(90, gl(() -> overlay.bodiesH.get(0).getX() + overlay.bodiesH.get(0).getWidth() / 2), 0.1);
-		assertEquals(1, overlay.bodiesH.size);
+		assertEquals(90, gl(() -> overlay.coinBodies.get(0).getPosition().x), 0.1);
+		assertEquals(90, gl(() -> overlay.coinSprites.get(0).getX() + overlay.coinSprites.get(0).getWidth() / 2), 0.1);
+		assertEquals(1, overlay.coinSprites.size);
 		assertEquals(before + 1, balance());
 		assertEquals(String.valueOf(before + 1), Hud.instance.infoText);
 		assertEquals(drops + 1, MainMenu.instance.dropCount);
@@ -127,8 +127,8 @@ public class PlayTest {
 				&& !BikeScene.instance.needsSetup && !Session.instance.fading, 10);
 		assertEquals(level, BikeScene.instance.sceneName);
 		assertEquals(1.2, gl(() -> BikeScene.instance.scene.get(Body.class, "chassis").getPosition().x), 0.5);
-		assertEquals(2, SkeletonOverlay.instance.bodiesK.size);
-		assertEquals(2, SkeletonOverlay.instance.bodiesH.size);
+		assertEquals(2, SkeletonOverlay.instance.coinBodies.size);
+		assertEquals(2, SkeletonOverlay.instance.coinSprites.size);
 		drivesAndClocks();
 		assertEquals(bodies, (int) gl(() -> BikeScene.instance.scene.world.getBodyCount()));
 

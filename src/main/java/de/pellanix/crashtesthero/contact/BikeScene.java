@@ -519,26 +519,26 @@ public final class BikeScene {
 		        // before the first world step.
 		        instance.scene.world.setContactListener(new GameContactListener(JointController.instance));
 		        scene.world.setAutoClearForces(true);
-		        SkeletonOverlay.instance.trail = instance.scene.getBodies();
+		        SkeletonOverlay.instance.sceneBodies = instance.scene.getBodies();
 		        // Bodies whose custom property is_coin is true each get a coin sprite scaled by
 		        // 1/60, centred on the body, and their own particle effect. The three lists grow
 		        // in parallel, one entry per coin.
-		        for (int i = 0; i < SkeletonOverlay.instance.trail.size; i++) {
-	    			SkeletonOverlay.instance.body = (Body)SkeletonOverlay.instance.trail.get(i);
+		        for (int i = 0; i < SkeletonOverlay.instance.sceneBodies.size; i++) {
+	    			SkeletonOverlay.instance.body = (Body)SkeletonOverlay.instance.sceneBodies.get(i);
 	    			SkeletonOverlay.instance.customProperty = instance.scene.getProperty(SkeletonOverlay.instance.body);
 	    			if(SkeletonOverlay.instance.customProperty != null) {
-	    				SkeletonOverlay.instance.paused = SkeletonOverlay.instance.customProperty.getBool("is_coin", false);
-	    				if(SkeletonOverlay.instance.paused == true) {
+	    				SkeletonOverlay.instance.isCoin = SkeletonOverlay.instance.customProperty.getBool("is_coin", false);
+	    				if(SkeletonOverlay.instance.isCoin == true) {
 	    					if(SkeletonOverlay.instance.body != null) {
-	    						SkeletonOverlay.instance.bodiesK.add(SkeletonOverlay.instance.body);
-	    						SkeletonOverlay.instance.sparkSprite = new Sprite(SkeletonOverlay.instance.texture);
-	    						SkeletonOverlay.instance.sparkSprite.setSize(SkeletonOverlay.instance.sparkSprite.getWidth()/60, SkeletonOverlay.instance.sparkSprite.getHeight()/60);
-	    						SkeletonOverlay.instance.sparkSprite.setPosition(SkeletonOverlay.instance.body.getPosition().x - SkeletonOverlay.instance.sparkSprite.getWidth()/2, SkeletonOverlay.instance.body.getPosition().y - SkeletonOverlay.instance.sparkSprite.getHeight()/2);
-	    						SkeletonOverlay.instance.bodiesH.add(SkeletonOverlay.instance.sparkSprite);
+	    						SkeletonOverlay.instance.coinBodies.add(SkeletonOverlay.instance.body);
+	    						SkeletonOverlay.instance.coinSprite = new Sprite(SkeletonOverlay.instance.texture);
+	    						SkeletonOverlay.instance.coinSprite.setSize(SkeletonOverlay.instance.coinSprite.getWidth()/60, SkeletonOverlay.instance.coinSprite.getHeight()/60);
+	    						SkeletonOverlay.instance.coinSprite.setPosition(SkeletonOverlay.instance.body.getPosition().x - SkeletonOverlay.instance.coinSprite.getWidth()/2, SkeletonOverlay.instance.body.getPosition().y - SkeletonOverlay.instance.coinSprite.getHeight()/2);
+	    						SkeletonOverlay.instance.coinSprites.add(SkeletonOverlay.instance.coinSprite);
 	    						SkeletonOverlay.instance.particles = new ParticleEffect();
 	    						SkeletonOverlay.instance.particles.load(Gdx.files.internal("data/coin/coin_particle.p"), Gdx.files.internal("data/coin/"));
 	    						SkeletonOverlay.instance.particles.setPosition(SkeletonOverlay.instance.body.getPosition().x, SkeletonOverlay.instance.body.getPosition().y);
-	    						SkeletonOverlay.instance.bodiesJ.add(SkeletonOverlay.instance.particles);
+	    						SkeletonOverlay.instance.coinParticles.add(SkeletonOverlay.instance.particles);
 	    					}    							
 	    				}									
 					}

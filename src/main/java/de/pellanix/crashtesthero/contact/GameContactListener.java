@@ -157,10 +157,10 @@ final class GameContactListener implements ContactListener {
         // Münzenkontakt: finde und speichere den Münzen-Index
         if (!this.state.flagC && (bodyA == this.state.bodyL || bodyA == this.state.bodyM || bodyA == this.state.bodyP || bodyA == this.state.bodyK || bodyA == this.state.chassisBodyL || 
         		bodyB == this.state.bodyL || bodyB == this.state.bodyM || bodyB == this.state.bodyP || bodyB == this.state.bodyK || bodyB == this.state.chassisBodyL)) {
-	        // Only bodies in bodiesK are checked for coins, and the whole set of five rider bodies
+	        // Only bodies in coinBodies are checked for coins, and the whole set of five rider bodies
 	        // can collect one.
-	        for(int i = 0; i < SkeletonOverlay.instance.bodiesK.size; i++) {
-	        	this.state.bodyI = SkeletonOverlay.instance.bodiesK.get(i);
+	        for(int i = 0; i < SkeletonOverlay.instance.coinBodies.size; i++) {
+	        	this.state.bodyI = SkeletonOverlay.instance.coinBodies.get(i);
 	        	this.state.customProperty2 = BikeScene.instance.scene.getProperty(this.state.bodyI);
 	            // Looping über die jsonCustomProperties der initialisierten Elemente
 	            if (this.state.customProperty2 != null) {

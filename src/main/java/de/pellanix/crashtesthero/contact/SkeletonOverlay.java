@@ -31,7 +31,7 @@ public final class SkeletonOverlay {
 
 	public boolean showing = false;
 
-	public Sprite sparkSprite;
+	public Sprite coinSprite;
 	
 	public TextureAtlas atlas;
 
@@ -39,7 +39,7 @@ public final class SkeletonOverlay {
 
 	public Body body;
 
-	public boolean paused;
+	public boolean isCoin;
 
 	public RubeCustomProperty customProperty;
 
@@ -48,16 +48,16 @@ public final class SkeletonOverlay {
 
 	public SpriteBatch batch;
 
-	public SkeletonRenderer skt;
+	public SkeletonRenderer skeletonRenderer;
 
 	public SkeletonRenderer skeletonRendererA;
 
 	public SkeletonRendererDebug debugRenderer;
 
 	public AnimationState animState;
-	public AnimationState ast;
-	public AnimationState aSec;
-	public AnimationState aThr;
+	public AnimationState baseAnimState;
+	public AnimationState secondAnimState;
+	public AnimationState thirdAnimState;
 
 	public boolean hidden = false;
 
@@ -91,7 +91,7 @@ public final class SkeletonOverlay {
 
 	public Texture texture;
 
-	public Array trail;
+	public Array sceneBodies;
 
 	public Array bodies;
 
@@ -102,13 +102,13 @@ public final class SkeletonOverlay {
 	public Array sprites;
 
 	/** The coin bodies, their sprites and their particles, index-aligned. */
-	public Array<Body> bodiesK = new Array<Body>();
+	public Array<Body> coinBodies = new Array<Body>();
 
-	public Array<Sprite> bodiesH = new Array<Sprite>();
+	public Array<Sprite> coinSprites = new Array<Sprite>();
 
-	public Array<ParticleEffect> bodiesJ = new Array<ParticleEffect>();
+	public Array<ParticleEffect> coinParticles = new Array<ParticleEffect>();
 
-	public Array fourthBodies = new Array();
+	public Array sparkles = new Array();
 
 	/** The coin picked up last. */
 	public int coinIndex;
@@ -156,27 +156,27 @@ public final class SkeletonOverlay {
 				// The second stage starts only once the first animation on track 0 has completed,
 				// so stars appear one after another. The flags never reset here, so a stage stays
 				// on once reached.
-				if (!stageTwoReached && de.pellanix.crashtesthero.level.LevelNavigator.instance.stars >= 2 && ast.getCurrent(0).isComplete())
+				if (!stageTwoReached && de.pellanix.crashtesthero.level.LevelNavigator.instance.stars >= 2 && baseAnimState.getCurrent(0).isComplete())
 					stageTwoReached = true;
 
 				// Needs exactly three stars and the second animation to be complete before the
 				// third stage starts.
-				if (!stageThreeReached && de.pellanix.crashtesthero.level.LevelNavigator.instance.stars == 3 && aSec.getCurrent(0).isComplete())
+				if (!stageThreeReached && de.pellanix.crashtesthero.level.LevelNavigator.instance.stars == 3 && secondAnimState.getCurrent(0).isComplete())
 					stageThreeReached = true;
 
 				// Later stages advance only after they are reached, so each animation starts from
 				// its first frame when it first shows.
 				deltaTime = Gdx.graphics.getDeltaTime();
 				
-				ast.update(deltaTime);
-				ast.apply(baseSkeleton);
+				baseAnimState.update(deltaTime);
+				baseAnimState.apply(baseSkeleton);
 				if (stageTwoReached) {
-					aSec.update(deltaTime);
-					aSec.apply(secondSkeleton);
+					secondAnimState.update(deltaTime);
+					secondAnimState.apply(secondSkeleton);
 				}
 				if (stageThreeReached) {
-					aThr.update(deltaTime);
-					aThr.apply(thirdSkeleton);
+					thirdAnimState.update(deltaTime);
+					thirdAnimState.apply(thirdSkeleton);
 				}
 				
 				// Pins the three target bones to points fixed relative to the game camera so the
@@ -201,11 +201,11 @@ public final class SkeletonOverlay {
 				batch.begin();
 				batch.enableBlending();
 
-				skt.draw(batch, baseSkeleton);
+				skeletonRenderer.draw(batch, baseSkeleton);
 				if (stageTwoReached)
-					skt.draw(batch, secondSkeleton);
+					skeletonRenderer.draw(batch, secondSkeleton);
 				if (stageThreeReached)
-					skt.draw(batch, thirdSkeleton);
+					skeletonRenderer.draw(batch, thirdSkeleton);
 
 				batch.end();
 

@@ -104,9 +104,9 @@ public final class GameScreen implements Screen {
 		music.musicStarted = false;
 		musicStopped = true;
 		LoadingScreen.instance.animationState.setAnimation(0, "animation", true);
-		SkeletonOverlay.instance.ast.setAnimation(0, "sparkle_anim", false);
-		SkeletonOverlay.instance.aSec.setAnimation(0, "sparkle_anim", false);
-		SkeletonOverlay.instance.aThr.setAnimation(0, "sparkle_anim", false);
+		SkeletonOverlay.instance.baseAnimState.setAnimation(0, "sparkle_anim", false);
+		SkeletonOverlay.instance.secondAnimState.setAnimation(0, "sparkle_anim", false);
+		SkeletonOverlay.instance.thirdAnimState.setAnimation(0, "sparkle_anim", false);
 		BikeScene.instance.initialize();
 	}
 
@@ -136,15 +136,15 @@ public final class GameScreen implements Screen {
 		loading.animationState = new AnimationState(new AnimationStateData(loading.skeleton.getData()));
 
 		SkeletonOverlay overlay = SkeletonOverlay.instance;
-		overlay.skt = new SkeletonRenderer();
+		overlay.skeletonRenderer = new SkeletonRenderer();
 		overlay.atlas = new TextureAtlas(Gdx.files.internal("data/stars/stars.atlas"));
 		SkeletonData stars = new SkeletonJson(new OverlayAttachmentLoader(overlay, overlay.atlas)).readSkeletonData(Gdx.files.internal("data/stars/stars.json"));
 		overlay.baseSkeleton = new Skeleton(stars);
 		overlay.secondSkeleton = new Skeleton(stars);
 		overlay.thirdSkeleton = new Skeleton(stars);
-		overlay.ast = new AnimationState(new AnimationStateData(stars));
-		overlay.aSec = new AnimationState(new AnimationStateData(stars));
-		overlay.aThr = new AnimationState(new AnimationStateData(stars));
+		overlay.baseAnimState = new AnimationState(new AnimationStateData(stars));
+		overlay.secondAnimState = new AnimationState(new AnimationStateData(stars));
+		overlay.thirdAnimState = new AnimationState(new AnimationStateData(stars));
 		overlay.animState = new AnimationState(new AnimationStateData(stars));
 		overlay.target = overlay.baseSkeleton.getRootBone();
 		overlay.targetCenter = overlay.secondSkeleton.getRootBone();
@@ -213,14 +213,14 @@ public final class GameScreen implements Screen {
 		SkeletonOverlay overlay = SkeletonOverlay.instance;
 		SpriteBatch worldBatch = Cameras.instance.batch;
 		worldBatch.begin();
-		for (Sprite coin : overlay.bodiesH) {
+		for (Sprite coin : overlay.coinSprites) {
 			coin.draw(worldBatch);
 		}
-		for (int i = overlay.fourthBodies.size - 1; i >= 0; i--) {
-			ParticleEffect sparkle = (ParticleEffect) overlay.fourthBodies.get(i);
+		for (int i = overlay.sparkles.size - 1; i >= 0; i--) {
+			ParticleEffect sparkle = (ParticleEffect) overlay.sparkles.get(i);
 			sparkle.draw(worldBatch, delta);
 			if (sparkle.isComplete()) {
-				overlay.fourthBodies.removeIndex(i);
+				overlay.sparkles.removeIndex(i);
 			}
 		}
 		worldBatch.end();
@@ -292,14 +292,14 @@ public final class GameScreen implements Screen {
 		}
 		JointController.instance.flagO = false;
 		int i = overlay.coinIndex;
-		if (i >= overlay.bodiesK.size) {
+		if (i >= overlay.coinBodies.size) {
 			return;
 		}
-		overlay.bodiesK.removeIndex(i);
-		overlay.bodiesH.removeIndex(i);
-		ParticleEffect sparkle = overlay.bodiesJ.removeIndex(i);
+		overlay.coinBodies.removeIndex(i);
+		overlay.coinSprites.removeIndex(i);
+		ParticleEffect sparkle = overlay.coinParticles.removeIndex(i);
 		sparkle.start();
-		overlay.fourthBodies.add(sparkle);
+		overlay.sparkles.add(sparkle);
 		MainMenu menu = MainMenu.instance;
 		menu.dropCount++;
 		menu.pendingCoins++;
