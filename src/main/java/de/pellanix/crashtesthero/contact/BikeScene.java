@@ -259,63 +259,63 @@ public final class BikeScene {
 	 */
 	public final void update(float deltaTime) {
 		if(sceneReady && started) {
-			// Starts the looping engine sound once. flag1 and loopPlaying both become true, so
+			// Starts the looping engine sound once. engineSoundStarted and loopPlaying both become true, so
 			// later frames skip this block.
-			if(MainMenu.instance.optionTwoOn == true && MusicManager.instance.soundPlaying == true && MusicManager.instance.flag1 == false && MusicManager.instance.loopPlaying == false && MusicManager.instance.assets != null && MusicManager.instance.assets.isLoaded(MusicManager.instance.musicPath) == true) {
+			if(MainMenu.instance.optionTwoOn == true && MusicManager.instance.soundPlaying == true && MusicManager.instance.engineSoundStarted == false && MusicManager.instance.loopPlaying == false && MusicManager.instance.assets != null && MusicManager.instance.assets.isLoaded(MusicManager.instance.engineSoundPath) == true) {
 				MusicManager.instance.loopPlaying = true;
-				MusicManager.instance.sound1 = (Sound) MusicManager.instance.assets.get(MusicManager.instance.musicPath);
-				MusicManager.instance.soundId = MusicManager.instance.sound1.loop(MusicManager.instance.pitch);
-				MusicManager.instance.sound1.setPitch(MusicManager.instance.soundId, MusicManager.instance.soundVolume);
-				MusicManager.instance.flag1 = true;
+				MusicManager.instance.engineSound = (Sound) MusicManager.instance.assets.get(MusicManager.instance.engineSoundPath);
+				MusicManager.instance.soundId = MusicManager.instance.engineSound.loop(MusicManager.instance.engineVolume);
+				MusicManager.instance.engineSound.setPitch(MusicManager.instance.soundId, MusicManager.instance.basePitch);
+				MusicManager.instance.engineSoundStarted = true;
 			}
 			// soundId > 0 guards against a failed loop call. libGDX returns -1 when a sound cannot
 			// be played.
-			if(MusicManager.instance.assets != null && MusicManager.instance.flag1 == true && MusicManager.instance.soundId > 0 && MusicManager.instance.assets.isLoaded(MusicManager.instance.musicPath) == true) {
-				// Silences the engine loop while the session fades or the overlay is shown. pitch
+			if(MusicManager.instance.assets != null && MusicManager.instance.engineSoundStarted == true && MusicManager.instance.soundId > 0 && MusicManager.instance.assets.isLoaded(MusicManager.instance.engineSoundPath) == true) {
+				// Silences the engine loop while the session fades or the overlay is shown. engineVolume
 				// is used here as the volume value.
 				if(Session.instance.fading == true || (Session.instance.fading == false && LevelNavigator.instance.overlayVisible == true)) {
-					MusicManager.instance.pitch = 0;
-	         		MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch);
+					MusicManager.instance.engineVolume = 0;
+	         		MusicManager.instance.engineSound.setVolume(MusicManager.instance.soundId, MusicManager.instance.engineVolume);
 	         	}			
 	           	if(Session.instance.fading == false && JointController.instance.flagC == false && LevelNavigator.instance.overlayVisible == false && MusicManager.instance.soundId > 0) {
 	        	  	// Restores the engine loop volume to at least 0.5 once play resumes.
-	        	  	if(MusicManager.instance.pitch < 0.5F) {
-		        	   	MusicManager.instance.pitch = 0.5F; 
-	        	    	MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch);
+	        	  	if(MusicManager.instance.engineVolume < 0.5F) {
+		        	   	MusicManager.instance.engineVolume = 0.5F; 
+	        	    	MusicManager.instance.engineSound.setVolume(MusicManager.instance.soundId, MusicManager.instance.engineVolume);
 	        	  	} 
 	           	}
 	           	if(MusicManager.instance.muted == true && JointController.instance.flagC == false) {
-	           		MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch);
+	           		MusicManager.instance.engineSound.setVolume(MusicManager.instance.soundId, MusicManager.instance.engineVolume);
 	           		if(MusicManager.instance.soundPlaying == true) {
 						if(JointController.instance.bodyK != null) {
 							// Engine pitch follows wheel spin. For example, 35 rad/s gives 35/70 =
-							// 0.5, which adds 0.5 × 0.02 = 0.01 to musicLevel per frame.
-							MusicManager.instance.musicVolume = Math.abs(JointController.instance.bodyK.getAngularVelocity()) / 70;
+							// 0.5, which adds 0.5 × 0.02 = 0.01 to enginePitch per frame.
+							MusicManager.instance.wheelSpin = Math.abs(JointController.instance.bodyK.getAngularVelocity()) / 70;
 						}									
-						MusicManager.instance.musicLevel += MusicManager.instance.musicVolume * 0.02F;
+						MusicManager.instance.enginePitch += MusicManager.instance.wheelSpin * 0.02F;
 						if(JointController.instance.prismaticJoint != null && JointController.instance.prismaticJoint.getJointSpeed() > 0) {
 							// Above 1.5, positive joint speed pulls the pitch back down by
 							// speed/20 per frame.
-							if(MusicManager.instance.musicLevel > 1.5F) {
-								MusicManager.instance.musicLevel -= JointController.instance.prismaticJoint.getJointSpeed()/20;
+							if(MusicManager.instance.enginePitch > 1.5F) {
+								MusicManager.instance.enginePitch -= JointController.instance.prismaticJoint.getJointSpeed()/20;
 							}							
 						}
 					}
-					// Keeps musicLevel between 1 and 2.9. A value above 3 snaps to 2.9, not to 3.
-					if(MusicManager.instance.musicLevel < 1) {
-						MusicManager.instance.musicLevel = 1;
+					// Keeps enginePitch between 1 and 2.9. A value above 3 snaps to 2.9, not to 3.
+					if(MusicManager.instance.enginePitch < 1) {
+						MusicManager.instance.enginePitch = 1;
 					}
-					if(MusicManager.instance.musicLevel > 3) {
-						MusicManager.instance.musicLevel = 2.9F;
+					if(MusicManager.instance.enginePitch > 3) {
+						MusicManager.instance.enginePitch = 2.9F;
 					}
-					MusicManager.instance.sound1.setPitch(MusicManager.instance.soundId, MusicManager.instance.musicLevel);
+					MusicManager.instance.engineSound.setPitch(MusicManager.instance.soundId, MusicManager.instance.enginePitch);
 	           	}else{		           	
 		           	// With the throttle released, pitch falls by 0.5 per second until it reaches
 		           	// 1, with the volume 0.05 below the current level.
-		           	if(MusicManager.instance.musicLevel > 1) {
-		           		MusicManager.instance.sound1.setVolume(MusicManager.instance.soundId, MusicManager.instance.pitch - 0.05F);
-		        		MusicManager.instance.musicLevel -= Gdx.graphics.getDeltaTime() * 0.5F;
-		        		MusicManager.instance.sound1.setPitch(MusicManager.instance.soundId, MusicManager.instance.musicLevel);
+		           	if(MusicManager.instance.enginePitch > 1) {
+		           		MusicManager.instance.engineSound.setVolume(MusicManager.instance.soundId, MusicManager.instance.engineVolume - 0.05F);
+		        		MusicManager.instance.enginePitch -= Gdx.graphics.getDeltaTime() * 0.5F;
+		        		MusicManager.instance.engineSound.setPitch(MusicManager.instance.soundId, MusicManager.instance.enginePitch);
 		          	}
 	           	}			       
 			}
@@ -338,7 +338,7 @@ public final class BikeScene {
 			// so joint and body lookups by name happen once per loaded scene.
 			if(needsSetup){
 				if(MainMenu.instance.prefs.getBoolean("music", true) == true && MusicManager.instance.musicStarted == false) {
-					MusicManager.instance.music1.play();
+					MusicManager.instance.levelMusic.play();
 					MusicManager.instance.musicStarted = true;
 				}
 				// Base values 60 and 52, raised by upgrade levels. level1 = 3 gives 62 and 56.
@@ -637,21 +637,21 @@ public final class BikeScene {
 			if(sceneReady && started) {
 				if(MainMenu.instance.prefs.getBoolean("music", true) == true) {
 					if(LevelNavigator.instance.overlayVisible) {
-						// Music volume follows game state. Overlay shown gives speed − 0.8, fading
-						// gives 0, and normal play gives speed − 0.5. Volume is set only when it
+						// Music volume follows game state. Overlay shown gives levelMusicVolume − 0.8, fading
+						// gives 0, and normal play gives levelMusicVolume − 0.5. Volume is set only when it
 						// differs, which avoids a call every frame.
-						if(MusicManager.instance.music1.getVolume() != MusicManager.instance.speed - 0.8F) {				
-							MusicManager.instance.music1.setVolume(MusicManager.instance.speed - 0.8F);
+						if(MusicManager.instance.levelMusic.getVolume() != MusicManager.instance.levelMusicVolume - 0.8F) {				
+							MusicManager.instance.levelMusic.setVolume(MusicManager.instance.levelMusicVolume - 0.8F);
 						}
 					}						
 					if(Session.instance.fading == true) {
-						if(MusicManager.instance.music1.getVolume() != 0) {				
-							MusicManager.instance.music1.setVolume(0);
+						if(MusicManager.instance.levelMusic.getVolume() != 0) {				
+							MusicManager.instance.levelMusic.setVolume(0);
 						}
 					}else {
 						if(Session.instance.fading == false && LevelNavigator.instance.overlayVisible == false) {
-							if(MusicManager.instance.music1.getVolume() != MusicManager.instance.speed - 0.5F) {				
-								MusicManager.instance.music1.setVolume(MusicManager.instance.speed - 0.5F);
+							if(MusicManager.instance.levelMusic.getVolume() != MusicManager.instance.levelMusicVolume - 0.5F) {				
+								MusicManager.instance.levelMusic.setVolume(MusicManager.instance.levelMusicVolume - 0.5F);
 							}
 						}
 					}

@@ -9,36 +9,36 @@ import de.pellanix.crashtesthero.level.MainMenu;
 import de.pellanix.crashtesthero.menu.MenuScreen;
 
 /**
- * Holds audio paths and state. Only music2 is loaded and played here; the constructor makes this
+ * Holds audio paths and state. Only menuMusic is loaded and played here; the constructor makes this
  * the static instance.
  */
 public final class MusicManager {
 
-    public Music music1;
+    public Music levelMusic;
 
-    public Sound sound3;
+    public Sound fallSound;
     public boolean loopPlaying;
-    public float pitch;
-    public float musicLevel;
+    public float engineVolume;
+    public float enginePitch;
     public boolean musicEnabled;
     public String fallSoundPath;
-    public Music music2;
+    public Music menuMusic;
     public long soundId;
-    public float musicVolume;
+    public float wheelSpin;
 
     public boolean flag2;
-    public float soundVolume;
+    public float basePitch;
     public String electroGuitarPath;
 
-    public Sound sound1;
-    public String musicPath;
+    public Sound engineSound;
+    public String engineSoundPath;
     public boolean musicStarted;
     public Sound sound2;
     public boolean muted;
     public boolean musicLoaded;
-    public float speed;
+    public float levelMusicVolume;
     public boolean soundPlaying;
-    public boolean flag1;
+    public boolean engineSoundStarted;
 
     public boolean flag3;
     public AssetManager assets;
@@ -48,20 +48,20 @@ public final class MusicManager {
     public static MusicManager instance;
 
     public MusicManager(final CrashtestHeroGame game) {
-        this.musicPath = "data/sounds/moto_2_distortion_4.ogg";
+        this.engineSoundPath = "data/sounds/moto_2_distortion_4.ogg";
         this.electroGuitarPath = "data/sounds/electro-guitar.ogg";
         this.fallSoundPath = "data/sounds/sturz.ogg";
         this.soundId = -1;
-        this.soundVolume = 1f;
-        this.pitch = 0.5f;
-        this.speed = 1f;
+        this.basePitch = 1f;
+        this.engineVolume = 0.5f;
+        this.levelMusicVolume = 1f;
 
         this.muted = false;
         this.musicEnabled = true;
-        this.musicLevel = 0.5f;
+        this.enginePitch = 0.5f;
         loopPlaying = false;
         soundPlaying = false;
-        flag1 = false;
+        engineSoundStarted = false;
         flag2 = false;
         flag3 = false;
         musicStarted = false;
@@ -76,18 +76,18 @@ public final class MusicManager {
 
     public final void updateMusicState() {
         // Music is on by default when the "music" preference is missing. Switching it off stops
-        // music2 and clears musicStarted so it can start again later.
-        if (!MainMenu.instance.prefs.getBoolean("music", true) && music2 != null) {
-            music2.stop();
+        // menuMusic and clears musicStarted so it can start again later.
+        if (!MainMenu.instance.prefs.getBoolean("music", true) && menuMusic != null) {
+            menuMusic.stop();
             musicStarted = false;
         }
 
-        // musicStarted is set even when music2 is still null, so music will not start by itself
+        // musicStarted is set even when menuMusic is still null, so music will not start by itself
         // after a later loadMusic.
         if (MainMenu.instance.prefs.getBoolean("music", true) && !musicStarted) {
             musicStarted = true;
-            if (music2 != null) {
-                music2.play();
+            if (menuMusic != null) {
+                menuMusic.play();
             }
         }
     }
@@ -98,9 +98,9 @@ public final class MusicManager {
      */
     public final void loadMusic() {
         if (!musicLoaded) {
-            music2 = Gdx.audio.newMusic(Gdx.files.internal("data/music/cool-surprise.ogg"));
-            music2.setVolume(MenuScreen.instance.uiScale - 0.5f);
-            music2.setLooping(true);
+            menuMusic = Gdx.audio.newMusic(Gdx.files.internal("data/music/cool-surprise.ogg"));
+            menuMusic.setVolume(MenuScreen.instance.uiScale - 0.5f);
+            menuMusic.setLooping(true);
             musicLoaded = true;
         }
     }

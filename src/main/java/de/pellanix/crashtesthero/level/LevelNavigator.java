@@ -500,14 +500,14 @@ public final class LevelNavigator {
 			// The button shrinks to 0.8 scale as press feedback. Its hit test stays unscaled.
 			homeSprite.setScale(0.8f);
 			levelLoaded = false;
-			if(MusicManager.instance.music1 != null) {
-			MusicManager.instance.music1.pause();
+			if(MusicManager.instance.levelMusic != null) {
+			MusicManager.instance.levelMusic.pause();
 			MusicManager.instance.flag2 = false;
             }
 			Session.instance.gameRunning = false;
             MusicManager.instance.musicStarted = false;
-			if(MusicManager.instance.music1 != null) {
-			MusicManager.instance.music1.pause();
+			if(MusicManager.instance.levelMusic != null) {
+			MusicManager.instance.levelMusic.pause();
 			MusicManager.instance.flag2 = false;
             }
 			JointController.instance.springsEnabled = false;
@@ -591,8 +591,8 @@ public final class LevelNavigator {
 			}
 			Session.instance.gameRunning = false;
             MusicManager.instance.musicStarted = false;
-			if(MusicManager.instance.music1 != null) {
-			MusicManager.instance.music1.pause();
+			if(MusicManager.instance.levelMusic != null) {
+			MusicManager.instance.levelMusic.pause();
 			MusicManager.instance.flag2 = false;
             }
 			Background.instance.dispose();

@@ -113,10 +113,10 @@ public final class Session
      */
     public static void pauseMusic()
     {
-        if (MusicManager.instance.music1 != null)
+        if (MusicManager.instance.levelMusic != null)
         {
-            MusicManager.instance.music1.pause();
-            MusicManager.instance.musicLevel = MusicManager.instance.soundVolume;
+            MusicManager.instance.levelMusic.pause();
+            MusicManager.instance.enginePitch = MusicManager.instance.basePitch;
             MusicManager.instance.soundPlaying = false;
             MusicManager.instance.flag2 = false;
             MusicManager.instance.loopPlaying = false;

@@ -98,8 +98,8 @@ public final class GameScreen implements Screen {
 		BikeScene.instance.sceneRenderer = new SceneRenderer();
 		Hud.instance.infoText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey), Base64Coder.encodeString("0")));
 		MusicManager music = MusicManager.instance;
-		if (music.music2 != null) {
-			music.music2.stop();
+		if (music.menuMusic != null) {
+			music.menuMusic.stop();
 		}
 		music.musicStarted = false;
 		musicStopped = true;
@@ -152,11 +152,11 @@ public final class GameScreen implements Screen {
 		overlay.texture = new Texture(Gdx.files.internal("data/coin/coin.png"));
 
 		MusicManager music = MusicManager.instance;
-		music.music1 = Gdx.audio.newMusic(Gdx.files.internal(music.electroGuitarPath));
-		music.music1.setLooping(true);
-		music.sound3 = Gdx.audio.newSound(Gdx.files.internal(music.fallSoundPath));
+		music.levelMusic = Gdx.audio.newMusic(Gdx.files.internal(music.electroGuitarPath));
+		music.levelMusic.setLooping(true);
+		music.fallSound = Gdx.audio.newSound(Gdx.files.internal(music.fallSoundPath));
 		music.assets = new AssetManager();
-		music.assets.load(music.musicPath, Sound.class);
+		music.assets.load(music.engineSoundPath, Sound.class);
 		music.assets.finishLoading();
 
 		// Overlay, crash dialog and control buttons are laid out in game camera units around
