@@ -76,7 +76,7 @@ public final class GameDriver {
 	/** Waits until the main menu is shown and its intro has finished. */
 	public static void waitForMenu() {
 		waitFor("the main menu", () -> CrashtestHeroGame.instance.getScreen() == CrashtestHeroGame.menuScreen
-				&& de.pellanix.crashtesthero.contact.MenuScreen.instance.flagged
+				&& de.pellanix.crashtesthero.contact.MenuScreen.instance.menuDrawn
 				&& de.pellanix.crashtesthero.contact.MenuScreen.instance.introComplete, 30);
 	}
 

@@ -90,11 +90,11 @@ public final class MenuScreen {
 	public boolean loaded = false;
 	public boolean pressed = false;
 
-	public de.pellanix.crashtesthero.input.GameInputListener dialog;
+	public de.pellanix.crashtesthero.input.GameInputListener inputListener;
 
 	public boolean dirty = false;
 
-	public ProgressManager exitMenu;
+	public ProgressManager progressManager;
 
 	public boolean exitRequested;
 
@@ -121,7 +121,7 @@ public final class MenuScreen {
 
 	public boolean menuReady;
 
-	public boolean flagged;
+	public boolean menuDrawn;
 
 	public float delta;
 
@@ -131,8 +131,8 @@ public final class MenuScreen {
 
 	public float touchSlop;
 
-	public Sprite coinSprite;
-	public Sprite coinSpriteSmall;
+	public Sprite facebookCoinSprite;
+	public Sprite twitterCoinSprite;
 	public Texture coinTexture;
 	
 	public int maxCoins = 50;
@@ -150,9 +150,9 @@ public final class MenuScreen {
 
 		dirty = false;
 
-		dialog = new de.pellanix.crashtesthero.input.GameInputListener(game);
+		inputListener = new de.pellanix.crashtesthero.input.GameInputListener(game);
 
-		exitMenu = new ProgressManager(game);
+		progressManager = new ProgressManager(game);
 
 		exitRequested = false;
 		musicStarted = false;
@@ -164,7 +164,7 @@ public final class MenuScreen {
 		showTwitter = true;
 		showFacebook = true;
 
-		flagged = false;
+		menuDrawn = false;
 
 		this.game = game;
 
@@ -450,13 +450,13 @@ public final class MenuScreen {
 					coinTexture.setFilter(TextureFilter.Linear,
 							TextureFilter.Linear);
 					
-					coinSprite = new Sprite(coinTexture);
-					coinSprite.setSize(coinSprite.getWidth() / 35f, coinSprite.getHeight() / 35f);
-					coinSprite.setPosition(camera.position.x+camera.viewportWidth/4,camera.position.y+camera.viewportHeight/4.2f);
+					facebookCoinSprite = new Sprite(coinTexture);
+					facebookCoinSprite.setSize(facebookCoinSprite.getWidth() / 35f, facebookCoinSprite.getHeight() / 35f);
+					facebookCoinSprite.setPosition(camera.position.x+camera.viewportWidth/4,camera.position.y+camera.viewportHeight/4.2f);
 		
-					coinSpriteSmall = new Sprite(coinTexture);
-					coinSpriteSmall.setSize(coinSpriteSmall.getWidth() / 35f, coinSpriteSmall.getHeight() / 35f);
-					coinSpriteSmall.setPosition(camera.position.x+camera.viewportWidth/4,camera.position.y+camera.viewportHeight/14f);
+					twitterCoinSprite = new Sprite(coinTexture);
+					twitterCoinSprite.setSize(twitterCoinSprite.getWidth() / 35f, twitterCoinSprite.getHeight() / 35f);
+					twitterCoinSprite.setPosition(camera.position.x+camera.viewportWidth/4,camera.position.y+camera.viewportHeight/14f);
 			
 					gameInTexture = new Texture(
 							Gdx.files
@@ -483,8 +483,8 @@ public final class MenuScreen {
 					// in the level-time submissions is printed and skipped, so the rest of loading
 					// continues.
 					if (Gdx.app.getType() == ApplicationType.Android && de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.isSignedIn()){
-						final int isFirst = Integer.valueOf(Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.dropKey), Base64Coder.encodeString("0"))));	
-						de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.submitScore(progress.unusedKey, isFirst);						
+						final int coins = Integer.valueOf(Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.dropKey), Base64Coder.encodeString("0"))));	
+						de.pellanix.crashtesthero.CrashtestHeroGame.instance.services.submitScore(progress.unusedKey, coins);						
 					try
 					{
 					progress.submitLevel1Group1Times();

@@ -97,7 +97,7 @@ public final class ClickDetector implements InputProcessor
 	public final boolean touchUp(int screenx, int screeny, int pointer, int button)
 	{
 		// Nothing at all is handled until the menu screen reports itself flagged.
-		if (MenuScreen.instance.flagged)
+		if (MenuScreen.instance.menuDrawn)
 		{
 			// Level-select taps count only while a world is open (game and level active, not
 			// finished) and the screen is set up. The vibrateOn term also gates this block, so

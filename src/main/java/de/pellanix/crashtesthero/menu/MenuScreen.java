@@ -157,7 +157,7 @@ public final class MenuScreen implements Screen {
                     menuView.polyBatch.setProjectionMatrix(menuView.camera.projection);
                     menuView.polyBatch.setTransformMatrix(menuView.camera.view);
                     if (menuView.assets.isLoaded("data/menu/menu.atlas")) {
-                        menuView.flagged = true;
+                        menuView.menuDrawn = true;
                         menuView.polyBatch.begin();
                         // A frame longer than 0.04 s does not advance the intro animation. This
                         // keeps the skeleton from jumping forward after a stall. The skeleton is
@@ -182,10 +182,10 @@ public final class MenuScreen implements Screen {
                         }
                         if (menuView.introComplete) {
                             if (menuView.showFacebook) {
-                                menuView.coinSprite.draw(menuView.polyBatch);
+                                menuView.facebookCoinSprite.draw(menuView.polyBatch);
                             }
                             if (menuView.showTwitter) {
-                                menuView.coinSpriteSmall.draw(menuView.polyBatch);
+                                menuView.twitterCoinSprite.draw(menuView.polyBatch);
                             }
                         }
                         // On Android, the signed-in and signed-out game-service sprites are
