@@ -41,7 +41,7 @@ public final class LevelMenuScene {
     public Box2DDebugRenderer debugRenderer;
     public float interpolation;
     public AssetManager assets;
-    public SceneRenderer gameData;
+    public SceneRenderer sceneRenderer;
     public OrthographicCamera camera;
     public Sprite referenceSprite;
     public RevoluteJoint rolle4Hinge;
@@ -55,10 +55,10 @@ public final class LevelMenuScene {
     public Joint rolle3Joint;
     public Body rolle2Body;
     public String levelFile;
-    public Texture backgroundTexture;
+    public Texture lockTexture;
     public Texture touchHandTexture;
     public float accumulator;
-    public boolean reversed;
+    public boolean canMoveBothWays;
     public Body rolle3Body;
     public boolean leftStop;
     public SpriteBatch spriteBatch;
@@ -156,7 +156,7 @@ public final class LevelMenuScene {
         atRoller4 = false;
         leftStop = false;
         rightStop = false;
-        reversed = false;
+        canMoveBothWays = false;
 
         this.game = game;
         active = true;
@@ -322,7 +322,7 @@ public final class LevelMenuScene {
                 // Checks run in order; if both contact bodies match rollers, the later check
                 // decides the flags.
                 if (contactBodyA == rolle1Body || contactBodyB == rolle1Body) {
-                    reversed = false;
+                    canMoveBothWays = false;
                     rightStop = false;
                     leftStop = true;
                     atRoller2 = false;
@@ -331,7 +331,7 @@ public final class LevelMenuScene {
                     atRoller4 = false;
                 }
                 if (contactBodyA == rolle2Body || contactBodyB == rolle2Body) {
-                    reversed = true;
+                    canMoveBothWays = true;
                     rightStop = false;
                     leftStop = false;
                     atRoller1 = false;
@@ -340,7 +340,7 @@ public final class LevelMenuScene {
                     atRoller4 = false;
                 }
                 if (contactBodyA == rolle3Body || contactBodyB == rolle3Body) {
-                    reversed = true;
+                    canMoveBothWays = true;
                     rightStop = false;
                     leftStop = false;
                     atRoller1 = false;
@@ -349,7 +349,7 @@ public final class LevelMenuScene {
                     atRoller4 = false;
                 }
                 if (contactBodyA == rolle4Body || contactBodyB == rolle4Body) {
-                    reversed = false;
+                    canMoveBothWays = false;
                     rightStop = true;
                     leftStop = false;
                     atRoller1 = false;
@@ -387,20 +387,20 @@ public final class LevelMenuScene {
             spriteBatch.begin();
 
             // render the sprites
-            gameData.drawSprites(spriteBatch);
-            // clipTexture is drawn at 1/12 of its size over each set body whose LevelProgress flag
-            // is false. The offset comes from referenceSprite, not from clipTexture.
+            sceneRenderer.drawSprites(spriteBatch);
+            // lockTexture is drawn at 1/12 of its size over each set body whose LevelProgress flag
+            // is false. The offset comes from referenceSprite, not from lockTexture.
             if (!LevelProgress.instance.loaded) {
-                spriteBatch.draw(backgroundTexture, set2Body.getPosition().x - referenceSprite.getWidth() / 2f,
-                    set2Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
+                spriteBatch.draw(lockTexture, set2Body.getPosition().x - referenceSprite.getWidth() / 2f,
+                    set2Body.getPosition().y - referenceSprite.getHeight() / 2f, lockTexture.getWidth() / 12, lockTexture.getHeight() / 12);
             }
             if (!LevelProgress.instance.dirty) {
-                spriteBatch.draw(backgroundTexture, set3Body.getPosition().x - referenceSprite.getWidth() / 2f,
-                    set3Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
+                spriteBatch.draw(lockTexture, set3Body.getPosition().x - referenceSprite.getWidth() / 2f,
+                    set3Body.getPosition().y - referenceSprite.getHeight() / 2f, lockTexture.getWidth() / 12, lockTexture.getHeight() / 12);
             }
             if (!LevelProgress.instance.enabled) {
-                spriteBatch.draw(backgroundTexture, set4Body.getPosition().x - referenceSprite.getWidth() / 2f,
-                    set4Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
+                spriteBatch.draw(lockTexture, set4Body.getPosition().x - referenceSprite.getWidth() / 2f,
+                    set4Body.getPosition().y - referenceSprite.getHeight() / 2f, lockTexture.getWidth() / 12, lockTexture.getHeight() / 12);
             }
 
             // Until the first touch, a translucent white rectangle dims the whole viewport. It is

@@ -271,7 +271,7 @@ public final class GameInputListener implements GestureListener {
 				if(velocityX < -1000){
 					// Moving left is allowed only at the left stop or when reversed; the right
 					// side mirrors this.
-					if(LevelMenuScene.instance.leftStop || LevelMenuScene.instance.reversed){
+					if(LevelMenuScene.instance.leftStop || LevelMenuScene.instance.canMoveBothWays){
 						LevelMenuScene.instance.rollersEngaged = false;
 						LevelMenuScene.instance.movingLeft = true;
 						LevelMenuScene.instance.movingRight = false;
@@ -280,7 +280,7 @@ public final class GameInputListener implements GestureListener {
 					}
 				}
 				if(velocityX > 1000) {
-					if(LevelMenuScene.instance.rightStop || LevelMenuScene.instance.reversed) {
+					if(LevelMenuScene.instance.rightStop || LevelMenuScene.instance.canMoveBothWays) {
 						LevelMenuScene.instance.rollersEngaged = false;
 						LevelMenuScene.instance.movingRight = true;
 						LevelMenuScene.instance.movingLeft = false;

@@ -134,7 +134,7 @@ public final class MenuScreen implements Screen {
                 if (levelScene.active && !levelScene.ready && levelScene.assets.update()) {
                     levelScene.ready = true;
                     levelScene.scene = levelScene.assets.get(levelScene.dataPath, RubeScene.class);
-                    levelScene.gameData.loadScene(levelScene.scene, levelScene.assets);
+                    levelScene.sceneRenderer.loadScene(levelScene.scene, levelScene.assets);
                     levelScene.needsRebuild = true;
                     levelScene.simulating = true;
                 }
@@ -793,7 +793,7 @@ public final class MenuScreen implements Screen {
             levelScene.shapeRenderer = new ShapeRenderer();
             levelScene.spriteBatch = new SpriteBatch();
             levelScene.polygonBatch = new PolygonSpriteBatch();
-            levelScene.gameData = new  de.pellanix.crashtesthero.input.SceneRenderer();
+            levelScene.sceneRenderer = new  de.pellanix.crashtesthero.input.SceneRenderer();
             levelScene.debugRenderer = new Box2DDebugRenderer();
             levelScene.center = new Vector2();
             levelScene.offset = new Vector2();
@@ -807,7 +807,7 @@ public final class MenuScreen implements Screen {
             if (!levelScene.active) {
                 levelScene.sceneReader = new RubeSceneReader();
                 levelScene.scene = levelScene.sceneReader.readScene(Gdx.files.internal(levelScene.dataPath));
-                levelScene.gameData.loadScene(levelScene.scene, null);
+                levelScene.sceneRenderer.loadScene(levelScene.scene, null);
                 levelScene.needsRebuild = true;
                 levelScene.simulating = true;
 
@@ -823,9 +823,9 @@ public final class MenuScreen implements Screen {
                 levelScene.ready = false;
             }
 
-            levelScene.backgroundTexture = new Texture(Gdx.files.internal("data/levelmenu/schloss.png"));
-            levelScene.backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            levelScene.referenceSprite = new Sprite(levelScene.backgroundTexture);
+            levelScene.lockTexture = new Texture(Gdx.files.internal("data/levelmenu/schloss.png"));
+            levelScene.lockTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelScene.referenceSprite = new Sprite(levelScene.lockTexture);
             levelScene.referenceSprite.setSize(levelScene.referenceSprite.getWidth() / 12, levelScene.referenceSprite.getHeight() / 12);
 
             de.pellanix.crashtesthero.level.LevelProgress progress = LevelProgress.instance;
@@ -1030,7 +1030,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.assets.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.clear();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.world = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.gameData.dispose2();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.sceneRenderer.dispose2();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance. spriteBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance. polygonBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.shapeRenderer.dispose();
@@ -1040,7 +1040,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.level.ScreenTouchInput.instance.iconTexture.dispose();
             de.pellanix.crashtesthero.level.ScreenTouchInput.instance.shapeRenderer.dispose();
             de.pellanix.crashtesthero.level.ScreenTouchInput.instance.batch.dispose();
-            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.backgroundTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.lockTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.touchHandTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.debugRenderer.dispose();
         }
