@@ -104,7 +104,7 @@ public final class LevelMenuScreen {
 	public PolygonSpriteBatch polyBatch;
 	public OrthographicCamera camera;
 	public Box2DDebugRenderer debugRenderer;
-	public SceneRenderer overlay;
+	public SceneRenderer sceneRenderer;
 	
 	public boolean ready;
     public Array levelBodies;
@@ -126,8 +126,8 @@ public final class LevelMenuScreen {
     public String levelKey;
     
     public Texture lockedTexture; 
-    public Texture starTexture,backTexture;
-    public Texture frameTexture,glowTexture;
+    public Texture starTexture,grassTexture;
+    public Texture snowTexture,desertTexture;
 
     public Sprite blockSprite,markSprite;
 	public Sprite backdropSprite1,backdropSprite2,backdropSprite3;
@@ -471,7 +471,7 @@ public final class LevelMenuScreen {
 
                       // Weight for the saved pre-step pose. Example: alpha 0.25 gives 25% of the
                       // current angle plus 75% of the saved angle.
-                      float delta = 1.0f - alpha;
+                      float oneMinusAlpha = 1.0f - alpha;
 
                       for(index = 0;index < rigCount;++index)
                       {
@@ -479,12 +479,12 @@ public final class LevelMenuScreen {
                          if(currentRig.body != null) {
                              // The interpolated angle in degrees, blending the current body angle
                              // with the pre-step angle kept in width.
-                             rotation = (currentRig.body.getAngle() * MathUtils.radiansToDegrees) * alpha + currentRig.width * delta;
+                             rotation = (currentRig.body.getAngle() * MathUtils.radiansToDegrees) * alpha + currentRig.width * oneMinusAlpha;
                              // The current corner position, worked out the same way as
                              // basePosition, so the two can be blended point by point.
                              currentRig.origin.set(currentRig.velocity).rotate(currentRig.body.getAngle() * MathUtils.radiansToDegrees).add(currentRig.body.getPosition().sub(currentRig.sprite.getWidth() / 2.0f, currentRig.sprite.getHeight() / 2.0f));
-                             currentRig.origin.x = currentRig.origin.x * alpha + currentRig.position.x * delta;
-                             currentRig.origin.y = currentRig.origin.y * alpha + currentRig.position.y * delta;
+                             currentRig.origin.x = currentRig.origin.x * alpha + currentRig.position.x * oneMinusAlpha;
+                             currentRig.origin.y = currentRig.origin.y * alpha + currentRig.position.y * oneMinusAlpha;
                              currentRig.sprite.setPosition(currentRig.origin.x, currentRig.origin.y);
                              // The height field is added as a fixed rotation offset in degrees on
                              // top of the interpolated angle.
@@ -539,7 +539,7 @@ public final class LevelMenuScreen {
  	    		else if(worldIndex == 4){
  	    			backdropSprite1.draw(batch);
  	    		}
- 	    		overlay.drawSprites(batch);
+ 	    		sceneRenderer.drawSprites(batch);
  	    		// The icons are drawn inside the same batch begin/end as the scene sprites, so
  	    		// they appear on top of them.
  	    		drawLevelIcons();

@@ -145,7 +145,7 @@ public final class MenuScreen implements Screen {
                 if (bonusScene.active && !bonusScene.ready && bonusScene.assets.update()) {
                     bonusScene.ready = true;
                     bonusScene.scene = bonusScene.assets.get(bonusScene.levelFilePath, RubeScene.class);
-                    bonusScene.overlay.loadScene(bonusScene.scene, bonusScene.assets);
+                    bonusScene.sceneRenderer.loadScene(bonusScene.scene, bonusScene.assets);
                     bonusScene.needsSetup = true;
                     bonusScene.simulating = true;
                 }
@@ -853,7 +853,7 @@ public final class MenuScreen implements Screen {
             bonusScene.spacingY = bonusScene.camera.viewportHeight;
             bonusScene.batch = new SpriteBatch();
             bonusScene.polyBatch = new PolygonSpriteBatch();
-            bonusScene.overlay = new  de.pellanix.crashtesthero.input.SceneRenderer();
+            bonusScene.sceneRenderer = new  de.pellanix.crashtesthero.input.SceneRenderer();
             bonusScene.debugRenderer = new Box2DDebugRenderer();
             bonusScene.imageCenter = new Vector2();
             bonusScene.rigOffset = new Vector2();
@@ -873,19 +873,19 @@ public final class MenuScreen implements Screen {
             bonusScene.markSprite = new Sprite(bonusScene.starTexture);
             bonusScene.markSprite.setSize(bonusScene.markSprite.getWidth() / 100, bonusScene.markSprite.getHeight() / 100);
 
-            bonusScene.backTexture =  new Texture(Gdx.files.internal("data/background/background_gras.png"));
-            bonusScene.backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.backdropSprite1 = new Sprite(bonusScene.backTexture);
+            bonusScene.grassTexture =  new Texture(Gdx.files.internal("data/background/background_gras.png"));
+            bonusScene.grassTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            bonusScene.backdropSprite1 = new Sprite(bonusScene.grassTexture);
             bonusScene.backdropSprite1.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
             bonusScene.backdropSprite1.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
-            bonusScene.frameTexture =  new Texture(Gdx.files.internal("data/background/background_snow.png"));
-            bonusScene.frameTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.backdropSprite2 = new Sprite(bonusScene.frameTexture);
+            bonusScene.snowTexture =  new Texture(Gdx.files.internal("data/background/background_snow.png"));
+            bonusScene.snowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            bonusScene.backdropSprite2 = new Sprite(bonusScene.snowTexture);
             bonusScene.backdropSprite2.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
             bonusScene.backdropSprite2.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
-            bonusScene.glowTexture =  new Texture(Gdx.files.internal("data/background/background_desert.png"));
-            bonusScene.glowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            bonusScene.backdropSprite3 = new Sprite(bonusScene.glowTexture);
+            bonusScene.desertTexture =  new Texture(Gdx.files.internal("data/background/background_desert.png"));
+            bonusScene.desertTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            bonusScene.backdropSprite3 = new Sprite(bonusScene.desertTexture);
             bonusScene.backdropSprite3.setPosition(bonusScene.camera.position.x - bonusScene.camera.viewportWidth / 2, bonusScene.camera.position.y - bonusScene.camera.viewportHeight / 2);
             bonusScene.backdropSprite3.setSize(bonusScene.camera.viewportWidth, bonusScene.camera.viewportHeight);
 
@@ -894,7 +894,7 @@ public final class MenuScreen implements Screen {
             if (!bonusScene.active) {
                 bonusScene.sceneReader = new RubeSceneReader();
                 bonusScene.scene = bonusScene.sceneReader.readScene(Gdx.files.internal(bonusScene.levelFilePath));
-                bonusScene.overlay.loadScene(bonusScene.scene, null);
+                bonusScene.sceneRenderer.loadScene(bonusScene.scene, null);
             } else {
                 de.pellanix.crashtesthero.input.SceneRenderer.instance.dashPending = true;
                 bonusScene.assets = new AssetManager();
@@ -1049,14 +1049,14 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. assets.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.clear();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.world = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. overlay.dispose2();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. sceneRenderer.dispose2();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. batch.dispose();
             de.pellanix.crashtesthero.level.Cameras.instance.smallCamera = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.backTexture.dispose();
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.frameTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.grassTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.snowTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.starTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.lockedTexture.dispose();
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.glowTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.desertTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.polyBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.debugRenderer.dispose();
         }
