@@ -224,7 +224,7 @@ public final class LevelMenuScene {
                     rolle4Hinge = RevoluteJoint.class.cast(rolle4Joint);
                 }
                 // Forces stay on the bodies across the sub-steps below and are cleared once after
-                // the loop at 254.
+                // the sub-step loop.
                 scene.world.setAutoClearForces(false);
                 imageList = scene.getImages();
 
@@ -314,7 +314,7 @@ public final class LevelMenuScene {
 
             // check rollers positions
             if (rollersEngaged) {
-                // Any engaged contact stops the swipe motion, so lines 329 and 336 never drive the
+                // Any engaged contact stops the swipe motion, so the swipe blocks below never drive the
                 // bodies in the same frame as roller tracking.
                 movingLeft = false;
                 movingRight = false;
