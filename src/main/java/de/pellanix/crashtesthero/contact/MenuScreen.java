@@ -257,8 +257,7 @@ public final class MenuScreen {
 					menuAtlas = assets.get("data/menu/menu.atlas",
 							TextureAtlas.class);
 
-					final MenuAttachmentLoader attachmentLoader = new MenuAttachmentLoader(this, menuAtlas);
-					final SkeletonJson json = new SkeletonJson(attachmentLoader);
+					final SkeletonJson json = new SkeletonJson(new MenuAttachmentLoader(this, menuAtlas));
 					// Scales skeleton units into world units; a 100-pixel region becomes about
 					// 5.17 units.
 					json.setScale(0.0517f);
@@ -276,9 +275,7 @@ public final class MenuScreen {
 
 					bounds = new SkeletonBounds();
 
-					final AnimationStateData stateData = new AnimationStateData(
-							skeletonData);
-					animState = new AnimationState(stateData);
+					animState = new AnimationState(new AnimationStateData(skeletonData));
 					
 					// The drop animation plays only on the first load; later loads go straight to
 					// the looping wobble queued after it.
