@@ -96,7 +96,7 @@ public final class ClickDetector implements InputProcessor
 	@Override
 	public final boolean touchUp(int screenx, int screeny, int pointer, int button)
 	{
-		// Nothing at all is handled until the menu screen reports itself flagged.
+		// Nothing at all is handled until the menu screen reports itself menuDrawn.
 		if (MenuScreen.instance.menuDrawn)
 		{
 			// Level-select taps count only while a world is open (game and level active, not

@@ -269,7 +269,7 @@ public final class GameInputListener implements GestureListener {
 				// Only a fast swipe counts, more than 1000 pixels per second in either direction;
 				// slower flings do nothing.
 				if(velocityX < -1000){
-					// Moving left is allowed only at the left stop or when reversed; the right
+					// Moving left is allowed only at the left stop or when canMoveBothWays; the right
 					// side mirrors this.
 					if(LevelMenuScene.instance.leftStop || LevelMenuScene.instance.canMoveBothWays){
 						LevelMenuScene.instance.rollersEngaged = false;
