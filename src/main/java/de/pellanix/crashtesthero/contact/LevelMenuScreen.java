@@ -876,7 +876,7 @@ public final class LevelMenuScreen {
     	    	levelKey = "level4." + i;
     	    } 
     	   
-    		currentLevelBody = (Body)LevelMenuScreen.instance.scene.get(Body.class, timeKey);
+    		currentLevelBody = LevelMenuScreen.instance.scene.get(Body.class, timeKey);
     		 
     		// The preference key is stored Base64-encoded, and so is its value. Both must be
     		// encoded the same way wherever these times are saved.
