@@ -141,7 +141,7 @@ final class GameContactListener implements ContactListener {
 			    				this.state.crashSpeed = 0;
 			    		        // Sound plays only when the menu's optionTwo is on; the counter
 			    		        // still advances when it is off.
-			    		        if (MainMenu.instance.optionTwoOn) MusicManager.instance.sound3.play( 0.5f );
+			    		        if (MainMenu.instance.optionTwoOn) MusicManager.instance.fallSound.play( 0.5f );
 		    				}
 		    				// Setze Zähler auf 0 falls 2 Mal Sound gespielt wurde...
 		    				if (this.state.crashSoundCount == 2) {
@@ -156,10 +156,10 @@ final class GameContactListener implements ContactListener {
         // Münzenkontakt: finde und speichere den Münzen-Index
         if (!this.state.crashed && (bodyA == this.state.hatBody || bodyA == this.state.torsoBody || bodyA == this.state.chassisBody || bodyA == this.state.lradBody || bodyA == this.state.rradBody || 
         		bodyB == this.state.hatBody || bodyB == this.state.torsoBody || bodyB == this.state.chassisBody || bodyB == this.state.lradBody || bodyB == this.state.rradBody)) {
-	        // Only bodies in bodiesK are checked for coins, and the whole set of five rider bodies
+	        // Only bodies in coinBodies are checked for coins, and the whole set of five rider bodies
 	        // can collect one.
-	        for(int i = 0; i < SkeletonOverlay.instance.bodiesK.size; i++) {
-	        	this.state.coinBody = SkeletonOverlay.instance.bodiesK.get(i);
+	        for(int i = 0; i < SkeletonOverlay.instance.coinBodies.size; i++) {
+	        	this.state.coinBody = SkeletonOverlay.instance.coinBodies.get(i);
 	        	this.state.coinProperty = BikeScene.instance.scene.getProperty(this.state.coinBody);
 	            // Looping über die jsonCustomProperties der initialisierten Elemente
 	            if (this.state.coinProperty != null) {

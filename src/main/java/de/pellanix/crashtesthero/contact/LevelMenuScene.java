@@ -41,7 +41,7 @@ public final class LevelMenuScene {
     public Box2DDebugRenderer debugRenderer;
     public float interpolation;
     public AssetManager assets;
-    public SceneRenderer gameData;
+    public SceneRenderer sceneRenderer;
     public OrthographicCamera camera;
     public Sprite referenceSprite;
     public RevoluteJoint rolle4Hinge;
@@ -55,10 +55,10 @@ public final class LevelMenuScene {
     public Joint rolle3Joint;
     public Body rolle2Body;
     public String levelFile;
-    public Texture backgroundTexture;
+    public Texture lockTexture;
     public Texture touchHandTexture;
     public float accumulator;
-    public boolean reversed;
+    public boolean canMoveBothWays;
     public Body rolle3Body;
     public boolean leftStop;
     public SpriteBatch spriteBatch;
@@ -156,7 +156,7 @@ public final class LevelMenuScene {
         atRoller4 = false;
         leftStop = false;
         rightStop = false;
-        reversed = false;
+        canMoveBothWays = false;
 
         this.game = game;
         active = true;
@@ -187,44 +187,44 @@ public final class LevelMenuScene {
             // One-time lookup after a scene load; needsRebuild is cleared at the end so it runs
             // again only when set back to true.
             if (needsRebuild) {
-                set2Body = (Body) instance.scene.get(Body.class, "set2");
-                set3Body = (Body) instance.scene.get(Body.class, "set3");
-                set4Body = (Body) instance.scene.get(Body.class, "set4");
+                set2Body = instance.scene.get(Body.class, "set2");
+                set3Body = instance.scene.get(Body.class, "set3");
+                set4Body = instance.scene.get(Body.class, "set4");
                 // hand the roller bodies to the contact listener
-                JointController.instance.rollerStopBody = (Body) instance.scene.get(Body.class, "stop");
-                JointController.instance.rolle1Body = (Body) instance.scene.get(Body.class, "rolle1");
-                JointController.instance.rolle2Body = (Body) instance.scene.get(Body.class, "rolle2");
-                JointController.instance.rolle3Body = (Body) instance.scene.get(Body.class, "rolle3");
-                JointController.instance.rolle4Body = (Body) instance.scene.get(Body.class, "rolle4");
+                JointController.instance.rollerStopBody = instance.scene.get(Body.class, "stop");
+                JointController.instance.rolle1Body = instance.scene.get(Body.class, "rolle1");
+                JointController.instance.rolle2Body = instance.scene.get(Body.class, "rolle2");
+                JointController.instance.rolle3Body = instance.scene.get(Body.class, "rolle3");
+                JointController.instance.rolle4Body = instance.scene.get(Body.class, "rolle4");
                 instance.scene.world.setContactListener(new WheelContactListener(JointController.instance));
 
-                stopBody = (Body) scene.get(Body.class, "stop");
-                r1Body = (Body) scene.get(Body.class, "r1");
-                r2Body = (Body) scene.get(Body.class, "r2");
-                r3Body = (Body) scene.get(Body.class, "r3");
-                r4Body = (Body) scene.get(Body.class, "r4");
-                rolle1Body = (Body) scene.get(Body.class, "rolle1");
-                rolle2Body = (Body) scene.get(Body.class, "rolle2");
-                rolle3Body = (Body) scene.get(Body.class, "rolle3");
-                rolle4Body = (Body) scene.get(Body.class, "rolle4");
-                rolle1Joint = (Joint) scene.get(Joint.class, "rolle1");
-                rolle2Joint = (Joint) scene.get(Joint.class, "rolle2");
-                rolle3Joint = (Joint) scene.get(Joint.class, "rolle3");
-                rolle4Joint = (Joint) scene.get(Joint.class, "rolle4");
+                stopBody = scene.get(Body.class, "stop");
+                r1Body = scene.get(Body.class, "r1");
+                r2Body = scene.get(Body.class, "r2");
+                r3Body = scene.get(Body.class, "r3");
+                r4Body = scene.get(Body.class, "r4");
+                rolle1Body = scene.get(Body.class, "rolle1");
+                rolle2Body = scene.get(Body.class, "rolle2");
+                rolle3Body = scene.get(Body.class, "rolle3");
+                rolle4Body = scene.get(Body.class, "rolle4");
+                rolle1Joint = scene.get(Joint.class, "rolle1");
+                rolle2Joint = scene.get(Joint.class, "rolle2");
+                rolle3Joint = scene.get(Joint.class, "rolle3");
+                rolle4Joint = scene.get(Joint.class, "rolle4");
                 if ((rolle1Joint instanceof RevoluteJoint)) {
-                    rolle1Hinge = (RevoluteJoint) RevoluteJoint.class.cast(rolle1Joint);
+                    rolle1Hinge = RevoluteJoint.class.cast(rolle1Joint);
                 }
                 if ((rolle2Joint instanceof RevoluteJoint)) {
-                    rolle2Hinge = (RevoluteJoint) RevoluteJoint.class.cast(rolle2Joint);
+                    rolle2Hinge = RevoluteJoint.class.cast(rolle2Joint);
                 }
                 if ((rolle3Joint instanceof RevoluteJoint)) {
-                    rolle3Hinge = (RevoluteJoint) RevoluteJoint.class.cast(rolle3Joint);
+                    rolle3Hinge = RevoluteJoint.class.cast(rolle3Joint);
                 }
                 if ((rolle4Joint instanceof RevoluteJoint)) {
-                    rolle4Hinge = (RevoluteJoint) RevoluteJoint.class.cast(rolle4Joint);
+                    rolle4Hinge = RevoluteJoint.class.cast(rolle4Joint);
                 }
                 // Forces stay on the bodies across the sub-steps below and are cleared once after
-                // the loop at 254.
+                // the sub-step loop.
                 scene.world.setAutoClearForces(false);
                 imageList = scene.getImages();
 
@@ -314,7 +314,7 @@ public final class LevelMenuScene {
 
             // check rollers positions
             if (rollersEngaged) {
-                // Any engaged contact stops the swipe motion, so lines 329 and 336 never drive the
+                // Any engaged contact stops the swipe motion, so the swipe blocks below never drive the
                 // bodies in the same frame as roller tracking.
                 movingLeft = false;
                 movingRight = false;
@@ -322,7 +322,7 @@ public final class LevelMenuScene {
                 // Checks run in order; if both contact bodies match rollers, the later check
                 // decides the flags.
                 if (contactBodyA == rolle1Body || contactBodyB == rolle1Body) {
-                    reversed = false;
+                    canMoveBothWays = false;
                     rightStop = false;
                     leftStop = true;
                     atRoller2 = false;
@@ -331,7 +331,7 @@ public final class LevelMenuScene {
                     atRoller4 = false;
                 }
                 if (contactBodyA == rolle2Body || contactBodyB == rolle2Body) {
-                    reversed = true;
+                    canMoveBothWays = true;
                     rightStop = false;
                     leftStop = false;
                     atRoller1 = false;
@@ -340,7 +340,7 @@ public final class LevelMenuScene {
                     atRoller4 = false;
                 }
                 if (contactBodyA == rolle3Body || contactBodyB == rolle3Body) {
-                    reversed = true;
+                    canMoveBothWays = true;
                     rightStop = false;
                     leftStop = false;
                     atRoller1 = false;
@@ -349,7 +349,7 @@ public final class LevelMenuScene {
                     atRoller4 = false;
                 }
                 if (contactBodyA == rolle4Body || contactBodyB == rolle4Body) {
-                    reversed = false;
+                    canMoveBothWays = false;
                     rightStop = true;
                     leftStop = false;
                     atRoller1 = false;
@@ -387,20 +387,20 @@ public final class LevelMenuScene {
             spriteBatch.begin();
 
             // render the sprites
-            gameData.drawSprites(spriteBatch);
-            // clipTexture is drawn at 1/12 of its size over each set body whose LevelProgress flag
-            // is false. The offset comes from referenceSprite, not from clipTexture.
+            sceneRenderer.drawSprites(spriteBatch);
+            // lockTexture is drawn at 1/12 of its size over each set body whose LevelProgress flag
+            // is false. The offset comes from referenceSprite, not from lockTexture.
             if (!LevelProgress.instance.loaded) {
-                spriteBatch.draw(backgroundTexture, set2Body.getPosition().x - referenceSprite.getWidth() / 2f,
-                    set2Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
+                spriteBatch.draw(lockTexture, set2Body.getPosition().x - referenceSprite.getWidth() / 2f,
+                    set2Body.getPosition().y - referenceSprite.getHeight() / 2f, lockTexture.getWidth() / 12, lockTexture.getHeight() / 12);
             }
             if (!LevelProgress.instance.dirty) {
-                spriteBatch.draw(backgroundTexture, set3Body.getPosition().x - referenceSprite.getWidth() / 2f,
-                    set3Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
+                spriteBatch.draw(lockTexture, set3Body.getPosition().x - referenceSprite.getWidth() / 2f,
+                    set3Body.getPosition().y - referenceSprite.getHeight() / 2f, lockTexture.getWidth() / 12, lockTexture.getHeight() / 12);
             }
             if (!LevelProgress.instance.enabled) {
-                spriteBatch.draw(backgroundTexture, set4Body.getPosition().x - referenceSprite.getWidth() / 2f,
-                    set4Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
+                spriteBatch.draw(lockTexture, set4Body.getPosition().x - referenceSprite.getWidth() / 2f,
+                    set4Body.getPosition().y - referenceSprite.getHeight() / 2f, lockTexture.getWidth() / 12, lockTexture.getHeight() / 12);
             }
 
             // Until the first touch, a translucent white rectangle dims the whole viewport. It is

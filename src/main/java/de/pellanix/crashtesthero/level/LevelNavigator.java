@@ -500,14 +500,14 @@ public final class LevelNavigator {
 			// The button shrinks to 0.8 scale as press feedback. Its hit test stays unscaled.
 			homeSprite.setScale(0.8f);
 			levelLoaded = false;
-			if(MusicManager.instance.music1 != null) {
-			MusicManager.instance.music1.pause();
+			if(MusicManager.instance.levelMusic != null) {
+			MusicManager.instance.levelMusic.pause();
 			MusicManager.instance.flag2 = false;
             }
 			Session.instance.gameRunning = false;
             MusicManager.instance.musicStarted = false;
-			if(MusicManager.instance.music1 != null) {
-			MusicManager.instance.music1.pause();
+			if(MusicManager.instance.levelMusic != null) {
+			MusicManager.instance.levelMusic.pause();
 			MusicManager.instance.flag2 = false;
             }
 			JointController.instance.springsEnabled = false;
@@ -523,22 +523,22 @@ public final class LevelNavigator {
 			TouchInput.instance.paused = false;
 			BikeScene.instance.wrappers.clear();
 			SceneRenderer.instance.renderLayers.clear();
-			SkeletonOverlay.instance.ast.clearTrack(0);
-        	SkeletonOverlay.instance.aSec.clearTrack(0);
-			SkeletonOverlay.instance.aThr.clearTrack(0);
-			SkeletonOverlay.instance.ast.setAnimation(0, "sparkle_anim", false);
-        	SkeletonOverlay.instance.aSec.setAnimation(0, "sparkle_anim", false);
-			SkeletonOverlay.instance.aThr.setAnimation(0, "sparkle_anim", false);
+			SkeletonOverlay.instance.baseAnimState.clearTrack(0);
+        	SkeletonOverlay.instance.secondAnimState.clearTrack(0);
+			SkeletonOverlay.instance.thirdAnimState.clearTrack(0);
+			SkeletonOverlay.instance.baseAnimState.setAnimation(0, "sparkle_anim", false);
+        	SkeletonOverlay.instance.secondAnimState.setAnimation(0, "sparkle_anim", false);
+			SkeletonOverlay.instance.thirdAnimState.setAnimation(0, "sparkle_anim", false);
 			SkeletonOverlay.instance.stageTwoReached = false;
 			SkeletonOverlay.instance.stageThreeReached = false;
 			SkeletonOverlay.instance.animState.clearTrack(0);
 			SkeletonOverlay.instance.timestamp = 0L;
 			SkeletonOverlay.instance.initialized = false;
 			SkeletonOverlay.instance.active = false;
-			SkeletonOverlay.instance.bodiesK.clear();
-        	SkeletonOverlay.instance.bodiesH.clear();
-        	SkeletonOverlay.instance.bodiesJ.clear();
-			SkeletonOverlay.instance.fourthBodies.clear();
+			SkeletonOverlay.instance.coinBodies.clear();
+        	SkeletonOverlay.instance.coinSprites.clear();
+        	SkeletonOverlay.instance.coinParticles.clear();
+			SkeletonOverlay.instance.sparkles.clear();
 			SkeletonOverlay.instance.coinIndex = 0;
 			SkeletonOverlay.instance.visible = false;
 
@@ -591,8 +591,8 @@ public final class LevelNavigator {
 			}
 			Session.instance.gameRunning = false;
             MusicManager.instance.musicStarted = false;
-			if(MusicManager.instance.music1 != null) {
-			MusicManager.instance.music1.pause();
+			if(MusicManager.instance.levelMusic != null) {
+			MusicManager.instance.levelMusic.pause();
 			MusicManager.instance.flag2 = false;
             }
 			Background.instance.dispose();
@@ -606,22 +606,22 @@ public final class LevelNavigator {
 			JointController.instance.weldDone = false;
 			BikeScene.instance.wrappers.clear();
 			SceneRenderer.instance.renderLayers.clear();
-			SkeletonOverlay.instance.ast.clearTrack(0);
-        	SkeletonOverlay.instance.aSec.clearTrack(0);
-			SkeletonOverlay.instance.aThr.clearTrack(0);
-			SkeletonOverlay.instance.ast.setAnimation(0, "sparkle_anim", false);
-        	SkeletonOverlay.instance.aSec.setAnimation(0, "sparkle_anim", false);
-			SkeletonOverlay.instance.aThr.setAnimation(0, "sparkle_anim", false);
+			SkeletonOverlay.instance.baseAnimState.clearTrack(0);
+        	SkeletonOverlay.instance.secondAnimState.clearTrack(0);
+			SkeletonOverlay.instance.thirdAnimState.clearTrack(0);
+			SkeletonOverlay.instance.baseAnimState.setAnimation(0, "sparkle_anim", false);
+        	SkeletonOverlay.instance.secondAnimState.setAnimation(0, "sparkle_anim", false);
+			SkeletonOverlay.instance.thirdAnimState.setAnimation(0, "sparkle_anim", false);
 			SkeletonOverlay.instance.stageTwoReached = false;
 			SkeletonOverlay.instance.stageThreeReached = false;
 			SkeletonOverlay.instance.animState.clearTrack(0);
 			SkeletonOverlay.instance.timestamp = 0L;
 			SkeletonOverlay.instance.initialized = false;
 			SkeletonOverlay.instance.active = false;
-			SkeletonOverlay.instance.bodiesK.clear();
-        	SkeletonOverlay.instance.bodiesH.clear();
-        	SkeletonOverlay.instance.bodiesJ.clear();
-			SkeletonOverlay.instance.fourthBodies.clear();
+			SkeletonOverlay.instance.coinBodies.clear();
+        	SkeletonOverlay.instance.coinSprites.clear();
+        	SkeletonOverlay.instance.coinParticles.clear();
+			SkeletonOverlay.instance.sparkles.clear();
 			SkeletonOverlay.instance.coinIndex = 0;
 			SkeletonOverlay.instance.visible = false;
 			     Hud.instance.infoText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0")));

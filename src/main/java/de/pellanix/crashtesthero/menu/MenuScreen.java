@@ -135,7 +135,7 @@ public final class MenuScreen implements Screen {
                 if (levelScene.active && !levelScene.ready && levelScene.assets.update()) {
                     levelScene.ready = true;
                     levelScene.scene = levelScene.assets.get(levelScene.dataPath, RubeScene.class);
-                    levelScene.gameData.loadScene(levelScene.scene, levelScene.assets);
+                    levelScene.sceneRenderer.loadScene(levelScene.scene, levelScene.assets);
                     levelScene.needsRebuild = true;
                     levelScene.simulating = true;
                 }
@@ -146,7 +146,7 @@ public final class MenuScreen implements Screen {
                 if (levelSelect.active && !levelSelect.ready && levelSelect.assets.update()) {
                     levelSelect.ready = true;
                     levelSelect.scene = levelSelect.assets.get(levelSelect.levelFilePath, RubeScene.class);
-                    levelSelect.overlay.loadScene(levelSelect.scene, levelSelect.assets);
+                    levelSelect.sceneRenderer.loadScene(levelSelect.scene, levelSelect.assets);
                     levelSelect.needsSetup = true;
                     levelSelect.simulating = true;
                 }
@@ -158,7 +158,7 @@ public final class MenuScreen implements Screen {
                     menuView.polyBatch.setProjectionMatrix(menuView.camera.projection);
                     menuView.polyBatch.setTransformMatrix(menuView.camera.view);
                     if (menuView.assets.isLoaded("data/menu/menu.atlas")) {
-                        menuView.flagged = true;
+                        menuView.menuDrawn = true;
                         menuView.polyBatch.begin();
                         // A frame longer than 0.04 s does not advance the intro animation. This
                         // keeps the skeleton from jumping forward after a stall. The skeleton is
@@ -183,10 +183,10 @@ public final class MenuScreen implements Screen {
                         }
                         if (menuView.introComplete) {
                             if (menuView.showFacebook) {
-                                menuView.coinSprite.draw(menuView.polyBatch);
+                                menuView.facebookCoinSprite.draw(menuView.polyBatch);
                             }
                             if (menuView.showTwitter) {
-                                menuView.coinSpriteSmall.draw(menuView.polyBatch);
+                                menuView.twitterCoinSprite.draw(menuView.polyBatch);
                             }
                         }
                         // On Android, the signed-in and signed-out game-service sprites are
@@ -794,7 +794,7 @@ public final class MenuScreen implements Screen {
             levelScene.shapeRenderer = new ShapeRenderer();
             levelScene.spriteBatch = new SpriteBatch();
             levelScene.polygonBatch = new PolygonSpriteBatch();
-            levelScene.gameData = new  de.pellanix.crashtesthero.input.SceneRenderer();
+            levelScene.sceneRenderer = new  de.pellanix.crashtesthero.input.SceneRenderer();
             levelScene.debugRenderer = new Box2DDebugRenderer();
             levelScene.center = new Vector2();
             levelScene.offset = new Vector2();
@@ -808,7 +808,7 @@ public final class MenuScreen implements Screen {
             if (!levelScene.active) {
                 levelScene.sceneReader = new RubeSceneReader();
                 levelScene.scene = levelScene.sceneReader.readScene(Gdx.files.internal(levelScene.dataPath));
-                levelScene.gameData.loadScene(levelScene.scene, null);
+                levelScene.sceneRenderer.loadScene(levelScene.scene, null);
                 levelScene.needsRebuild = true;
                 levelScene.simulating = true;
 
@@ -824,9 +824,9 @@ public final class MenuScreen implements Screen {
                 levelScene.ready = false;
             }
 
-            levelScene.backgroundTexture = new Texture(Gdx.files.internal("data/levelmenu/schloss.png"));
-            levelScene.backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            levelScene.referenceSprite = new Sprite(levelScene.backgroundTexture);
+            levelScene.lockTexture = new Texture(Gdx.files.internal("data/levelmenu/schloss.png"));
+            levelScene.lockTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelScene.referenceSprite = new Sprite(levelScene.lockTexture);
             levelScene.referenceSprite.setSize(levelScene.referenceSprite.getWidth() / 12, levelScene.referenceSprite.getHeight() / 12);
 
             de.pellanix.crashtesthero.level.LevelProgress progress = LevelProgress.instance;
@@ -854,7 +854,7 @@ public final class MenuScreen implements Screen {
             levelSelect.spacingY = levelSelect.camera.viewportHeight;
             levelSelect.batch = new SpriteBatch();
             levelSelect.polyBatch = new PolygonSpriteBatch();
-            levelSelect.overlay = new  de.pellanix.crashtesthero.input.SceneRenderer();
+            levelSelect.sceneRenderer = new  de.pellanix.crashtesthero.input.SceneRenderer();
             levelSelect.debugRenderer = new Box2DDebugRenderer();
             levelSelect.imageCenter = new Vector2();
             levelSelect.rigOffset = new Vector2();
@@ -874,19 +874,19 @@ public final class MenuScreen implements Screen {
             levelSelect.markSprite = new Sprite(levelSelect.starTexture);
             levelSelect.markSprite.setSize(levelSelect.markSprite.getWidth() / 100, levelSelect.markSprite.getHeight() / 100);
 
-            levelSelect.backTexture =  new Texture(Gdx.files.internal("data/background/background_gras.png"));
-            levelSelect.backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            levelSelect.backdropSprite1 = new Sprite(levelSelect.backTexture);
+            levelSelect.grassTexture =  new Texture(Gdx.files.internal("data/background/background_gras.png"));
+            levelSelect.grassTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.backdropSprite1 = new Sprite(levelSelect.grassTexture);
             levelSelect.backdropSprite1.setPosition(levelSelect.camera.position.x - levelSelect.camera.viewportWidth / 2, levelSelect.camera.position.y - levelSelect.camera.viewportHeight / 2);
             levelSelect.backdropSprite1.setSize(levelSelect.camera.viewportWidth, levelSelect.camera.viewportHeight);
-            levelSelect.frameTexture =  new Texture(Gdx.files.internal("data/background/background_snow.png"));
-            levelSelect.frameTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            levelSelect.backdropSprite2 = new Sprite(levelSelect.frameTexture);
+            levelSelect.snowTexture =  new Texture(Gdx.files.internal("data/background/background_snow.png"));
+            levelSelect.snowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.backdropSprite2 = new Sprite(levelSelect.snowTexture);
             levelSelect.backdropSprite2.setPosition(levelSelect.camera.position.x - levelSelect.camera.viewportWidth / 2, levelSelect.camera.position.y - levelSelect.camera.viewportHeight / 2);
             levelSelect.backdropSprite2.setSize(levelSelect.camera.viewportWidth, levelSelect.camera.viewportHeight);
-            levelSelect.glowTexture =  new Texture(Gdx.files.internal("data/background/background_desert.png"));
-            levelSelect.glowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            levelSelect.backdropSprite3 = new Sprite(levelSelect.glowTexture);
+            levelSelect.desertTexture =  new Texture(Gdx.files.internal("data/background/background_desert.png"));
+            levelSelect.desertTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            levelSelect.backdropSprite3 = new Sprite(levelSelect.desertTexture);
             levelSelect.backdropSprite3.setPosition(levelSelect.camera.position.x - levelSelect.camera.viewportWidth / 2, levelSelect.camera.position.y - levelSelect.camera.viewportHeight / 2);
             levelSelect.backdropSprite3.setSize(levelSelect.camera.viewportWidth, levelSelect.camera.viewportHeight);
 
@@ -895,7 +895,7 @@ public final class MenuScreen implements Screen {
             if (!levelSelect.active) {
                 levelSelect.sceneReader = new RubeSceneReader();
                 levelSelect.scene = levelSelect.sceneReader.readScene(Gdx.files.internal(levelSelect.levelFilePath));
-                levelSelect.overlay.loadScene(levelSelect.scene, null);
+                levelSelect.sceneRenderer.loadScene(levelSelect.scene, null);
             } else {
                 de.pellanix.crashtesthero.input.SceneRenderer.instance.levelMenuScreenPending = true;
                 levelSelect.assets = new AssetManager();
@@ -1031,7 +1031,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.assets.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.clear();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.scene.world = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.gameData.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.sceneRenderer.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance. spriteBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance. polygonBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.shapeRenderer.dispose();
@@ -1041,7 +1041,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.level.ScreenTouchInput.instance.iconTexture.dispose();
             de.pellanix.crashtesthero.level.ScreenTouchInput.instance.shapeRenderer.dispose();
             de.pellanix.crashtesthero.level.ScreenTouchInput.instance.batch.dispose();
-            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.backgroundTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScene.instance.lockTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.touchHandTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScene.instance.debugRenderer.dispose();
         }
@@ -1050,14 +1050,14 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. assets.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.clear();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.scene.world = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. overlay.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. sceneRenderer.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance. batch.dispose();
             de.pellanix.crashtesthero.level.Cameras.instance.smallCamera = null;
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.backTexture.dispose();
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.frameTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.grassTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.snowTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.starTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.lockedTexture.dispose();
-            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.glowTexture.dispose();
+            de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.desertTexture.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.polyBatch.dispose();
             de.pellanix.crashtesthero.contact.LevelMenuScreen.instance.debugRenderer.dispose();
         }
