@@ -65,8 +65,8 @@ public final class ScreenTouchInput {
 		// The position is refreshed only on a new touch and kept for the following frames while
 		// the finger stays down, so moving onto a sprite after touching elsewhere is not a hit.
 		if(Gdx.input.justTouched()){
-			touchX = (float)Gdx.input.getX();
-			touchY = (float)Gdx.input.getY();
+			touchX = Gdx.input.getX();
+			touchY = Gdx.input.getY();
 		}
 		point.set(touchX, touchY, 0);
 		// Camera must be assigned before calling; unproject maps screen pixels, with y pointing

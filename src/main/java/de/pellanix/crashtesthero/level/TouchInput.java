@@ -49,8 +49,8 @@ public final class TouchInput {
 		// Coordinates are read only on a new touch; while dragging, the first touch point is
 		// reused, so a finger sliding onto a sprite does not count as hitting it.
 		if(Gdx.input.justTouched()){
-			touchX = (float)Gdx.input.getX();
-			touchY = (float)Gdx.input.getY();
+			touchX = Gdx.input.getX();
+			touchY = Gdx.input.getY();
 		}
 		point.set(touchX, touchY, 0);
 		// Camera must be set before the first call; unproject turns screen pixels with y pointing
