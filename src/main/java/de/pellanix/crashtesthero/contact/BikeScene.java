@@ -179,8 +179,8 @@ public final class BikeScene {
         }
     	// The camera follow target is read from the tracked sprite after interpolation. The camera
     	// therefore follows the drawn position rather than the raw physics position.
-    	Cameras.instance.unitL = Cameras.instance.sceneSprite.getX();
-		Cameras.instance.unitM = Cameras.instance.sceneSprite.getY();
+    	Cameras.instance.targetX = Cameras.instance.sceneSprite.getX();
+		Cameras.instance.targetY = Cameras.instance.sceneSprite.getY();
     }
 	
 	/**
@@ -438,8 +438,8 @@ public final class BikeScene {
 		        	CharacterBodyCleaner.instance.offsetVector = CharacterBodyCleaner.instance.bodyB.getLinearVelocity();
 		        	final float velX = CharacterBodyCleaner.instance.offsetVector.x;
 					final float velY = CharacterBodyCleaner.instance.offsetVector.y;
-					Cameras.instance.unitOne = velX;
-					Cameras.instance.unitTwo = velY;
+					Cameras.instance.velocityX = velX;
+					Cameras.instance.velocityY = velY;
 					instance.posX = CharacterBodyCleaner.instance.valueH;
 					instance.posY = CharacterBodyCleaner.instance.valueI;
 					Cameras.instance.cameraX = CharacterBodyCleaner.instance.valueH;
@@ -470,15 +470,15 @@ public final class BikeScene {
 					instance.posY = CharacterBodyCleaner.instance.valueL;
 					Cameras.instance.cameraX = CharacterBodyCleaner.instance.valueK;
                 	Cameras.instance.cameraY = CharacterBodyCleaner.instance.valueL;
-                	Cameras.instance.unitFive = CharacterBodyCleaner.instance.valueK;
-                	Cameras.instance.unitSix = CharacterBodyCleaner.instance.valueL;
+                	Cameras.instance.chassisX = CharacterBodyCleaner.instance.valueK;
+                	Cameras.instance.chassisY = CharacterBodyCleaner.instance.valueL;
 		        }
 		        CharacterBodyCleaner.instance.torsoBody = instance.scene.get(Body.class, "exhaust");
 		        if(CharacterBodyCleaner.instance.torsoBody != null) {
 		        	CharacterBodyCleaner.instance.valueM = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
 		        	CharacterBodyCleaner.instance.valueN = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
-		        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.valueM;
-					Cameras.instance.unitFour = CharacterBodyCleaner.instance.valueN;
+		        	Cameras.instance.exhaustX = CharacterBodyCleaner.instance.valueM;
+					Cameras.instance.exhaustY = CharacterBodyCleaner.instance.valueN;
 		        }
 				JointController.instance.flagM = false;
 				CharacterBodyCleaner.instance.cleaned = false;
@@ -658,16 +658,16 @@ public final class BikeScene {
 				}
 				if(!paused) {
 					Cameras.instance.deltaTime = Gdx.graphics.getDeltaTime();
-					float velocityX = Cameras.instance.unitOne;
+					float velocityX = Cameras.instance.velocityX;
 					Vector3 cameraPosition = Cameras.instance.mainCamera.position;
 					// When not locked, followFactor eases toward 0.008 at a rate proportional to
 					// its distance, but the easing stops once the factor drops below 0.1.
 					if(!Cameras.instance.following) {
-						if(Cameras.instance.unitTen >= 0.1F) {
-							Cameras.instance.unitTen -= (Cameras.instance.unitTen - 0.008F) * Cameras.instance.deltaTime;
+						if(Cameras.instance.followFactor >= 0.1F) {
+							Cameras.instance.followFactor -= (Cameras.instance.followFactor - 0.008F) * Cameras.instance.deltaTime;
 						}
 					}else {
-						float currentFactor = Cameras.instance.unitTen;
+						float currentFactor = Cameras.instance.followFactor;
 					}
 					// leadOffset is 0.9 during play. When paused it slides by 0.1 per frame down
 					// to about −10, shifting the view target back.
@@ -680,13 +680,13 @@ public final class BikeScene {
 					// ahead of the sprite. At 60 fps, 60 × deltaTime is 1, so each frame covers
 					// followFactor of that distance. Vertical catch-up is twice as fast and aims
 					// 0.5 units above the sprite.
-					Cameras.instance.moveX = (Cameras.instance.unitL - cameraPosition.x + 10.0F + Cameras.instance.leadOffset) * Cameras.instance.unitTen * 60.0F * Cameras.instance.deltaTime;
-					Cameras.instance.moveY = (Cameras.instance.unitM - cameraPosition.y + 0.5F) * Cameras.instance.unitTen * 2.0F * 60.0F * Cameras.instance.deltaTime;
+					Cameras.instance.moveX = (Cameras.instance.targetX - cameraPosition.x + 10.0F + Cameras.instance.leadOffset) * Cameras.instance.followFactor * 60.0F * Cameras.instance.deltaTime;
+					Cameras.instance.moveY = (Cameras.instance.targetY - cameraPosition.y + 0.5F) * Cameras.instance.followFactor * 2.0F * 60.0F * Cameras.instance.deltaTime;
 					// zoom depends on the bike speed and on the current state of the run
-					if(Cameras.gridSizeF > 54.0F && Cameras.instance.unitOne < 3.0F && Cameras.instance.unitOne > -0.5F && !Cameras.instance.paused && !JointController.instance.flagS2) {
+					if(Cameras.gridSizeF > 54.0F && Cameras.instance.velocityX < 3.0F && Cameras.instance.velocityX > -0.5F && !Cameras.instance.paused && !JointController.instance.flagS2) {
 						Cameras.gridSizeF -= 0.1F;
 					}
-					if(Cameras.gridSizeF <= 65.0F && Cameras.instance.unitOne > 20.0F && !Cameras.instance.paused && !JointController.instance.flagS2) {
+					if(Cameras.gridSizeF <= 65.0F && Cameras.instance.velocityX > 20.0F && !Cameras.instance.paused && !JointController.instance.flagS2) {
 						Cameras.gridSizeF += 0.1F;
 					}
 					if(JointController.instance.flagS2 && !Cameras.instance.paused && Cameras.gridSizeF < 100.0F) {
@@ -700,11 +700,11 @@ public final class BikeScene {
 					}
 					// Height is derived from the width to keep the screen's aspect ratio. For
 					// example, width 60 on a 1280x720 screen gives a height of 33.75.
-					Cameras.instance.mainCamera.viewportHeight = Cameras.gridSizeF * Cameras.instance.unitNine / Cameras.instance.unitEight;
+					Cameras.instance.mainCamera.viewportHeight = Cameras.gridSizeF * Cameras.instance.screenHeight / Cameras.instance.screenWidth;
 					Cameras.instance.mainCamera.viewportWidth = Cameras.gridSizeF;
-					Session.instance.viewportHeight = Cameras.gridSizeF * Cameras.instance.unitNine / Cameras.instance.unitEight;
+					Session.instance.viewportHeight = Cameras.gridSizeF * Cameras.instance.screenHeight / Cameras.instance.screenWidth;
 					Session.instance.viewportWidth = Cameras.gridSizeF;
-					Cameras.instance.smokeEffect.setPosition(Cameras.instance.unitThree - 0.15F, Cameras.instance.unitFour);
+					Cameras.instance.smokeEffect.setPosition(Cameras.instance.exhaustX - 0.15F, Cameras.instance.exhaustY);
 					Cameras.instance.batch.setProjectionMatrix(Cameras.instance.mainCamera.combined);
 					// Translation happens after the projection matrix is copied to the batch, so
 					// this frame's batch uses last frame's camera matrix.
@@ -1055,8 +1055,8 @@ public final class BikeScene {
 			        	CharacterBodyCleaner.instance.offsetVector = CharacterBodyCleaner.instance.bodyB.getLinearVelocity();
 			        	final float velX = CharacterBodyCleaner.instance.offsetVector.x;
 						final float velY = CharacterBodyCleaner.instance.offsetVector.y;
-						Cameras.instance.unitOne = velX;
-						Cameras.instance.unitTwo = velY;
+						Cameras.instance.velocityX = velX;
+						Cameras.instance.velocityY = velY;
 						instance.posX = CharacterBodyCleaner.instance.valueH;
 						instance.posY = CharacterBodyCleaner.instance.valueI;
 						Cameras.instance.cameraX = CharacterBodyCleaner.instance.valueH;
@@ -1075,8 +1075,8 @@ public final class BikeScene {
 					if(CharacterBodyCleaner.instance.torsoBody != null) {
 			        	CharacterBodyCleaner.instance.valueM = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
 			        	CharacterBodyCleaner.instance.valueN = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
-			        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.valueM;
-						Cameras.instance.unitFour = CharacterBodyCleaner.instance.valueN;
+			        	Cameras.instance.exhaustX = CharacterBodyCleaner.instance.valueM;
+						Cameras.instance.exhaustY = CharacterBodyCleaner.instance.valueN;
 			        }					
 					Background.instance.layout();
 				    Background.instance.batch.setProjectionMatrix(Background.instance.camera.combined);

@@ -43,20 +43,20 @@ public final class Cameras
     public float cameraX;
     public float cameraY;
 
-    public float unitOne;
-    public float unitTwo;
-    public float unitThree;
-    public float unitFour;
-    public float unitFive;
-    public float unitSix;
+    public float velocityX;
+    public float velocityY;
+    public float exhaustX;
+    public float exhaustY;
+    public float chassisX;
+    public float chassisY;
     public float unitSeven;
-    public float unitEight;
-    public float unitNine;
-    public float unitTen;
-    public float unitEleven;
-    public float unitTwelve;
-    public float unitL;
-    public float unitM;
+    public float screenWidth;
+    public float screenHeight;
+    public float followFactor;
+    public float gridHeight;
+    public float gridWidth;
+    public float targetX;
+    public float targetY;
     public float deltaTime;
     public float leadOffset;
     public float moveX;
@@ -89,13 +89,13 @@ public final class Cameras
     public Cameras(final de.pellanix.crashtesthero.CrashtestHeroGame game)
     {
         assets = new Assets(game);
-        unitEight = Gdx.graphics.getWidth();
-        unitNine = Gdx.graphics.getHeight();
+        screenWidth = Gdx.graphics.getWidth();
+        screenHeight = Gdx.graphics.getHeight();
         following = false;
-        unitTen = 0.1f;
+        followFactor = 0.1f;
         // Height in grid units for the screen aspect, e.g. 55 * 1080 / 1920 = 30.94.
-        unitEleven = gridSizeF * unitNine / unitEight;
-        unitTwelve = gridSizeF;
+        gridHeight = gridSizeF * screenHeight / screenWidth;
+        gridWidth = gridSizeF;
         shaking = false;
 
         this.game = game;
@@ -120,11 +120,11 @@ public final class Cameras
         hudCamera = new OrthographicCamera(1150, 638.8889f);
         hudCamera.update();
 
-        tallCamera = new OrthographicCamera(1200, 1200 * unitNine / unitEight);
+        tallCamera = new OrthographicCamera(1200, 1200 * screenHeight / screenWidth);
         tallCamera.update();
 
         mainCamera = new OrthographicCamera(gridSizeF,
-                gridSizeF * unitNine / unitEight);
+                gridSizeF * screenHeight / screenWidth);
         mainCamera.position.set(cameraX, cameraY, 0);
         mainCamera.update();
 
