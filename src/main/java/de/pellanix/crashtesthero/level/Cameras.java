@@ -39,7 +39,7 @@ public final class Cameras
      * Width of mainCamera in world units; the height follows the screen aspect ratio.
      */
     public static int gridSize = 55;
-    public static float gridSizeF = 55;
+    public static float gridSizeF = gridSize;
     public float cameraX;
     public float cameraY;
 
