@@ -795,16 +795,16 @@ public final class BikeScene {
 						// override them.
 						if(Gdx.app.getType() == ApplicationType.Android){							
 							if(MainMenu.instance.skinOneOn == true) {
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.pauseSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.leanBackSprite, 0, 0) != true) {
 									TouchInput.instance.isUp = false;						
 							      	TouchInput.instance.steerAmount = 0;
 							      	TouchInput.instance.speed = 0;
 							      	TouchInput.instance.gasValue = 0.6F;
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.leanForwardSprite, 0, 0) != true) {
 									TouchInput.instance.brakeValue = 0.6F;
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.coinSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.gasSprite, 0, 0) != true) {
 									TouchInput.instance.wasTouched = false;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 0;
@@ -812,7 +812,7 @@ public final class BikeScene {
 									TouchInput.instance.tiltValue = 0.6F;
 									MusicManager.instance.muted = false;
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.dropSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.brakeSprite, 0, 0) != true) {
 									TouchInput.instance.wasTouched = false;
 						        	TouchInput.instance.pressed = false;
 						        	TouchInput.instance.timer = 0;
@@ -821,21 +821,21 @@ public final class BikeScene {
 									TouchInput.instance.rightHeld = false;
 									TouchInput.instance.axisY = 0.6F;
 								}											
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.pauseSprite, 30, 30) == true) {							
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.leanBackSprite, 30, 30) == true) {							
 									TouchInput.instance.isUp = true;						
 									TouchInput.instance.steerAmount = -2;
 									TouchInput.instance.speed = 470 * TouchInput.instance.currentTime;
 									TouchInput.instance.gasValue = 1;
 									TouchInput.clearAlert();
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 30, 30) == true) {							
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.leanForwardSprite, 30, 30) == true) {							
 									TouchInput.instance.isUp = true;						
 									TouchInput.instance.steerAmount = 2;
 									TouchInput.instance.speed = -380 * TouchInput.instance.currentTime;
 									TouchInput.instance.brakeValue = 1;
 									TouchInput.clearAlert();
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.coinSprite, 30, 30) == true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.gasSprite, 30, 30) == true) {
 									MusicManager.instance.soundPlaying = true;
 									MusicManager.instance.muted = true;
 									TouchInput.instance.wasTouched = true;
@@ -847,7 +847,7 @@ public final class BikeScene {
 									TouchInput.instance.tiltValue = 1;
 									TouchInput.clearAlert();
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.dropSprite, 30, 30) != false) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.brakeSprite, 30, 30) != false) {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = true;
 									TouchInput.instance.timer = 0;
@@ -1017,10 +1017,10 @@ public final class BikeScene {
 					// Copies input into the values the joints read. Highlight values go to Assets,
 					// and motor settings go to CharacterBodyCleaner.
 					instance.lastRotation = TouchInput.instance.isArmRotated;
-					Assets.instance.offsetX = TouchInput.instance.gasValue;
-					Assets.instance.offsetY = TouchInput.instance.brakeValue;
-					Assets.instance.scaleX = TouchInput.instance.axisY;
-					Assets.instance.scaleY = TouchInput.instance.tiltValue;
+					Assets.instance.leanBackAlpha = TouchInput.instance.gasValue;
+					Assets.instance.leanForwardAlpha = TouchInput.instance.brakeValue;
+					Assets.instance.brakeAlpha = TouchInput.instance.axisY;
+					Assets.instance.gasAlpha = TouchInput.instance.tiltValue;
 					CharacterBodyCleaner.instance.flagO = TouchInput.instance.isUp;
 					CharacterBodyCleaner.instance.valueP = TouchInput.instance.steerAmount;
 					CharacterBodyCleaner.instance.flagC = TouchInput.instance.wasTouched;

@@ -23,18 +23,18 @@ public final class Assets
     public Sprite titleSprite;
     public Sprite bannerSprite;
 
-    public Sprite buttonSprite;
-    public Sprite pauseSprite;
+    public Sprite leanForwardSprite;
+    public Sprite leanBackSprite;
     public Sprite menuSprite;
     public Sprite shineSprite;
-    public Sprite coinSprite;
-    public Sprite dropSprite;
+    public Sprite gasSprite;
+    public Sprite brakeSprite;
 
-    public float scaleX;
-    public float scaleY;
+    public float brakeAlpha;
+    public float gasAlpha;
 
-    public float offsetX;
-    public float offsetY;
+    public float leanBackAlpha;
+    public float leanForwardAlpha;
     public float originX;
     public float originY;
 
@@ -59,10 +59,10 @@ public final class Assets
     public Texture coinTexture;
     public Texture dropTexture;
 
-    public boolean soundOn;
-    public boolean vibrationOn;
+    public boolean buttonControls;
+    public boolean tiltControls;
 
-    public boolean paused;
+    public boolean transparentControls;
     public boolean loaded;
 
     public SpriteBatch batch;

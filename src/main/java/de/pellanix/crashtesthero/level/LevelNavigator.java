@@ -759,10 +759,10 @@ public final class LevelNavigator {
 		if (overlayVisible) {
 			// While the overlay is up, the in-game HUD sprites are hidden by setting their alpha
 			// to zero.
-			Assets.instance.dropSprite.setAlpha(0f);
-			Assets.instance.buttonSprite.setAlpha(0f);
-			Assets.instance.pauseSprite.setAlpha(0f);
-			Assets.instance.coinSprite.setAlpha(0f);
+			Assets.instance.brakeSprite.setAlpha(0f);
+			Assets.instance.leanForwardSprite.setAlpha(0f);
+			Assets.instance.leanBackSprite.setAlpha(0f);
+			Assets.instance.gasSprite.setAlpha(0f);
 		}
 			backgroundSprite.setAlpha(fadeAlpha);
 			nextSprite.setAlpha(fadeAlpha);

@@ -176,10 +176,10 @@ public final class GameScreen implements Screen {
 		session.buttonOne = sprite("data/overlay/retry.png", w * 0.12f, -h * 0.22f, w * 0.14f, h * 0.16f);
 
 		Assets assets = Assets.instance;
-		assets.pauseSprite = sprite("data/controls/leanback.png", -w * 0.42f, -h * 0.38f, w * 0.1f, h * 0.18f);
-		assets.buttonSprite = sprite("data/controls/leanforward.png", -w * 0.29f, -h * 0.38f, w * 0.1f, h * 0.18f);
-		assets.dropSprite = sprite("data/controls/brake.png", w * 0.29f, -h * 0.38f, w * 0.1f, h * 0.18f);
-		assets.coinSprite = sprite("data/controls/gas.png", w * 0.42f, -h * 0.38f, w * 0.1f, h * 0.18f);
+		assets.leanBackSprite = sprite("data/controls/leanback.png", -w * 0.42f, -h * 0.38f, w * 0.1f, h * 0.18f);
+		assets.leanForwardSprite = sprite("data/controls/leanforward.png", -w * 0.29f, -h * 0.38f, w * 0.1f, h * 0.18f);
+		assets.brakeSprite = sprite("data/controls/brake.png", w * 0.29f, -h * 0.38f, w * 0.1f, h * 0.18f);
+		assets.gasSprite = sprite("data/controls/gas.png", w * 0.42f, -h * 0.38f, w * 0.1f, h * 0.18f);
 	}
 
 	/** A sprite of the given image, sized and centred on (x, y) in game camera units. */
@@ -229,10 +229,10 @@ public final class GameScreen implements Screen {
 		Assets assets = Assets.instance;
 		if (Gdx.app.getType() == ApplicationType.Android && MainMenu.instance.skinOneOn) {
 			batch.begin();
-			assets.pauseSprite.draw(batch, assets.offsetX);
-			assets.buttonSprite.draw(batch, assets.offsetY);
-			assets.dropSprite.draw(batch, assets.scaleX);
-			assets.coinSprite.draw(batch, assets.scaleY);
+			assets.leanBackSprite.draw(batch, assets.leanBackAlpha);
+			assets.leanForwardSprite.draw(batch, assets.leanForwardAlpha);
+			assets.brakeSprite.draw(batch, assets.brakeAlpha);
+			assets.gasSprite.draw(batch, assets.gasAlpha);
 			batch.end();
 		}
 

@@ -555,9 +555,9 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("trans", false);
                     optionsInput.prefs.flush();
                     optionsInput.showControlsPrompt = false;
-                    Assets.instance.soundOn = optionsInput.skinOneOn;
-                    Assets.instance.vibrationOn = optionsInput.skinTwoOn;
-                    Assets.instance.paused = optionsInput.skinThreeOn;
+                    Assets.instance.buttonControls = optionsInput.skinOneOn;
+                    Assets.instance.tiltControls = optionsInput.skinTwoOn;
+                    Assets.instance.transparentControls = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
@@ -573,9 +573,9 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("trans", false);
                     optionsInput.prefs.flush();
                     optionsInput.showControlsPrompt = false;
-                    Assets.instance.soundOn = optionsInput.skinOneOn;
-                    Assets.instance.vibrationOn = optionsInput.skinTwoOn;
-                    Assets.instance.paused = optionsInput.skinThreeOn;
+                    Assets.instance.buttonControls = optionsInput.skinOneOn;
+                    Assets.instance.tiltControls = optionsInput.skinTwoOn;
+                    Assets.instance.transparentControls = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
@@ -591,9 +591,9 @@ public final class MenuScreen implements Screen {
                     optionsInput.prefs.putBoolean("trans", true);
                     optionsInput.prefs.flush();
                     optionsInput.showControlsPrompt = false;
-                    Assets.instance.soundOn = optionsInput.skinOneOn;
-                    Assets.instance.vibrationOn = optionsInput.skinTwoOn;
-                    Assets.instance.paused = optionsInput.skinThreeOn;
+                    Assets.instance.buttonControls = optionsInput.skinOneOn;
+                    Assets.instance.tiltControls = optionsInput.skinTwoOn;
+                    Assets.instance.transparentControls = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
@@ -703,9 +703,9 @@ public final class MenuScreen implements Screen {
             // Stored values use Base64-encoded keys and values. The default is an encoded "0", so
             // a missing entry decodes to 0.
             de.pellanix.crashtesthero.level.MainMenu.instance.selectedIndex = Integer.valueOf(Base64Coder.decodeString(de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getString(Base64Coder.encodeString(de.pellanix.crashtesthero.level.MainMenu.instance.coinKey), Base64Coder.encodeString("0"))));
-            Assets.instance.soundOn = de.pellanix.crashtesthero.level.MainMenu.instance.skinOneOn;
-            Assets.instance.vibrationOn = de.pellanix.crashtesthero.level.MainMenu.instance.skinTwoOn;
-            Assets.instance.paused = de.pellanix.crashtesthero.level.MainMenu.instance.skinThreeOn;
+            Assets.instance.buttonControls = de.pellanix.crashtesthero.level.MainMenu.instance.skinOneOn;
+            Assets.instance.tiltControls = de.pellanix.crashtesthero.level.MainMenu.instance.skinTwoOn;
+            Assets.instance.transparentControls = de.pellanix.crashtesthero.level.MainMenu.instance.skinThreeOn;
             de.pellanix.crashtesthero.level.MainMenu.instance.shapeRenderer = new ShapeRenderer();
             de.pellanix.crashtesthero.level.MainMenu.instance.batch = new SpriteBatch();
             de.pellanix.crashtesthero.level.MainMenu.instance.assetManager = new AssetManager();
