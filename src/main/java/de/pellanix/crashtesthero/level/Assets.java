@@ -62,7 +62,7 @@ public final class Assets
     public boolean buttonControls;
     public boolean tiltControls;
 
-    public boolean transparentControls;
+    public boolean invisibleControls;
     public boolean loaded;
 
     public SpriteBatch batch;

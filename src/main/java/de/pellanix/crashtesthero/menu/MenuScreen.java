@@ -557,7 +557,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.showControlsPrompt = false;
                     Assets.instance.buttonControls = optionsInput.skinOneOn;
                     Assets.instance.tiltControls = optionsInput.skinTwoOn;
-                    Assets.instance.transparentControls = optionsInput.skinThreeOn;
+                    Assets.instance.invisibleControls = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
@@ -575,7 +575,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.showControlsPrompt = false;
                     Assets.instance.buttonControls = optionsInput.skinOneOn;
                     Assets.instance.tiltControls = optionsInput.skinTwoOn;
-                    Assets.instance.transparentControls = optionsInput.skinThreeOn;
+                    Assets.instance.invisibleControls = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
@@ -593,7 +593,7 @@ public final class MenuScreen implements Screen {
                     optionsInput.showControlsPrompt = false;
                     Assets.instance.buttonControls = optionsInput.skinOneOn;
                     Assets.instance.tiltControls = optionsInput.skinTwoOn;
-                    Assets.instance.transparentControls = optionsInput.skinThreeOn;
+                    Assets.instance.invisibleControls = optionsInput.skinThreeOn;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
@@ -705,7 +705,7 @@ public final class MenuScreen implements Screen {
             de.pellanix.crashtesthero.level.MainMenu.instance.selectedIndex = Integer.valueOf(Base64Coder.decodeString(de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getString(Base64Coder.encodeString(de.pellanix.crashtesthero.level.MainMenu.instance.coinKey), Base64Coder.encodeString("0"))));
             Assets.instance.buttonControls = de.pellanix.crashtesthero.level.MainMenu.instance.skinOneOn;
             Assets.instance.tiltControls = de.pellanix.crashtesthero.level.MainMenu.instance.skinTwoOn;
-            Assets.instance.transparentControls = de.pellanix.crashtesthero.level.MainMenu.instance.skinThreeOn;
+            Assets.instance.invisibleControls = de.pellanix.crashtesthero.level.MainMenu.instance.skinThreeOn;
             de.pellanix.crashtesthero.level.MainMenu.instance.shapeRenderer = new ShapeRenderer();
             de.pellanix.crashtesthero.level.MainMenu.instance.batch = new SpriteBatch();
             de.pellanix.crashtesthero.level.MainMenu.instance.assetManager = new AssetManager();
