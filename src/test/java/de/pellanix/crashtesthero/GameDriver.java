@@ -245,10 +245,10 @@ public final class GameDriver {
 
 	/** Answers the first-run control prompt of the level grid with the touch buttons. */
 	public static void chooseControls() {
-		if (!gl(() -> de.pellanix.crashtesthero.level.MainMenu.instance.vibrateOn)) {
+		if (!gl(() -> de.pellanix.crashtesthero.level.MainMenu.instance.controlChosen)) {
 			de.pellanix.crashtesthero.level.ScreenTouchInput prompt = de.pellanix.crashtesthero.level.ScreenTouchInput.instance;
 			tap(prompt.camera, prompt.iconSprite);
-			waitFor("the control choice", () -> de.pellanix.crashtesthero.level.MainMenu.instance.vibrateOn, 3);
+			waitFor("the control choice", () -> de.pellanix.crashtesthero.level.MainMenu.instance.controlChosen, 3);
 		}
 	}
 

@@ -72,15 +72,15 @@ public class LevelMenuTest {
 	@Test
 	public void a_swipeHintShowsUntilTheFirstTouchWhichIsSaved() {
 		openWorldSelect();
-		assertFalse(MainMenu.instance.released);
+		assertFalse(MainMenu.instance.swipeHintSeen);
 		assertFalse(option("swipe"));
 		tap(1000, 150);
-		waitFor("the hint to go", () -> MainMenu.instance.released, 5);
+		waitFor("the hint to go", () -> MainMenu.instance.swipeHintSeen, 5);
 		assertTrue(option("swipe"));
 		// The menu's next show reads the saved touch: no hint on the way back in.
 		tapBody(sets.camera, set("back"));
 		new MainMenuTest().e_shopOpensAndItsCloseComesBack();
-		assertTrue(MainMenu.instance.released);
+		assertTrue(MainMenu.instance.swipeHintSeen);
 		openWorldSelect();
 	}
 
@@ -110,10 +110,10 @@ public class LevelMenuTest {
 	@Test
 	public void e_controlPromptTakesAChoiceAndSavesIt() {
 		openFrontSet();
-		assertFalse(MainMenu.instance.vibrateOn);
+		assertFalse(MainMenu.instance.controlChosen);
 		ScreenTouchInput prompt = ScreenTouchInput.instance;
-		press(prompt.camera, prompt.buttonSprite, "the choice", () -> MainMenu.instance.vibrateOn);
-		assertTrue(MainMenu.instance.skinTwoOn && !MainMenu.instance.skinOneOn);
+		press(prompt.camera, prompt.buttonSprite, "the choice", () -> MainMenu.instance.controlChosen);
+		assertTrue(MainMenu.instance.tiltControls && !MainMenu.instance.buttonControls);
 		assertTrue(option("initial_control"));
 		assertTrue(option("gyros"));
 		assertFalse(option("buttons"));

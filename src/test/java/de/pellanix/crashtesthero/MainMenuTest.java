@@ -47,42 +47,42 @@ public class MainMenuTest {
 	public void a_optionsPanelTogglesEachSettingAndSavesIt() {
 		tapButton("options");
 		MainMenu menu = MainMenu.instance;
-		waitFor("the options panel", () -> menu.muted, 3);
+		waitFor("the options panel", () -> menu.optionsOpen, 3);
 
-		tapOption(m -> m.iconSprite);
-		waitFor("music off", () -> !menu.optionOneOn && !MusicManager.instance.musicStarted, 3);
+		tapOption(m -> m.musicOffSprite);
+		waitFor("music off", () -> !menu.musicOn && !MusicManager.instance.musicStarted, 3);
 		assertFalse(options().getBoolean("music", true));
-		tapOption(m -> m.panelSprite);
-		waitFor("music on", () -> menu.optionOneOn && MusicManager.instance.musicStarted, 3);
+		tapOption(m -> m.musicOnSprite);
+		waitFor("music on", () -> menu.musicOn && MusicManager.instance.musicStarted, 3);
 		assertTrue(options().getBoolean("music", false));
 
-		tapOption(m -> m.leftSprite);
-		waitFor("sound off", () -> !menu.optionTwoOn, 3);
+		tapOption(m -> m.soundOffSprite);
+		waitFor("sound off", () -> !menu.soundOn, 3);
 		assertFalse(options().getBoolean("fx", true));
-		tapOption(m -> m.rightSprite);
-		waitFor("sound on", () -> menu.optionTwoOn, 3);
+		tapOption(m -> m.soundOnSprite);
+		waitFor("sound on", () -> menu.soundOn, 3);
 
-		tapOption(m -> m.upSprite);
-		waitFor("vibration off, shown chosen", () -> !menu.optionThreeOn
-				&& menu.upSprite.getColor().a == 1f && menu.downSprite.getColor().a == 0.3f, 3);
+		tapOption(m -> m.vibrationOffSprite);
+		waitFor("vibration off, shown chosen", () -> !menu.vibrationOn
+				&& menu.vibrationOffSprite.getColor().a == 1f && menu.vibrationOnSprite.getColor().a == 0.3f, 3);
 		assertFalse(options().getBoolean("vibration", true));
-		tapOption(m -> m.downSprite);
-		waitFor("vibration on, shown chosen", () -> menu.optionThreeOn
-				&& menu.upSprite.getColor().a == 0.3f && menu.downSprite.getColor().a == 1f, 3);
+		tapOption(m -> m.vibrationOnSprite);
+		waitFor("vibration on, shown chosen", () -> menu.vibrationOn
+				&& menu.vibrationOffSprite.getColor().a == 0.3f && menu.vibrationOnSprite.getColor().a == 1f, 3);
 
-		tapOption(m -> m.coinSprite);
-		waitFor("tilt controls", () -> menu.skinTwoOn && !menu.skinOneOn && !menu.skinThreeOn, 3);
+		tapOption(m -> m.gyroControlSprite);
+		waitFor("tilt controls", () -> menu.tiltControls && !menu.buttonControls && !menu.invisibleControls, 3);
 		assertTrue(options().getBoolean("gyros", false));
-		tapOption(m -> m.buttonSprite);
-		waitFor("invisible controls", () -> menu.skinThreeOn && !menu.skinTwoOn, 3);
+		tapOption(m -> m.invisibleControlSprite);
+		waitFor("invisible controls", () -> menu.invisibleControls && !menu.tiltControls, 3);
 		assertTrue(options().getBoolean("trans", false));
-		tapOption(m -> m.dropSprite);
-		waitFor("touch buttons", () -> menu.skinOneOn && !menu.skinThreeOn, 3);
+		tapOption(m -> m.touchControlSprite);
+		waitFor("touch buttons", () -> menu.buttonControls && !menu.invisibleControls, 3);
 		assertTrue(options().getBoolean("buttons", false));
 		assertFalse(options().getBoolean("trans", true));
 
-		tapOption(m -> m.labelSprite);
-		waitFor("the panel to close", () -> !menu.muted, 3);
+		tapOption(m -> m.closeSprite);
+		waitFor("the panel to close", () -> !menu.optionsOpen, 3);
 	}
 
 	@Test

@@ -261,7 +261,7 @@ public final class BikeScene {
 		if(sceneReady && started) {
 			// Starts the looping engine sound once. flag1 and loopPlaying both become true, so
 			// later frames skip this block.
-			if(MainMenu.instance.optionTwoOn == true && MusicManager.instance.soundPlaying == true && MusicManager.instance.flag1 == false && MusicManager.instance.loopPlaying == false && MusicManager.instance.assets != null && MusicManager.instance.assets.isLoaded(MusicManager.instance.musicPath) == true) {
+			if(MainMenu.instance.soundOn == true && MusicManager.instance.soundPlaying == true && MusicManager.instance.flag1 == false && MusicManager.instance.loopPlaying == false && MusicManager.instance.assets != null && MusicManager.instance.assets.isLoaded(MusicManager.instance.musicPath) == true) {
 				MusicManager.instance.loopPlaying = true;
 				MusicManager.instance.sound1 = (Sound) MusicManager.instance.assets.get(MusicManager.instance.musicPath);
 				MusicManager.instance.soundId = MusicManager.instance.sound1.loop(MusicManager.instance.pitch);
@@ -794,7 +794,7 @@ public final class BikeScene {
 						// their values first, and touched ones (hit area enlarged by 30) then
 						// override them.
 						if(Gdx.app.getType() == ApplicationType.Android){							
-							if(MainMenu.instance.skinOneOn == true) {
+							if(MainMenu.instance.buttonControls == true) {
 								if(TouchInput.instance.isTouchOnSprite(Assets.instance.leanBackSprite, 0, 0) != true) {
 									TouchInput.instance.isUp = false;						
 							      	TouchInput.instance.steerAmount = 0;
@@ -858,7 +858,7 @@ public final class BikeScene {
 									TouchInput.clearAlert();
 								}						
 							}							
-							if(MainMenu.instance.skinTwoOn == true && Gdx.input.isPeripheralAvailable(Peripheral.Accelerometer)) {
+							if(MainMenu.instance.tiltControls == true && Gdx.input.isPeripheralAvailable(Peripheral.Accelerometer)) {
 								TouchInput.instance.deltaX = 0;
 								TouchInput.instance.deltaY = 0;
 								// Tilt uses the accelerometer Y axis. It gives lean 0.4 × tilt and
@@ -930,7 +930,7 @@ public final class BikeScene {
 						// The third scheme splits each side edge into halves. On the left, the
 						// upper half drives and the lower half brakes. On the right, the two
 						// halves lean in opposite directions.
-						if(MainMenu.instance.skinThreeOn == true) {
+						if(MainMenu.instance.invisibleControls == true) {
 							if(TouchInput.instance.isTouchInRect(0.7F, 1, 0, 1) != true) {
 								TouchInput.instance.isUp = false;
 								TouchInput.instance.steerAmount = 0;

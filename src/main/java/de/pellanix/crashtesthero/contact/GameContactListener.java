@@ -142,7 +142,7 @@ final class GameContactListener implements ContactListener {
 			    				MusicManager musicManager = MusicManager.instance;
 			    		        // Sound plays only when the menu's optionTwo is on; the counter
 			    		        // still advances when it is off.
-			    		        if (MainMenu.instance.optionTwoOn) musicManager.sound3.play( 0.5f );
+			    		        if (MainMenu.instance.soundOn) musicManager.sound3.play( 0.5f );
 		    				}
 		    				// Setze Zähler auf 0 falls 2 Mal Sound gespielt wurde...
 		    				if (this.state.counter == 2) {

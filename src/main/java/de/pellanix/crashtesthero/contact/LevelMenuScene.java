@@ -405,7 +405,7 @@ public final class LevelMenuScene {
 
             // Until the first touch, a translucent white rectangle dims the whole viewport. It is
             // drawn between spriteBatch.begin and end.
-            if (!MainMenu.instance.released) {
+            if (!MainMenu.instance.swipeHintSeen) {
                 Gdx.gl20.glEnable(GL20.GL_BLEND);
                 shapeRenderer.setProjectionMatrix(camera.combined);
                 shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -423,11 +423,11 @@ public final class LevelMenuScene {
 
             // handle the overlaySprite by touch
             if (GameInputListener.instance.touchHeld) {
-                MainMenu.instance.released = true;
+                MainMenu.instance.swipeHintSeen = true;
                 MainMenu.instance.prefs.putBoolean("swipe", true);
                 MainMenu.instance.prefs.flush();
             }
-            if (!MainMenu.instance.released) {
+            if (!MainMenu.instance.swipeHintSeen) {
                 overlaySprite.draw(polygonBatch);
             }
             polygonBatch.end();

@@ -556,23 +556,23 @@ public final class LevelMenuScreen {
                 
             	// The control-choice overlay is drawn and handled only until one of the three
             	// options has been picked.
-            	if(!MainMenu.instance.vibrateOn){
+            	if(!MainMenu.instance.controlChosen){
             		
             	
             	// Each of the three sprites picks exactly one control scheme. The matching skin
             	// flag and preference are set and the other two are cleared. flush() writes them
-            	// to storage. Setting vibrateOn hides this overlay from the next frame on.
+            	// to storage. Setting controlChosen hides this overlay from the next frame on.
             	if(Gdx.input.justTouched()){
-            		if(!MainMenu.instance.vibrateOn){
+            		if(!MainMenu.instance.controlChosen){
             		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.iconSprite)){
             			MainMenu.instance.vibrate();
             		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
                        MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
             		}
-            		MainMenu.instance.vibrateOn = true;
-            		MainMenu.instance.skinOneOn = true;
-            		MainMenu.instance.skinTwoOn = false;
-            		MainMenu.instance.skinThreeOn = false;
+            		MainMenu.instance.controlChosen = true;
+            		MainMenu.instance.buttonControls = true;
+            		MainMenu.instance.tiltControls = false;
+            		MainMenu.instance.invisibleControls = false;
             		MainMenu.instance.prefs.putBoolean("buttons", true);
             		MainMenu.instance.prefs.putBoolean("gyros", false); 
             		MainMenu.instance.prefs.putBoolean("trans", false);
@@ -585,10 +585,10 @@ public final class LevelMenuScreen {
                     		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
                                MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
                     		}
-                    MainMenu.instance.vibrateOn = true;
-                    MainMenu.instance.skinOneOn = false;
-                    MainMenu.instance.skinTwoOn = true;
-                    MainMenu.instance.skinThreeOn = false;	
+                    MainMenu.instance.controlChosen = true;
+                    MainMenu.instance.buttonControls = false;
+                    MainMenu.instance.tiltControls = true;
+                    MainMenu.instance.invisibleControls = false;	
                     MainMenu.instance.prefs.putBoolean("buttons", false);
                     MainMenu.instance.prefs.putBoolean("gyros", true);
                     MainMenu.instance.prefs.putBoolean("trans", false);
@@ -601,10 +601,10 @@ public final class LevelMenuScreen {
                    		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
                               MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
                    		}
-                   MainMenu.instance.vibrateOn = true;
-                   MainMenu.instance.skinOneOn = false;
-                   MainMenu.instance.skinTwoOn = false;
-                   MainMenu.instance.skinThreeOn = true;
+                   MainMenu.instance.controlChosen = true;
+                   MainMenu.instance.buttonControls = false;
+                   MainMenu.instance.tiltControls = false;
+                   MainMenu.instance.invisibleControls = true;
                    MainMenu.instance.prefs.putBoolean("buttons", false);
                    MainMenu.instance.prefs.putBoolean("gyros", false);
                    MainMenu.instance.prefs.putBoolean("trans", true);
@@ -616,11 +616,11 @@ public final class LevelMenuScreen {
             		}
             		}
      				
-                // The overlay fades in while no choice has been made and fades out once vibrateOn
+                // The overlay fades in while no choice has been made and fades out once controlChosen
                 // is set in this frame. The steps are per frame. Example: hitLeft goes from 0 to
                 // about 0.72 after 16 frames of +0.045.
                 ScreenTouchInput.instance.gl.glEnable(GL20.GL_BLEND);
-                if(!MainMenu.instance.vibrateOn){
+                if(!MainMenu.instance.controlChosen){
 			     if(ScreenTouchInput.instance.hitLeft <= 0.7f){
 			    	ScreenTouchInput.instance.hitLeft += 0.045f;  
 			    	 
@@ -647,7 +647,7 @@ public final class LevelMenuScreen {
                 // below zero.
                 if(ScreenTouchInput.instance.hitBottom < 0.0f) ScreenTouchInput.instance.hitBottom = 0.0f; 
                
-                if(!MainMenu.instance.vibrateOn){
+                if(!MainMenu.instance.controlChosen){
                
                 ScreenTouchInput.instance.shapeRenderer.setProjectionMatrix(ScreenTouchInput.instance.camera.combined);
                 

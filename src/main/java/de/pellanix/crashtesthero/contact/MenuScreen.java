@@ -265,7 +265,7 @@ public final class MenuScreen {
 
 					final SkeletonData skeletonData;
 
-					if (!MainMenu.instance.flagOne)
+					if (!MainMenu.instance.slideMeBuild)
 						skeletonData = json.readSkeletonData(Gdx.files
 								.internal("data/menu/menu.json"));
 

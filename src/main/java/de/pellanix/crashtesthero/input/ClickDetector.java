@@ -100,9 +100,9 @@ public final class ClickDetector implements InputProcessor
 		if (MenuScreen.instance.flagged)
 		{
 			// Level-select taps count only while a world is open (game and level active, not
-			// finished) and the screen is set up. The vibrateOn term also gates this block, so
+			// finished) and the screen is set up. The controlChosen term also gates this block, so
 			// with vibration off none of the taps below are handled.
-			if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.vibrateOn))
+			if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.controlChosen))
 			{
 				// Cleared before the query because the query callback fills it in; without this, a
 				// tap on empty space would reuse the body hit by an earlier tap.
@@ -815,7 +815,7 @@ public final class ClickDetector implements InputProcessor
 			// the menu released.
 			if (LevelMenuScene.instance.rollersEngaged)
 			{
-				if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(MainMenu.instance.released))
+				if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(MainMenu.instance.swipeHintSeen))
 				{
 					// Same 0.2 by 0.2 world-unit hit box as above, but unprojected through the
 					// world-select scene's camera and queried in that scene's world.
@@ -908,7 +908,7 @@ public final class ClickDetector implements InputProcessor
 			}
 			// Uses the same gate as the first block. Because the roller block above can set
 			// levelActive true, a roller tap can also reach this block within the same release.
-			if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.vibrateOn))
+			if ((de.pellanix.crashtesthero.menu.MenuScreen.instance.gameActive)&&(de.pellanix.crashtesthero.menu.MenuScreen.instance.levelActive)&&(!de.pellanix.crashtesthero.menu.MenuScreen.instance.levelFinished)&&(!LevelMenuScreen.instance.needsSetup)&&(MainMenu.instance.controlChosen))
 			{
 				// Cleared before the query for the same reason as the second hit body above.
 				GameInputListener.instance.thirdHitBody = null;
@@ -924,7 +924,7 @@ public final class ClickDetector implements InputProcessor
 					MainMenu.instance.vibrate();
 					// Plays the click sound directly at the stored volume, and only when sound is
 					// on.
-					if (MainMenu.instance.optionTwoOn)
+					if (MainMenu.instance.soundOn)
 					{
 						de.pellanix.crashtesthero.menu.MenuScreen.instance.clickSound.play(de.pellanix.crashtesthero.menu.MenuScreen.instance.uiScale);
 					}

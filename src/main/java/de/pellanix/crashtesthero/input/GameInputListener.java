@@ -56,11 +56,11 @@ public final class GameInputListener implements GestureListener {
 	}
 	
 	/**
-	 * Vibrates on every call, but plays the click sound only when optionTwoOn is set.
+	 * Vibrates on every call, but plays the click sound only when soundOn is set.
 	 */
 	public static void playClickSound(){
 		MainMenu.instance.vibrate();
-		if(MainMenu.instance.optionTwoOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+		if(MainMenu.instance.soundOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
 	}
 
     // Handles taps on the buttons of the main menu skeleton.
@@ -90,16 +90,16 @@ public final class GameInputListener implements GestureListener {
 
                         if (!de.pellanix.crashtesthero.contact.MenuScreen.instance.dirty) {
 
-                            // After Options sets muted, this check blocks every menu button until
-                            // muted is cleared elsewhere.
-                            if (MainMenu.instance.muted == false) {
+                            // After Options sets optionsOpen, this check blocks every menu button until
+                            // optionsOpen is cleared elsewhere.
+                            if (MainMenu.instance.optionsOpen == false) {
 
                                 // Buttons are matched by the attachment name that toString
                                 // returns, so renaming an attachment in the skeleton silently
                                 // disables its button.
                                 if (boundingBoxAttachment.toString().equals("Start")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.soundOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
                                     MenuScreen.instance.retryRequested = false;
                                     MainMenu.instance.vibrate();
                                     de.pellanix.crashtesthero.contact.MenuScreen.instance.pressed = true;
@@ -110,7 +110,7 @@ public final class GameInputListener implements GestureListener {
 
                                 if (boundingBoxAttachment.toString().equals("leaderboard")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.soundOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
                                     MainMenu.instance.vibrate();
                                     // Play services are reached only on Android; on other
                                     // platforms these buttons only sound and vibrate.
@@ -130,7 +130,7 @@ public final class GameInputListener implements GestureListener {
 
                                 if (boundingBoxAttachment.toString().equals("achievements")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.soundOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
                                     MainMenu.instance.vibrate();
                                     if (Gdx.app.getType() == ApplicationType.Android) {
                                         if (CrashtestHeroGame.instance.services.isSignedIn()) {
@@ -142,38 +142,38 @@ public final class GameInputListener implements GestureListener {
 
                                 if (boundingBoxAttachment.toString().equals("options")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.soundOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
 
-                                    // Setting muted here blocks every menu button, because of the
+                                    // Setting optionsOpen here blocks every menu button, because of the
                                     // check above.
-                                    MainMenu.instance.muted = true;
+                                    MainMenu.instance.optionsOpen = true;
                                     MainMenu.instance.vibrate();
                                 }
 
                                 if (boundingBoxAttachment.toString().equals("shop")) {
 
                                     MainMenu.instance.vibrate();
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.soundOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
                                     MenuScreen.instance.screenChangePending = true;
                                 }
 
                                 if (boundingBoxAttachment.toString().equals("Exit")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.soundOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
                                     MainMenu.instance.vibrate();
                                     TouchInput.instance.pressed = true;
                                 }
 
                                 if (boundingBoxAttachment.toString().equals("Credits")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.soundOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
                                     MainMenu.instance.vibrate();
                                 }
 
                                 // The first visit rewards 500 coins once.
                                 if (boundingBoxAttachment.toString().equals("facebook")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.soundOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
                                     Gdx.net.openURI("https://www.facebook.com/ExampleStudio");
                                     // Both the key and the stored value are Base64 encoded; a
                                     // missing key defaults to encoded "false", which means not yet
@@ -204,7 +204,7 @@ public final class GameInputListener implements GestureListener {
                                 // The first visit rewards 500 coins once.
                                 if (boundingBoxAttachment.toString().equals("twitter")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.soundOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
                                     Gdx.net.openURI("https://twitter.com/ExampleStudio");
                                     String twitterbuttonString = LevelProgress.instance.prefs.getString(Base64Coder.encodeString("twitterbutton"),
                                             Base64Coder.encodeString("false"));
@@ -226,7 +226,7 @@ public final class GameInputListener implements GestureListener {
 
                                 if (boundingBoxAttachment.toString().equals("gplus")) {
 
-                                    if (MainMenu.instance.optionTwoOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
+                                    if (MainMenu.instance.soundOn) MenuScreen.instance.woodSound.play(MenuScreen.instance.uiScale);
                                     Gdx.net.openURI("http://studio.example");
                                     MainMenu.instance.vibrate();
                                 }
@@ -241,7 +241,7 @@ public final class GameInputListener implements GestureListener {
     }
 
     public final void runMotorForward(){
-    	if(MainMenu.instance.optionTwoOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+    	if(MainMenu.instance.soundOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
 		// Damping is cleared so the body does not slow the motor down; the backward method below
 		// does the same.
 		LevelMenuScreen.instance.middleBody.setLinearDamping(0f);
@@ -254,7 +254,7 @@ public final class GameInputListener implements GestureListener {
     }
 
     public final void runMotorBackward(){
-		if(MainMenu.instance.optionTwoOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
+		if(MainMenu.instance.soundOn)MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
 		LevelMenuScreen.instance.middleBody.setLinearDamping(0f);
 		LevelMenuScreen.instance.shiftSlider.enableMotor(true);
 		LevelMenuScreen.instance.shiftSlider.setMaxMotorForce(10000f);
@@ -265,7 +265,7 @@ public final class GameInputListener implements GestureListener {
 	@Override
 	public final boolean fling(float velocityX,float velocityY, int button) {
 		if(MenuScreen.instance.gameActive){
-			if(MenuScreen.instance.levelActive == false && MenuScreen.instance.levelFinished == false && MainMenu.instance.released){
+			if(MenuScreen.instance.levelActive == false && MenuScreen.instance.levelFinished == false && MainMenu.instance.swipeHintSeen){
 				// Only a fast swipe counts, more than 1000 pixels per second in either direction;
 				// slower flings do nothing.
 				if(velocityX < -1000){

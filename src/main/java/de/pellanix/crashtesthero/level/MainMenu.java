@@ -24,41 +24,41 @@ public final class MainMenu
     public AssetManager assetManager;
     public OrthographicCamera camera;
 
-    public Sprite iconSprite;
-    public Sprite buttonSprite;
-    public Sprite titleSprite;
-    public Sprite panelSprite;
-    public Sprite leftSprite;
-    public Sprite rightSprite;
-    public Sprite upSprite;
-    public Sprite downSprite;
-    public Sprite dropSprite;
-    public Sprite coinSprite;
-    public Sprite labelSprite;
+    public Sprite musicOffSprite;
+    public Sprite invisibleControlSprite;
+    public Sprite borderSprite;
+    public Sprite musicOnSprite;
+    public Sprite soundOffSprite;
+    public Sprite soundOnSprite;
+    public Sprite vibrationOffSprite;
+    public Sprite vibrationOnSprite;
+    public Sprite touchControlSprite;
+    public Sprite gyroControlSprite;
+    public Sprite closeSprite;
 
     public TextureAtlas atlas;
 
-    public TextureRegion iconRegion;
-    public TextureRegion buttonRegion;
-    public TextureRegion titleRegion;
-    public TextureRegion panelRegion;
-    public TextureRegion dropRegion;
-    public TextureRegion coinRegion;
-    public TextureRegion labelRegion;
+    public TextureRegion offRegion;
+    public TextureRegion invisibleControlRegion;
+    public TextureRegion borderRegion;
+    public TextureRegion onRegion;
+    public TextureRegion touchControlRegion;
+    public TextureRegion gyroControlRegion;
+    public TextureRegion closeRegion;
 
     public ShapeRenderer shapeRenderer;
     public Preferences prefs;
     public SpriteBatch batch;
 
-    public boolean muted = false;
-    public boolean vibrateOn;
-    public boolean optionOneOn;
-    public boolean optionTwoOn;
+    public boolean optionsOpen = false;
+    public boolean controlChosen;
+    public boolean musicOn;
+    public boolean soundOn;
     public boolean enabled;
-    public boolean skinOneOn;
-    public boolean skinTwoOn;
-    public boolean skinThreeOn;
-    public boolean optionThreeOn;
+    public boolean buttonControls;
+    public boolean tiltControls;
+    public boolean invisibleControls;
+    public boolean vibrationOn;
     public boolean unlockAllLevels = false;
     public boolean showControlsPrompt;
 
@@ -82,13 +82,13 @@ public final class MainMenu
     public int selectedIndex;
 
     public boolean touched = false;
-    public boolean released = false;
+    public boolean swipeHintSeen = false;
 
     public String dropKey = "drop";
     public String coinKey = "coin";
 
-    public boolean flagOne = false;
-    public boolean flagTwo = false;
+    public boolean slideMeBuild = false;
+    public boolean debugMode = false;
 
     public int pendingCoins;
 
@@ -97,7 +97,7 @@ public final class MainMenu
      */
     public final void vibrate()
     {
-        if (optionThreeOn)
+        if (vibrationOn)
         {
             Gdx.input.vibrate(vibrationMillis);
 
@@ -144,57 +144,57 @@ public final class MainMenu
      */
     public final void updateButtons()
     {
-        if (optionOneOn)
+        if (musicOn)
         {
-            iconSprite.setAlpha(0.3f);
-            panelSprite.setAlpha(1.0f);
+            musicOffSprite.setAlpha(0.3f);
+            musicOnSprite.setAlpha(1.0f);
         } else
         {
-            iconSprite.setAlpha(1.0f);
-            panelSprite.setAlpha(0.3f);
+            musicOffSprite.setAlpha(1.0f);
+            musicOnSprite.setAlpha(0.3f);
         }
 
-        if (optionTwoOn)
+        if (soundOn)
         {
-            leftSprite.setAlpha(0.3f);
-            rightSprite.setAlpha(1.0f);
+            soundOffSprite.setAlpha(0.3f);
+            soundOnSprite.setAlpha(1.0f);
         } else
         {
-            leftSprite.setAlpha(1.0f);
-            rightSprite.setAlpha(0.3f);
+            soundOffSprite.setAlpha(1.0f);
+            soundOnSprite.setAlpha(0.3f);
         }
 
-        if (optionThreeOn)
+        if (vibrationOn)
         {
-            upSprite.setAlpha(0.3f);
-            downSprite.setAlpha(1.0f);
+            vibrationOffSprite.setAlpha(0.3f);
+            vibrationOnSprite.setAlpha(1.0f);
         } else
         {
-            upSprite.setAlpha(1.0f);
-            downSprite.setAlpha(0.3f);
+            vibrationOffSprite.setAlpha(1.0f);
+            vibrationOnSprite.setAlpha(0.3f);
         }
 
         // The skin flags are not exclusive here; if several are set, the last one checked decides
         // the alphas.
-        if (skinOneOn)
+        if (buttonControls)
         {
-            dropSprite.setAlpha(1.0f);
-            coinSprite.setAlpha(0.3f);
-            buttonSprite.setAlpha(0.3f);
+            touchControlSprite.setAlpha(1.0f);
+            gyroControlSprite.setAlpha(0.3f);
+            invisibleControlSprite.setAlpha(0.3f);
         }
 
-        if (skinTwoOn)
+        if (tiltControls)
         {
-            dropSprite.setAlpha(0.3f);
-            coinSprite.setAlpha(1.0f);
-            buttonSprite.setAlpha(0.3f);
+            touchControlSprite.setAlpha(0.3f);
+            gyroControlSprite.setAlpha(1.0f);
+            invisibleControlSprite.setAlpha(0.3f);
         }
 
-        if (skinThreeOn)
+        if (invisibleControls)
         {
-            dropSprite.setAlpha(0.3f);
-            coinSprite.setAlpha(0.3f);
-            buttonSprite.setAlpha(1.0f);
+            touchControlSprite.setAlpha(0.3f);
+            gyroControlSprite.setAlpha(0.3f);
+            invisibleControlSprite.setAlpha(1.0f);
         }
     }
 

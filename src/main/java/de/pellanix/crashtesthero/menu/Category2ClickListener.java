@@ -17,7 +17,7 @@ final class Category2ClickListener extends ClickListener {
 	public final void clicked(InputEvent inputevent, float x, float y) {
 		Gdx.app.log("category2 ", "category2 ");
 
-		if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
+		if (de.pellanix.crashtesthero.level.MainMenu.instance.soundOn) {
 			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
 		}
 		de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();

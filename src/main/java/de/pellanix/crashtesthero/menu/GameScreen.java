@@ -227,7 +227,7 @@ public final class GameScreen implements Screen {
 
 		batch.setProjectionMatrix(Cameras.instance.gameCamera.combined);
 		Assets assets = Assets.instance;
-		if (Gdx.app.getType() == ApplicationType.Android && MainMenu.instance.skinOneOn) {
+		if (Gdx.app.getType() == ApplicationType.Android && MainMenu.instance.buttonControls) {
 			batch.begin();
 			assets.leanBackSprite.draw(batch, assets.leanBackAlpha);
 			assets.leanForwardSprite.draw(batch, assets.leanForwardAlpha);

@@ -191,7 +191,7 @@ public final class MenuScreen implements Screen {
                         // On Android, the signed-in and signed-out game-service sprites are
                         // mutually exclusive. On other platforms the signed-out one is drawn. The
                         // slideMe build draws neither.
-                        if (!MainMenu.instance.flagOne) {
+                        if (!MainMenu.instance.slideMeBuild) {
                             if (Gdx.app.getType() == ApplicationType.Android
                                     && CrashtestHeroGame.instance.services.isSignedIn()) {
                                 menuView.gameInSprite.draw(menuView.polyBatch);
@@ -201,7 +201,7 @@ public final class MenuScreen implements Screen {
                         }
                         Hud hud = Hud.instance;
                         PolygonSpriteBatch batch = menuView.polyBatch;
-                        if (MainMenu.instance.flagTwo) {
+                        if (MainMenu.instance.debugMode) {
                             batch.setShader(hud.shader);
                             hud.redFont.draw(batch, "DEBUG", de.pellanix.crashtesthero.contact.MenuScreen.instance.camera.position.x + 5.0F,
                                     de.pellanix.crashtesthero.contact.MenuScreen.instance.camera.position.y - 5.0F);
@@ -247,7 +247,7 @@ public final class MenuScreen implements Screen {
                         // first time it is needed; after that the user signs in through the
                         // sprite.
                         if (!menuView.servicesChecked) {
-                            if (!MainMenu.instance.flagOne
+                            if (!MainMenu.instance.slideMeBuild
                                     && Gdx.app.getType() == ApplicationType.Android) {
                                 Gdx.app.log("  GPGS ", "  GPGS " + CrashtestHeroGame.instance.services.isSignedIn());
                                 if (CrashtestHeroGame.instance.services.isSignedIn()) {
@@ -288,7 +288,7 @@ public final class MenuScreen implements Screen {
                     // to 6, the dialog is never offered again.
                     if (LevelProgress.instance.shown) {
                         if (menuView.isSpriteTouched(menuView.yesRatingSprite)) {
-                            if (MainMenu.instance.flagOne) {
+                            if (MainMenu.instance.slideMeBuild) {
                                 Gdx.net.openURI("http://slideme.org/application/YOUR_APP_ID");
                             } else {
                                 Gdx.net.openURI("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
@@ -368,9 +368,9 @@ public final class MenuScreen implements Screen {
                 }
                 // Back opens the exit dialog only if it is not already open and the options panel
                 // is not shown.
-                if (!TouchInput.instance.pressed && !de.pellanix.crashtesthero.level.MainMenu.instance.muted) {
+                if (!TouchInput.instance.pressed && !de.pellanix.crashtesthero.level.MainMenu.instance.optionsOpen) {
                     if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
-                        if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
+                        if (de.pellanix.crashtesthero.level.MainMenu.instance.soundOn) {
                             instance.clickSound.play(instance.uiScale);
                         }
                         de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
@@ -385,7 +385,7 @@ public final class MenuScreen implements Screen {
                 LevelMenuScene.instance.update();
                 if (Gdx.input.isKeyJustPressed(Input.Keys.BACK) && LevelMenuScene.instance.rollersEngaged) {
                     this.retryRequested = true;
-                    if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
+                    if (de.pellanix.crashtesthero.level.MainMenu.instance.soundOn) {
                         instance.clickSound.play(instance.uiScale);
                     }
                     de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
@@ -410,7 +410,7 @@ public final class MenuScreen implements Screen {
                         if (!de.pellanix.crashtesthero.input.GameInputListener.instance.motorActive) {
                             if (!this.backHandled) {
                                 this.backHandled = true;
-                                if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
+                                if (de.pellanix.crashtesthero.level.MainMenu.instance.soundOn) {
                                     instance.clickSound.play(instance.uiScale);
                                 }
                                 de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
@@ -442,7 +442,7 @@ public final class MenuScreen implements Screen {
             // The white layer fades in by 0.05 per frame, capping just above 0.55. It fades out by
             // the same step. The rect is drawn every frame, including when alpha has dropped
             // slightly below zero.
-            if (options.muted) {
+            if (options.optionsOpen) {
                 if (options.alpha <= 0.55F) {
                     options.alpha += 0.05F;
                 }
@@ -455,57 +455,57 @@ public final class MenuScreen implements Screen {
             options.shapeRenderer.rect(options.camera.position.x - options.camera.viewportWidth / 2.0F, options.camera.position.y - options.camera.viewportHeight / 2.0F,
                     options.camera.viewportWidth, options.camera.viewportHeight);
             options.shapeRenderer.end();
-            if (options.muted) {
+            if (options.optionsOpen) {
                 options.batch.begin();
-                options.titleSprite.draw(options.batch);
-                options.dropSprite.draw(options.batch);
-                options.coinSprite.draw(options.batch);
-                options.buttonSprite.draw(options.batch);
-                options.iconSprite.draw(options.batch);
-                options.panelSprite.draw(options.batch);
-                options.leftSprite.draw(options.batch);
-                options.rightSprite.draw(options.batch);
-                options.upSprite.draw(options.batch);
-                options.downSprite.draw(options.batch);
-                options.labelSprite.draw(options.batch);
+                options.borderSprite.draw(options.batch);
+                options.touchControlSprite.draw(options.batch);
+                options.gyroControlSprite.draw(options.batch);
+                options.invisibleControlSprite.draw(options.batch);
+                options.musicOffSprite.draw(options.batch);
+                options.musicOnSprite.draw(options.batch);
+                options.soundOffSprite.draw(options.batch);
+                options.soundOnSprite.draw(options.batch);
+                options.vibrationOffSprite.draw(options.batch);
+                options.vibrationOnSprite.draw(options.batch);
+                options.closeSprite.draw(options.batch);
                 options.batch.end();
             }
             MainMenu optionsInput = MainMenu.instance;
             // Every option tap writes its preference and flushes at once, so the change survives
             // the app being killed.
-            if (Gdx.input.justTouched() && optionsInput.muted) {
-                if (optionsInput.isSpriteTouched(optionsInput.labelSprite)) {
+            if (Gdx.input.justTouched() && optionsInput.optionsOpen) {
+                if (optionsInput.isSpriteTouched(optionsInput.closeSprite)) {
                     Gdx.app.log("closeSpr ", "closeSpr ");
                     MainMenu.instance.vibrate();
-                    optionsInput.muted = false;
+                    optionsInput.optionsOpen = false;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
                 }
-                if (optionsInput.isSpriteTouched(optionsInput.panelSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.musicOnSprite)) {
                     Gdx.app.log("musicOnSpr ", "musicOnSpr ");
                     MainMenu.instance.vibrate();
-                    optionsInput.optionOneOn = true;
+                    optionsInput.musicOn = true;
                     optionsInput.prefs.putBoolean("music", true);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
                 }
-                if (optionsInput.isSpriteTouched(optionsInput.iconSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.musicOffSprite)) {
                     Gdx.app.log("musicOffSpr ", "musicOffSpr ");
                     MainMenu.instance.vibrate();
-                    optionsInput.optionOneOn = false;
+                    optionsInput.musicOn = false;
                     optionsInput.prefs.putBoolean("music", false);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
                 }
-                if (optionsInput.isSpriteTouched(optionsInput.rightSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.soundOnSprite)) {
                     Gdx.app.log("fxOnSpr ", "fxOnSpr ");
                     MainMenu.instance.vibrate();
-                    optionsInput.optionTwoOn = true;
+                    optionsInput.soundOn = true;
                     optionsInput.prefs.putBoolean("fx", true);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
@@ -514,17 +514,17 @@ public final class MenuScreen implements Screen {
                 }
                 // Switching effects off plays no click. Switching them on plays one, because the
                 // "fx" value is re-read after the flush.
-                if (optionsInput.isSpriteTouched(optionsInput.leftSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.soundOffSprite)) {
                     Gdx.app.log("fxOffSpr ", "fxOffSpr ");
                     MainMenu.instance.vibrate();
-                    optionsInput.optionTwoOn = false;
+                    optionsInput.soundOn = false;
                     optionsInput.prefs.putBoolean("fx", false);
                     optionsInput.prefs.flush();
                 }
-                if (optionsInput.isSpriteTouched(optionsInput.downSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.vibrationOnSprite)) {
                     Gdx.app.log("vibrationOnSpr ", "vibrationOnSpr ");
                     MainMenu.instance.vibrate();
-                    optionsInput.optionThreeOn = true;
+                    optionsInput.vibrationOn = true;
                     optionsInput.prefs.putBoolean("vibration", true);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
@@ -532,9 +532,9 @@ public final class MenuScreen implements Screen {
                     }
                 }
                 // Switching vibration off does not vibrate as feedback.
-                if (optionsInput.isSpriteTouched(optionsInput.upSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.vibrationOffSprite)) {
                     Gdx.app.log("vibrationOffSpr ", "vibrationOffSpr ");
-                    optionsInput.optionThreeOn = false;
+                    optionsInput.vibrationOn = false;
                     optionsInput.prefs.putBoolean("vibration", false);
                     optionsInput.prefs.flush();
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
@@ -544,56 +544,56 @@ public final class MenuScreen implements Screen {
                 // The three control modes are mutually exclusive. All three preferences are
                 // rewritten on each tap so the stored values always match. Each choice is then
                 // copied into Assets so running code picks it up.
-                if (optionsInput.isSpriteTouched(optionsInput.dropSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.touchControlSprite)) {
                     Gdx.app.log("buttonSpr ", "buttonSpr ");
                     MainMenu.instance.vibrate();
-                    optionsInput.skinOneOn = true;
-                    optionsInput.skinTwoOn = false;
-                    optionsInput.skinThreeOn = false;
+                    optionsInput.buttonControls = true;
+                    optionsInput.tiltControls = false;
+                    optionsInput.invisibleControls = false;
                     optionsInput.prefs.putBoolean("buttons", true);
                     optionsInput.prefs.putBoolean("gyros", false);
                     optionsInput.prefs.putBoolean("trans", false);
                     optionsInput.prefs.flush();
                     optionsInput.showControlsPrompt = false;
-                    Assets.instance.buttonControls = optionsInput.skinOneOn;
-                    Assets.instance.tiltControls = optionsInput.skinTwoOn;
-                    Assets.instance.invisibleControls = optionsInput.skinThreeOn;
+                    Assets.instance.buttonControls = optionsInput.buttonControls;
+                    Assets.instance.tiltControls = optionsInput.tiltControls;
+                    Assets.instance.invisibleControls = optionsInput.invisibleControls;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
                 }
-                if (optionsInput.isSpriteTouched(optionsInput.coinSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.gyroControlSprite)) {
                     Gdx.app.log("gyroSpr ", "gyroSpr ");
                     MainMenu.instance.vibrate();
-                    optionsInput.skinOneOn = false;
-                    optionsInput.skinTwoOn = true;
-                    optionsInput.skinThreeOn = false;
+                    optionsInput.buttonControls = false;
+                    optionsInput.tiltControls = true;
+                    optionsInput.invisibleControls = false;
                     optionsInput.prefs.putBoolean("buttons", false);
                     optionsInput.prefs.putBoolean("gyros", true);
                     optionsInput.prefs.putBoolean("trans", false);
                     optionsInput.prefs.flush();
                     optionsInput.showControlsPrompt = false;
-                    Assets.instance.buttonControls = optionsInput.skinOneOn;
-                    Assets.instance.tiltControls = optionsInput.skinTwoOn;
-                    Assets.instance.invisibleControls = optionsInput.skinThreeOn;
+                    Assets.instance.buttonControls = optionsInput.buttonControls;
+                    Assets.instance.tiltControls = optionsInput.tiltControls;
+                    Assets.instance.invisibleControls = optionsInput.invisibleControls;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
                 }
-                if (optionsInput.isSpriteTouched(optionsInput.buttonSprite)) {
+                if (optionsInput.isSpriteTouched(optionsInput.invisibleControlSprite)) {
                     Gdx.app.log("transparentSpr ", "transparentSpr ");
                     MainMenu.instance.vibrate();
-                    optionsInput.skinOneOn = false;
-                    optionsInput.skinTwoOn = false;
-                    optionsInput.skinThreeOn = true;
+                    optionsInput.buttonControls = false;
+                    optionsInput.tiltControls = false;
+                    optionsInput.invisibleControls = true;
                     optionsInput.prefs.putBoolean("buttons", false);
                     optionsInput.prefs.putBoolean("gyros", false);
                     optionsInput.prefs.putBoolean("trans", true);
                     optionsInput.prefs.flush();
                     optionsInput.showControlsPrompt = false;
-                    Assets.instance.buttonControls = optionsInput.skinOneOn;
-                    Assets.instance.tiltControls = optionsInput.skinTwoOn;
-                    Assets.instance.invisibleControls = optionsInput.skinThreeOn;
+                    Assets.instance.buttonControls = optionsInput.buttonControls;
+                    Assets.instance.tiltControls = optionsInput.tiltControls;
+                    Assets.instance.invisibleControls = optionsInput.invisibleControls;
                     if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                         instance.clickSound.play(instance.uiScale);
                     }
@@ -692,20 +692,20 @@ public final class MenuScreen implements Screen {
                 de.pellanix.crashtesthero.level.MainMenu.instance.prefs.flush();
             }
 
-            de.pellanix.crashtesthero.level.MainMenu.instance.released = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("swipe", false);
-            de.pellanix.crashtesthero.level.MainMenu.instance.vibrateOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("initial_control", false);
-            de.pellanix.crashtesthero.level.MainMenu.instance.optionOneOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("music", true);
-            de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("fx", true);
-            de.pellanix.crashtesthero.level.MainMenu.instance.optionThreeOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("vibration", true);
-            de.pellanix.crashtesthero.level.MainMenu.instance.skinOneOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("buttons", true);
-            de.pellanix.crashtesthero.level.MainMenu.instance.skinTwoOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("gyros");
-            de.pellanix.crashtesthero.level.MainMenu.instance.skinThreeOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("trans");
+            de.pellanix.crashtesthero.level.MainMenu.instance.swipeHintSeen = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("swipe", false);
+            de.pellanix.crashtesthero.level.MainMenu.instance.controlChosen = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("initial_control", false);
+            de.pellanix.crashtesthero.level.MainMenu.instance.musicOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("music", true);
+            de.pellanix.crashtesthero.level.MainMenu.instance.soundOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("fx", true);
+            de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOn = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("vibration", true);
+            de.pellanix.crashtesthero.level.MainMenu.instance.buttonControls = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("buttons", true);
+            de.pellanix.crashtesthero.level.MainMenu.instance.tiltControls = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("gyros");
+            de.pellanix.crashtesthero.level.MainMenu.instance.invisibleControls = de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getBoolean("trans");
             // Stored values use Base64-encoded keys and values. The default is an encoded "0", so
             // a missing entry decodes to 0.
             de.pellanix.crashtesthero.level.MainMenu.instance.selectedIndex = Integer.valueOf(Base64Coder.decodeString(de.pellanix.crashtesthero.level.MainMenu.instance.prefs.getString(Base64Coder.encodeString(de.pellanix.crashtesthero.level.MainMenu.instance.coinKey), Base64Coder.encodeString("0"))));
-            Assets.instance.buttonControls = de.pellanix.crashtesthero.level.MainMenu.instance.skinOneOn;
-            Assets.instance.tiltControls = de.pellanix.crashtesthero.level.MainMenu.instance.skinTwoOn;
-            Assets.instance.invisibleControls = de.pellanix.crashtesthero.level.MainMenu.instance.skinThreeOn;
+            Assets.instance.buttonControls = de.pellanix.crashtesthero.level.MainMenu.instance.buttonControls;
+            Assets.instance.tiltControls = de.pellanix.crashtesthero.level.MainMenu.instance.tiltControls;
+            Assets.instance.invisibleControls = de.pellanix.crashtesthero.level.MainMenu.instance.invisibleControls;
             de.pellanix.crashtesthero.level.MainMenu.instance.shapeRenderer = new ShapeRenderer();
             de.pellanix.crashtesthero.level.MainMenu.instance.batch = new SpriteBatch();
             de.pellanix.crashtesthero.level.MainMenu.instance.assetManager = new AssetManager();
@@ -725,47 +725,47 @@ public final class MenuScreen implements Screen {
 
             // Sizes and positions are fractions of the camera viewport, so the layout scales with
             // it.
-            de.pellanix.crashtesthero.level.MainMenu.instance.dropRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("touchvisible");
-            de.pellanix.crashtesthero.level.MainMenu.instance.dropSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.dropRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.dropSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 7, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 12);
-            de.pellanix.crashtesthero.level.MainMenu.instance.coinRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("gyrocontrol");
-            de.pellanix.crashtesthero.level.MainMenu.instance.coinSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.coinRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.coinSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 5, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 12);
-            de.pellanix.crashtesthero.level.MainMenu.instance.buttonRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("invisiblecontrol");
-            de.pellanix.crashtesthero.level.MainMenu.instance.buttonSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.buttonRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.buttonSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 7, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 12);
-            de.pellanix.crashtesthero.level.MainMenu.instance.iconRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("offbutton");
-            de.pellanix.crashtesthero.level.MainMenu.instance.iconSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.iconRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.iconSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
-            de.pellanix.crashtesthero.level.MainMenu.instance.upSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.iconRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.upSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
-            de.pellanix.crashtesthero.level.MainMenu.instance.leftSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.iconRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.leftSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
-            de.pellanix.crashtesthero.level.MainMenu.instance.panelRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("onbutton");
-            de.pellanix.crashtesthero.level.MainMenu.instance.panelSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.panelRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.panelSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
-            de.pellanix.crashtesthero.level.MainMenu.instance.downSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.panelRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
-            de.pellanix.crashtesthero.level.MainMenu.instance.rightSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.panelRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.rightSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
-            de.pellanix.crashtesthero.level.MainMenu.instance.titleRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("menuborder");
-            de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.titleRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / (0.94f), de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / (1.350f));
-            de.pellanix.crashtesthero.level.MainMenu.instance.labelRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("schliessen");
-            de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.labelRegion);
-            de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 10, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 10);
+            de.pellanix.crashtesthero.level.MainMenu.instance.touchControlRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("touchvisible");
+            de.pellanix.crashtesthero.level.MainMenu.instance.touchControlSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.touchControlRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.touchControlSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 7, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 12);
+            de.pellanix.crashtesthero.level.MainMenu.instance.gyroControlRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("gyrocontrol");
+            de.pellanix.crashtesthero.level.MainMenu.instance.gyroControlSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.gyroControlRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.gyroControlSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 5, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 12);
+            de.pellanix.crashtesthero.level.MainMenu.instance.invisibleControlRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("invisiblecontrol");
+            de.pellanix.crashtesthero.level.MainMenu.instance.invisibleControlSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.invisibleControlRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.invisibleControlSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 7, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 12);
+            de.pellanix.crashtesthero.level.MainMenu.instance.offRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("offbutton");
+            de.pellanix.crashtesthero.level.MainMenu.instance.musicOffSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.offRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.musicOffSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOffSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.offRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOffSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.soundOffSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.offRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.soundOffSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.onRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("onbutton");
+            de.pellanix.crashtesthero.level.MainMenu.instance.musicOnSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.onRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.musicOnSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOnSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.onRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOnSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.soundOnSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.onRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.soundOnSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 6, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 16);
+            de.pellanix.crashtesthero.level.MainMenu.instance.borderRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("menuborder");
+            de.pellanix.crashtesthero.level.MainMenu.instance.borderSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.borderRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.borderSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / (0.94f), de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / (1.350f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.closeRegion = de.pellanix.crashtesthero.level.MainMenu.instance.atlas.findRegion("schliessen");
+            de.pellanix.crashtesthero.level.MainMenu.instance.closeSprite = new Sprite(de.pellanix.crashtesthero.level.MainMenu.instance.closeRegion);
+            de.pellanix.crashtesthero.level.MainMenu.instance.closeSprite.setSize(de.pellanix.crashtesthero.level.MainMenu.instance.baseWidth / 10, de.pellanix.crashtesthero.level.MainMenu.instance.baseHeight / 10);
             // Each sprite is centred on the camera and then moved by a fraction of the viewport.
-            de.pellanix.crashtesthero.level.MainMenu.instance.dropSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.dropSprite.getWidth() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 17, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.dropSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (6.2f));
-            de.pellanix.crashtesthero.level.MainMenu.instance.coinSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.coinSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (5.5f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.coinSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (6.2f));
-            de.pellanix.crashtesthero.level.MainMenu.instance.buttonSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.buttonSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 18, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.buttonSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (6.2f));
-            de.pellanix.crashtesthero.level.MainMenu.instance.iconSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.iconSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 10, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.iconSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (5.4f));
-            de.pellanix.crashtesthero.level.MainMenu.instance.panelSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.panelSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (4.9f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.panelSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (5.4f));
-            de.pellanix.crashtesthero.level.MainMenu.instance.leftSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.leftSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 10, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.leftSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (13.25f));
-            de.pellanix.crashtesthero.level.MainMenu.instance.rightSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.rightSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (4.9f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.rightSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (13.25f));
-            de.pellanix.crashtesthero.level.MainMenu.instance.upSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.upSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (10.7f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.upSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / 26);
-            de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (5.05f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.downSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / 26);
-            de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (3.6f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.labelSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (2.4f));
-            de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.getWidth() / 2, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.titleSprite.getHeight() / 2.5f);
+            de.pellanix.crashtesthero.level.MainMenu.instance.touchControlSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.touchControlSprite.getWidth() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 17, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.touchControlSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (6.2f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.gyroControlSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.gyroControlSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (5.5f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.gyroControlSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (6.2f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.invisibleControlSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.invisibleControlSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 18, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.invisibleControlSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (6.2f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.musicOffSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.musicOffSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 10, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.musicOffSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (5.4f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.musicOnSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.musicOnSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (4.9f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.musicOnSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (5.4f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.soundOffSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.soundOffSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / 10, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.soundOffSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (13.25f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.soundOnSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.soundOnSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (4.9f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.soundOnSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (13.25f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOffSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOffSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (10.7f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOffSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / 26);
+            de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOnSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOnSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (5.05f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.vibrationOnSprite.getHeight() / 2 - de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / 26);
+            de.pellanix.crashtesthero.level.MainMenu.instance.closeSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.closeSprite.getWidth() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportWidth / (3.6f), de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.closeSprite.getHeight() / 2 + de.pellanix.crashtesthero.level.MainMenu.instance.camera.viewportHeight / (2.4f));
+            de.pellanix.crashtesthero.level.MainMenu.instance.borderSprite.setPosition(de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.x - de.pellanix.crashtesthero.level.MainMenu.instance.borderSprite.getWidth() / 2, de.pellanix.crashtesthero.level.MainMenu.instance.camera.position.y - de.pellanix.crashtesthero.level.MainMenu.instance.borderSprite.getHeight() / 2.5f);
             de.pellanix.crashtesthero.level.MainMenu.instance.updateButtons();
         }
         this.screenChangePending= false;

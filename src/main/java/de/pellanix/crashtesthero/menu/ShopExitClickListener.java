@@ -16,9 +16,9 @@ final class ShopExitClickListener extends ClickListener {
 	@Override
 	public final void clicked(InputEvent inputevent, float x, float y) {
 		Gdx.app.log("shop exit ", "shop exit ");
-		// The click sound plays only when optionTwoOn is set. The vibrate() call is made either
+		// The click sound plays only when soundOn is set. The vibrate() call is made either
 		// way.
-		if (de.pellanix.crashtesthero.level.MainMenu.instance.optionTwoOn) {
+		if (de.pellanix.crashtesthero.level.MainMenu.instance.soundOn) {
 			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
 		}
 		de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();

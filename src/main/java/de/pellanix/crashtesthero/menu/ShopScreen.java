@@ -638,7 +638,7 @@ public final class ShopScreen implements Screen {
 			String imageKey) {
 		// Plays the click sound only when the menu's sound option is on; the vibration below is
 		// requested on every tap.
-		if (MainMenu.instance.optionTwoOn)
+		if (MainMenu.instance.soundOn)
 			MenuScreen.instance.clickSound
 					.play(MenuScreen.instance.uiScale);
 		MainMenu.instance.vibrate();
