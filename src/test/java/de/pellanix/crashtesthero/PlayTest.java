@@ -122,7 +122,7 @@ public class PlayTest {
 			up("w");
 		}
 
-		tap(Cameras.instance.gameCamera, Session.instance.buttonOne);
+		tap(Cameras.instance.gameCamera, Session.instance.retrySprite);
 		waitFor("the restart", () -> GameScreen.instance.loadingFinished && BikeScene.instance.started
 				&& !BikeScene.instance.needsSetup && !Session.instance.fading, 10);
 		assertEquals(level, BikeScene.instance.sceneName);

@@ -27,7 +27,7 @@ public final class Session
     public AssetManager assetManager;
     public OrthographicCamera camera;
 
-    public Sprite spriteOne;
+    public Sprite crashSprite;
     public Sprite spriteTwo;
     public Sprite spriteThree;
     public Sprite spriteFour;
@@ -58,7 +58,7 @@ public final class Session
     public float startY;
     public float touchScreenX;
     public float touchScreenY;
-    public float touchX;
+    public float worldX;
     public float worldY;
     public float spriteLeft;
     public float spriteRight;
@@ -94,7 +94,7 @@ public final class Session
     public boolean soundPlayed = false;
     public boolean vibrated = false;
     public float alpha = 1;
-    public Sprite buttonOne;
+    public Sprite retrySprite;
     public Sprite buttonTwo;
     public Sprite buttonThree;
     public Sprite buttonFour;
@@ -130,8 +130,6 @@ public final class Session
      */
     public final void resetGame()
     {
-        BikeScene scene = BikeScene.instance;
-
         Gdx.input.setInputProcessor(null);
         // Receives the fading value from before the reset, because fading is only cleared further
         // down.
@@ -167,7 +165,6 @@ public final class Session
 
         BikeScene.instance.initialize();
 
-        Cameras cameras = Cameras.instance;
         // Restores the mainCamera grid width to the 55-unit default in case it was changed during
         // play.
         Cameras.gridSizeF = Cameras.gridSize;
@@ -205,7 +202,7 @@ public final class Session
         touchPos.set(touchScreenX, touchScreenY, 0);
 
         camera.unproject(touchPos);
-        touchX = touchPos.x;
+        worldX = touchPos.x;
         worldY = touchPos.y;
 
         float spriteX = sprite.getX();
@@ -217,7 +214,7 @@ public final class Session
         spriteTop = spriteY + sprite.getHeight();
 
         return Gdx.input.isTouched()
-                && touchX >= spriteLeft && touchX <= spriteRight
+                && worldX >= spriteLeft && worldX <= spriteRight
                 && worldY >= spriteBottom && worldY <= spriteTop;
     }
 

@@ -172,8 +172,8 @@ public final class GameScreen implements Screen {
 		navigator.nextSprite = sprite("data/overlay/next.png", w * 0.12f, -h * 0.22f, w * 0.14f, h * 0.16f);
 
 		Session session = Session.instance;
-		session.spriteOne = sprite("data/overlay/crash.png", 0, h * 0.12f, w * 0.4f, h * 0.2f);
-		session.buttonOne = sprite("data/overlay/retry.png", w * 0.12f, -h * 0.22f, w * 0.14f, h * 0.16f);
+		session.crashSprite = sprite("data/overlay/crash.png", 0, h * 0.12f, w * 0.4f, h * 0.2f);
+		session.retrySprite = sprite("data/overlay/retry.png", w * 0.12f, -h * 0.22f, w * 0.14f, h * 0.16f);
 
 		Assets assets = Assets.instance;
 		assets.leanBackSprite = sprite("data/controls/leanback.png", -w * 0.42f, -h * 0.38f, w * 0.1f, h * 0.18f);
@@ -262,12 +262,12 @@ public final class GameScreen implements Screen {
 		session.gameOver = session.fading;
 		if (session.fading) {
 			batch.begin();
-			session.spriteOne.draw(batch);
-			session.buttonOne.draw(batch);
+			session.crashSprite.draw(batch);
+			session.retrySprite.draw(batch);
 			navigator.homeSprite.setAlpha(1);
 			navigator.homeSprite.draw(batch);
 			batch.end();
-			if (Gdx.input.justTouched() && session.isSpriteTouched(session.buttonOne)) {
+			if (Gdx.input.justTouched() && session.isSpriteTouched(session.retrySprite)) {
 				tracksCleared = true;
 				TouchInput.instance.resetGameState();
 				return;
