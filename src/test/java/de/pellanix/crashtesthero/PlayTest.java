@@ -98,7 +98,7 @@ public class PlayTest {
 		assertEquals(90, gl(() -> overlay.bodiesH.get(0).getX() + overlay.bodiesH.get(0).getWidth() / 2), 0.1);
 		assertEquals(1, overlay.bodiesH.size);
 		assertEquals(before + 1, balance());
-		assertEquals(String.valueOf(before + 1), Hud.instance.infoText);
+		assertEquals(String.valueOf(before + 1), Hud.instance.coinText);
 		assertEquals(drops + 1, MainMenu.instance.dropCount);
 		Body chassis = body("chassis");
 		drive("the bike to stop before the second coin", () -> Math.abs(chassis.getLinearVelocity().x) < 0.1f, 4, "s");

@@ -50,8 +50,8 @@ public final class Hud
     public int minutes;
     public String minutesText;
     public String secondsText;
-    public String infoText;
-    String bestText;
+    public String coinText;
+    String levelText;
 
     // WATCH
     public DecimalFormat formatter;
@@ -130,7 +130,7 @@ public final class Hud
                 timeFont.draw(batch, timeText, Cameras.instance.gameCamera.position.x
                         - width / 2f * 0.85f, Cameras.instance.gameCamera.position.y
                         + height / 2f * 0.97f);
-                infoFont.draw(batch, infoText, Cameras.instance.gameCamera.position.x
+                infoFont.draw(batch, coinText, Cameras.instance.gameCamera.position.x
                         - width / 2f * 0.33f, Cameras.instance.gameCamera.position.y
                         + height / 2f * 0.98f);
             }
@@ -140,10 +140,10 @@ public final class Hud
                 timeFont.draw(batch, timeText, Cameras.instance.gameCamera.position.x
                         - width / 2f * 0.18f, Cameras.instance.gameCamera.position.y
                         + height / 2f * 0.035f);
-                infoFont.draw(batch, infoText, Cameras.instance.gameCamera.position.x
+                infoFont.draw(batch, coinText, Cameras.instance.gameCamera.position.x
                         - width / 2f * 0.12f, Cameras.instance.gameCamera.position.y
                         + height / 2f * 0.26f);
-                largeFont.draw(batch, bestText, Cameras.instance.gameCamera.position.x
+                largeFont.draw(batch, levelText, Cameras.instance.gameCamera.position.x
                         + width / 2f * 0.35f, Cameras.instance.gameCamera.position.y
                         + height / 2f * 0.35f);
             }
@@ -153,7 +153,7 @@ public final class Hud
                 timeFont.draw(batch, timeText, Cameras.instance.gameCamera.position.x
                         - width / 2f * 0.18f, Cameras.instance.gameCamera.position.y
                         - height / 2f * 0.075f);
-                infoFont.draw(batch, infoText, Cameras.instance.gameCamera.position.x
+                infoFont.draw(batch, coinText, Cameras.instance.gameCamera.position.x
                         - width / 2f * 0.14f, Cameras.instance.gameCamera.position.y
                         + height / 2f * 0.24f);
             }

@@ -421,11 +421,11 @@ public final class LevelNavigator {
 	Hud hud = Hud.instance;
 	// The best-time label shows the "G.N" part of the scene name, for example "1.5" or "1.12",
 	// using the same 13/14-length rule as the level key.
-	hud.bestText = BikeScene.instance.sceneName;
-	if(hud.bestText.length() < 14) {
-		hud.bestText = hud.bestText.substring(5,8);
+	hud.levelText = BikeScene.instance.sceneName;
+	if(hud.levelText.length() < 14) {
+		hud.levelText = hud.levelText.substring(5,8);
 	} else {
-		hud.bestText = hud.bestText.substring(5,9);
+		hud.levelText = hud.levelText.substring(5,9);
 	}
 	dataLoaded = true;
 	}
@@ -544,7 +544,7 @@ public final class LevelNavigator {
 
 			     // Coins are read from the Base64-encoded prefs entry, with "0" when the entry is
 			     // missing. They are shown in the HUD and also parsed into selectedIndex.
-			     Hud.instance.infoText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0")));
+			     Hud.instance.coinText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0")));
 
 			     MainMenu.instance.dropCount = 0;
 			     MainMenu.instance.selectedIndex = Integer.valueOf(Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0"))));
@@ -624,7 +624,7 @@ public final class LevelNavigator {
 			SkeletonOverlay.instance.fourthBodies.clear();
 			SkeletonOverlay.instance.coinIndex = 0;
 			SkeletonOverlay.instance.visible = false;
-			     Hud.instance.infoText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0")));
+			     Hud.instance.coinText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0")));
 
 			     MainMenu.instance.dropCount = 0;
 			     MainMenu.instance.selectedIndex = Integer.valueOf(Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0"))));

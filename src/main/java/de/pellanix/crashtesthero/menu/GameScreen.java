@@ -96,7 +96,7 @@ public final class GameScreen implements Screen {
 		}
 		// The bike's renderer is the one built last, as BikeScene and LevelNavigator read it.
 		BikeScene.instance.sceneRenderer = new SceneRenderer();
-		Hud.instance.infoText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey), Base64Coder.encodeString("0")));
+		Hud.instance.coinText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey), Base64Coder.encodeString("0")));
 		MusicManager music = MusicManager.instance;
 		if (music.music2 != null) {
 			music.music2.stop();
@@ -308,7 +308,7 @@ public final class GameScreen implements Screen {
 		int balance = Integer.valueOf(Base64Coder.decodeString(menu.prefs.getString(key, Base64Coder.encodeString("0")))) + 1;
 		menu.prefs.putString(key, Base64Coder.encodeString(String.valueOf(balance)));
 		menu.prefs.flush();
-		Hud.instance.infoText = String.valueOf(balance);
+		Hud.instance.coinText = String.valueOf(balance);
 	}
 
 	@Override
