@@ -33,8 +33,8 @@ public final class Background
     public TextureRegion edgeRegion;
 
     public int mode;
-    public float scaleX;
-    public float scaleY;
+    public float scrollFractionX;
+    public float scrollFractionY;
 
     public float centerX;
     public float centerY;
@@ -89,17 +89,17 @@ public final class Background
 
         // The scroll is turned into a fraction of the screen size, e.g. scroll 540 on a
         // 1080-pixel-wide screen gives 0.5.
-        this.scaleX = CharacterBodyCleaner.instance.scrollX / Gdx.graphics.getWidth();
-        this.scaleY = CharacterBodyCleaner.instance.scrollY / Gdx.graphics.getHeight();
+        this.scrollFractionX = CharacterBodyCleaner.instance.scrollX / Gdx.graphics.getWidth();
+        this.scrollFractionY = CharacterBodyCleaner.instance.scrollY / Gdx.graphics.getHeight();
 
         // The back layer's U window shifts 1.0 times the scroll fraction and the front layer's 2.5
         // times, so the front layer scrolls faster and gives parallax; each window keeps a width
         // of 1.
-        backSprite.setU(1.0f * scaleX);
-        backSprite.setU2(1.0f * scaleX + 1);
+        backSprite.setU(1.0f * scrollFractionX);
+        backSprite.setU2(1.0f * scrollFractionX + 1);
 
-        frontSprite.setU(2.5f * scaleX);
-        frontSprite.setU2(2.5f * scaleX + 1);
+        frontSprite.setU(2.5f * scrollFractionX);
+        frontSprite.setU2(2.5f * scrollFractionX + 1);
 
     }
 
