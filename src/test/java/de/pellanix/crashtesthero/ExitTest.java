@@ -25,22 +25,22 @@ public class ExitTest {
 	@Test
 	public void a_theSplashEndsInTheMainMenu() {
 		assertSame(CrashtestHeroGame.menuScreen, gl(() -> CrashtestHeroGame.instance.getScreen()));
-		assertFalse(LevelProgress.instance.shown);
+		assertFalse(LevelProgress.instance.ratingShown);
 	}
 
 	@Test
 	public void b_ratingNoClosesTheDialogForGood() {
 		for (int visit = 2; visit <= 7; visit++) {
 			new MainMenuTest().e_shopOpensAndItsCloseComesBack();
-			if (visit < 6) assertFalse(LevelProgress.instance.shown);
+			if (visit < 6) assertFalse(LevelProgress.instance.ratingShown);
 			if (visit == 6) {
-				waitFor("the rating dialog", () -> LevelProgress.instance.shown, 3);
+				waitFor("the rating dialog", () -> LevelProgress.instance.ratingShown, 3);
 				de.pellanix.crashtesthero.contact.MenuScreen view = de.pellanix.crashtesthero.contact.MenuScreen.instance;
 				tap(view.camera, view.noRatingSprite);
-				waitFor("the dialog to close", () -> !LevelProgress.instance.shown, 3);
+				waitFor("the dialog to close", () -> !LevelProgress.instance.ratingShown, 3);
 			}
 		}
-		assertFalse(LevelProgress.instance.shown);
+		assertFalse(LevelProgress.instance.ratingShown);
 		assertTrue(opened.isEmpty());
 	}
 

@@ -93,7 +93,7 @@ public class LevelMenuTest {
 	@Test
 	public void c_aLockedSetDoesNotOpen() {
 		turn(900, 300, "set2");
-		assertFalse(LevelProgress.instance.loaded);
+		assertFalse(LevelProgress.instance.set1Complete);
 		tapBody(sets.camera, set("set2"));
 		frames(1);
 		assertFalse(menu.levelActive);

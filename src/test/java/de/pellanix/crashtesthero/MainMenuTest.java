@@ -171,15 +171,15 @@ public class MainMenuTest {
 	public void f_ratingDialogShowsOnTheSixthMenuVisitOnly() {
 		// This run has shown the menu twice (start, shop); four more visits make six.
 		for (int visit = 3; visit <= 6; visit++) {
-			assertFalse(LevelProgress.instance.shown);
+			assertFalse(LevelProgress.instance.ratingShown);
 			e_shopOpensAndItsCloseComesBack();
 		}
-		waitFor("the rating dialog", () -> LevelProgress.instance.shown, 3);
+		waitFor("the rating dialog", () -> LevelProgress.instance.ratingShown, 3);
 		de.pellanix.crashtesthero.contact.MenuScreen view = de.pellanix.crashtesthero.contact.MenuScreen.instance;
 		tap(view.camera, view.yesRatingSprite);
-		waitFor("the rating page", () -> !LevelProgress.instance.shown && opened.get(opened.size() - 1).contains("details"), 3);
+		waitFor("the rating page", () -> !LevelProgress.instance.ratingShown && opened.get(opened.size() - 1).contains("details"), 3);
 		e_shopOpensAndItsCloseComesBack();
-		assertFalse(LevelProgress.instance.shown);
+		assertFalse(LevelProgress.instance.ratingShown);
 	}
 
 	@Test

@@ -390,15 +390,15 @@ public final class LevelMenuScene {
             gameData.drawSprites(spriteBatch);
             // clipTexture is drawn at 1/12 of its size over each set body whose LevelProgress flag
             // is false. The offset comes from referenceSprite, not from clipTexture.
-            if (!LevelProgress.instance.loaded) {
+            if (!LevelProgress.instance.set1Complete) {
                 spriteBatch.draw(backgroundTexture, set2Body.getPosition().x - referenceSprite.getWidth() / 2f,
                     set2Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
             }
-            if (!LevelProgress.instance.dirty) {
+            if (!LevelProgress.instance.set2Complete) {
                 spriteBatch.draw(backgroundTexture, set3Body.getPosition().x - referenceSprite.getWidth() / 2f,
                     set3Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
             }
-            if (!LevelProgress.instance.enabled) {
+            if (!LevelProgress.instance.set3Complete) {
                 spriteBatch.draw(backgroundTexture, set4Body.getPosition().x - referenceSprite.getWidth() / 2f,
                     set4Body.getPosition().y - referenceSprite.getHeight() / 2f, backgroundTexture.getWidth() / 12, backgroundTexture.getHeight() / 12);
             }

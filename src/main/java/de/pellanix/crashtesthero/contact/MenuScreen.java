@@ -343,7 +343,7 @@ public final class MenuScreen {
 			}
 				// Rating sprites are built only when the level progress is shown; otherwise those
 				// fields stay null.
-				if(LevelProgress.instance.shown){
+				if(LevelProgress.instance.ratingShown){
 		
 					menuShapes = new ShapeRenderer();
 		

@@ -807,7 +807,7 @@ public final class ClickDetector implements InputProcessor
 			}
 			// Menu taps are passed on whenever progress is not shown, no matter which of the other
 			// blocks ran.
-			if (!LevelProgress.instance.shown)
+			if (!LevelProgress.instance.ratingShown)
 			{
 				GameInputListener.handleMenuTap(screenx, screeny);
 			}

@@ -33,7 +33,7 @@ public final class LevelProgress {
 	public  int[] stars3Flags = new int[set3Size];
 	public  int[] stars4Flags = new int[set4Size];
 	
-	public  int starTotal;
+	public  int menuVisits;
 	
 	public  int maxLevels1 = 15;
 	public  int maxLevels2 = 15;
@@ -41,10 +41,10 @@ public final class LevelProgress {
 	public  int maxLevels4 = 15;
 	
 	
-	public boolean loaded = false;
-	public boolean dirty = false;
-	public boolean enabled = false;
-	public boolean shown = false;
+	public boolean set1Complete = false;
+	public boolean set2Complete = false;
+	public boolean set3Complete = false;
+	public boolean ratingShown = false;
 	
 	public int selectedLevel = 0;
 	

@@ -212,7 +212,7 @@ public final class MenuScreen implements Screen {
                         // restarted after it. A batch and a ShapeRenderer cannot be active at the
                         // same time. Blending must be on for the 0.5 alpha white layer to show the
                         // menu through it.
-                        if (LevelProgress.instance.shown) {
+                        if (LevelProgress.instance.ratingShown) {
                             // rating dialog above a translucent white layer
                             Gdx.gl20.glEnable(GL20.GL_BLEND);
                             menuView.shapeRenderer.setProjectionMatrix(menuView.camera.combined);
@@ -270,7 +270,7 @@ public final class MenuScreen implements Screen {
                     }
                     // Game-service sprites ignore touches while the rating dialog is open, so a
                     // tap meant for the dialog does not trigger them.
-                    if (Gdx.input.justTouched() && !LevelProgress.instance.shown) {
+                    if (Gdx.input.justTouched() && !LevelProgress.instance.ratingShown) {
                         if (menuView.isSpriteTouched(menuView.gameInSprite) && Gdx.app.getType() == ApplicationType.Android
                                 && CrashtestHeroGame.instance.services.isSignedIn()) {
                             Gdx.app.log("gameIn_spr ", "gameIn_spr ");
@@ -286,17 +286,17 @@ public final class MenuScreen implements Screen {
                     }
                     // Either rating answer closes the dialog. Because show() moves "rating_check"
                     // to 6, the dialog is never offered again.
-                    if (LevelProgress.instance.shown) {
+                    if (LevelProgress.instance.ratingShown) {
                         if (menuView.isSpriteTouched(menuView.yesRatingSprite)) {
                             if (MainMenu.instance.slideMeBuild) {
                                 Gdx.net.openURI("http://slideme.org/application/YOUR_APP_ID");
                             } else {
                                 Gdx.net.openURI("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
                             }
-                            LevelProgress.instance.shown = false;
+                            LevelProgress.instance.ratingShown = false;
                         }
                         if (menuView.isSpriteTouched(menuView.noRatingSprite)) {
-                            LevelProgress.instance.shown = false;
+                            LevelProgress.instance.ratingShown = false;
                         }
                     }
                     TouchInput exitInput = TouchInput.instance;
@@ -653,12 +653,12 @@ public final class MenuScreen implements Screen {
         // and the count then rises by 1 per visit: 0, 1, 2, 3, 4, 5. The rating dialog appears on
         // the sixth visit, when the value is 5. It is then set to 6, so neither branch runs again.
         if (levelManager.prefs.getInteger("rating_check", -1) < 5) {
-            levelManager.starTotal = levelManager.prefs.getInteger("rating_check", -1);
-            if (levelManager.starTotal == -1) {
+            levelManager.menuVisits = levelManager.prefs.getInteger("rating_check", -1);
+            if (levelManager.menuVisits == -1) {
                 levelManager.prefs.putInteger("rating_check", 0);
             }
-            levelManager.starTotal += 1;
-            levelManager.prefs.putInteger("rating_check", levelManager.starTotal);
+            levelManager.menuVisits += 1;
+            levelManager.prefs.putInteger("rating_check", levelManager.menuVisits);
             levelManager.prefs.flush();
         }
 
@@ -666,7 +666,7 @@ public final class MenuScreen implements Screen {
             Gdx.app.log("SHOW RATING BOX", "SHOW RATING BOX");
             levelManager.prefs.putInteger("rating_check", 6);
             levelManager.prefs.flush();
-            levelManager.shown = true;
+            levelManager.ratingShown = true;
         }
 
         levelManager.unlockAll();
@@ -832,13 +832,13 @@ public final class MenuScreen implements Screen {
             // A set counts as complete when the stored value for its last level, index maxLevels −
             // 1, decodes to 1.
             if (Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.set1Prefix + String.valueOf(progress.maxLevels1 - 1)), Base64Coder.encodeString("0")))) == 1) {
-                progress.loaded = true;
+                progress.set1Complete = true;
             }
             if (Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.set2Prefix + String.valueOf(progress.maxLevels2 - 1)), Base64Coder.encodeString("0")))) == 1) {
-                progress. dirty = true;
+                progress. set2Complete = true;
             }
             if (Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.set3Prefix + String.valueOf(progress.maxLevels3 - 1)), Base64Coder.encodeString("0")))) == 1) {
-                progress.enabled = true;
+                progress.set3Complete = true;
             }
 
             levelScene.touchHandTexture = new Texture(Gdx.files.internal("data/tutorials/touchhand.png"));
