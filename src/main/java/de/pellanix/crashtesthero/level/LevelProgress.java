@@ -126,37 +126,37 @@ public final class LevelProgress {
 	/**
 	 * Save a specific level's preferences  
 	 */
-	public final void markCompleted(int sets,int level)
+	public final void markCompleted(int set,int level)
 	{
 		// Levels are numbered from 1 but arrays from 0, so level 1 maps to index 0 and level 15 to
 		// index 14; level 0 or 16 throws ArrayIndexOutOfBoundsException.
-		int v = level - 1;
+		int index = level - 1;
 		
 		// A set other than 1 to 4 changes nothing, and no star flag is written here.
-		if(sets == 1)
+		if(set == 1)
 		{
-			set1Flags[v] = 1;
+			set1Flags[index] = 1;
 			// Unlike saveAll, prefs is not null-checked here, so it must be set before a level is
 			// completed.
-			prefs.putString(Base64Coder.encodeString(set1Prefix+v), Base64Coder.encodeString(String.valueOf(set1Flags[v])));
+			prefs.putString(Base64Coder.encodeString(set1Prefix+index), Base64Coder.encodeString(String.valueOf(set1Flags[index])));
 			prefs.flush();
 		}
-		if(sets == 2)
+		if(set == 2)
 		{
-			set2Flags[v] = 1;
-			prefs.putString(Base64Coder.encodeString(set2Prefix+v), Base64Coder.encodeString(String.valueOf(set2Flags[v])));
+			set2Flags[index] = 1;
+			prefs.putString(Base64Coder.encodeString(set2Prefix+index), Base64Coder.encodeString(String.valueOf(set2Flags[index])));
 			prefs.flush();
 		}
-		if(sets == 3)
+		if(set == 3)
 		{
-			set3Flags[v] = 1;
-			prefs.putString(Base64Coder.encodeString(set3Prefix+v), Base64Coder.encodeString(String.valueOf(set3Flags[v])));
+			set3Flags[index] = 1;
+			prefs.putString(Base64Coder.encodeString(set3Prefix+index), Base64Coder.encodeString(String.valueOf(set3Flags[index])));
 			prefs.flush();
 		}
-		if(sets == 4)
+		if(set == 4)
 		{
-			set4Flags[v] = 1;
-			prefs.putString(Base64Coder.encodeString(set4Prefix+v), Base64Coder.encodeString(String.valueOf(set4Flags[v])));
+			set4Flags[index] = 1;
+			prefs.putString(Base64Coder.encodeString(set4Prefix+index), Base64Coder.encodeString(String.valueOf(set4Flags[index])));
 			prefs.flush();
 		}
 	}
@@ -195,7 +195,7 @@ public final class LevelProgress {
 	 */
 	public final void unlockAll()
 	{
-		// Options.instance must exist before this is called, since it is read without a check.
+		// MainMenu.instance must exist before this is called, since it is read without a check.
 		if(MainMenu.instance.unlockAllLevels)
 		{
 			// The bounds give sets 1 to 4 and levels 1 to 15 and must follow the array sizes,
