@@ -247,7 +247,7 @@ public final class GameDriver {
 	public static void chooseControls() {
 		if (!gl(() -> de.pellanix.crashtesthero.level.MainMenu.instance.controlChosen)) {
 			de.pellanix.crashtesthero.level.ScreenTouchInput prompt = de.pellanix.crashtesthero.level.ScreenTouchInput.instance;
-			tap(prompt.camera, prompt.iconSprite);
+			tap(prompt.camera, prompt.touchSprite);
 			waitFor("the control choice", () -> de.pellanix.crashtesthero.level.MainMenu.instance.controlChosen, 3);
 		}
 	}

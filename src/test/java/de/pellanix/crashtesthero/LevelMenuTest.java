@@ -112,7 +112,7 @@ public class LevelMenuTest {
 		openFrontSet();
 		assertFalse(MainMenu.instance.controlChosen);
 		ScreenTouchInput prompt = ScreenTouchInput.instance;
-		press(prompt.camera, prompt.buttonSprite, "the choice", () -> MainMenu.instance.controlChosen);
+		press(prompt.camera, prompt.gyroSprite, "the choice", () -> MainMenu.instance.controlChosen);
 		assertTrue(MainMenu.instance.tiltControls && !MainMenu.instance.buttonControls);
 		assertTrue(option("initial_control"));
 		assertTrue(option("gyros"));

@@ -564,7 +564,7 @@ public final class LevelMenuScreen {
             	// to storage. Setting controlChosen hides this overlay from the next frame on.
             	if(Gdx.input.justTouched()){
             		if(!MainMenu.instance.controlChosen){
-            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.iconSprite)){
+            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.touchSprite)){
             			MainMenu.instance.vibrate();
             		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
                        MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
@@ -580,7 +580,7 @@ public final class LevelMenuScreen {
             		MainMenu.instance.prefs.flush(); 
             		Gdx.app.log("touch_spr ","touch_spr ");
             		}
-            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.buttonSprite)){
+            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.gyroSprite)){
             			 MainMenu.instance.vibrate();
                     		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
                                MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
@@ -596,7 +596,7 @@ public final class LevelMenuScreen {
                     MainMenu.instance.prefs.flush();
                     Gdx.app.log("gyro_spr ","gyro_spr ");
             			}
-            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.backSprite)){
+            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.invisibleSprite)){
            			 MainMenu.instance.vibrate();
                    		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
                               MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
@@ -617,12 +617,12 @@ public final class LevelMenuScreen {
             		}
      				
                 // The overlay fades in while no choice has been made and fades out once controlChosen
-                // is set in this frame. The steps are per frame. Example: hitLeft goes from 0 to
+                // is set in this frame. The steps are per frame. Example: panelAlpha goes from 0 to
                 // about 0.72 after 16 frames of +0.045.
                 ScreenTouchInput.instance.gl.glEnable(GL20.GL_BLEND);
                 if(!MainMenu.instance.controlChosen){
-			     if(ScreenTouchInput.instance.hitLeft <= 0.7f){
-			    	ScreenTouchInput.instance.hitLeft += 0.045f;  
+			     if(ScreenTouchInput.instance.panelAlpha <= 0.7f){
+			    	ScreenTouchInput.instance.panelAlpha += 0.045f;  
 			    	 
 			     } 
 			    if(ScreenTouchInput.instance.hitBottom < 0.95f) ScreenTouchInput.instance.hitBottom += 0.05f; 
@@ -632,7 +632,7 @@ public final class LevelMenuScreen {
                
                 }
                 else{
-                	if(ScreenTouchInput.instance.hitLeft >= 0.0f) ScreenTouchInput.instance.hitLeft -= 0.045f;
+                	if(ScreenTouchInput.instance.panelAlpha >= 0.0f) ScreenTouchInput.instance.panelAlpha -= 0.045f;
                     
                 	if(ScreenTouchInput.instance.hitBottom > 0.0f) ScreenTouchInput.instance.hitBottom -= 0.05f; 
                     
@@ -652,20 +652,20 @@ public final class LevelMenuScreen {
                 ScreenTouchInput.instance.shapeRenderer.setProjectionMatrix(ScreenTouchInput.instance.camera.combined);
                 
                 ScreenTouchInput.instance.shapeRenderer.begin(ShapeType.Filled);
-		        // The rectangle's alpha follows hitLeft, so the white panel fades with the
-		        // overlay. It is centred on the camera position and sized offsetX by offsetY.
-		        ScreenTouchInput.instance.shapeRenderer.setColor(new Color(1.0f, 1.0f, 1.0f, ScreenTouchInput.instance.hitLeft));
-		        ScreenTouchInput.instance.shapeRenderer.rect(ScreenTouchInput.instance.camera.position.x-ScreenTouchInput.instance.offsetX/2, ScreenTouchInput.instance.camera.position.y-ScreenTouchInput.instance.offsetY/2, ScreenTouchInput.instance.offsetX, ScreenTouchInput.instance.offsetY);
+		        // The rectangle's alpha follows panelAlpha, so the white panel fades with the
+		        // overlay. It is centred on the camera position and sized panelWidth by panelHeight.
+		        ScreenTouchInput.instance.shapeRenderer.setColor(new Color(1.0f, 1.0f, 1.0f, ScreenTouchInput.instance.panelAlpha));
+		        ScreenTouchInput.instance.shapeRenderer.rect(ScreenTouchInput.instance.camera.position.x-ScreenTouchInput.instance.panelWidth/2, ScreenTouchInput.instance.camera.position.y-ScreenTouchInput.instance.panelHeight/2, ScreenTouchInput.instance.panelWidth, ScreenTouchInput.instance.panelHeight);
 		        ScreenTouchInput.instance.shapeRenderer.end();
 		 
                 }
               
 			    // Logo and option sprites are drawn after the panel so they sit on top of it.
 			    ScreenTouchInput.instance.batch.begin();
-			    ScreenTouchInput.instance.logoSprite.draw(ScreenTouchInput.instance.batch);
-			    ScreenTouchInput.instance.buttonSprite.draw(ScreenTouchInput.instance.batch);
-			    ScreenTouchInput.instance.backSprite.draw(ScreenTouchInput.instance.batch);
-			    ScreenTouchInput.instance.iconSprite.draw(ScreenTouchInput.instance.batch);
+			    ScreenTouchInput.instance.menuSprite.draw(ScreenTouchInput.instance.batch);
+			    ScreenTouchInput.instance.gyroSprite.draw(ScreenTouchInput.instance.batch);
+			    ScreenTouchInput.instance.invisibleSprite.draw(ScreenTouchInput.instance.batch);
+			    ScreenTouchInput.instance.touchSprite.draw(ScreenTouchInput.instance.batch);
 			    ScreenTouchInput.instance.batch.end();
             	
             	}

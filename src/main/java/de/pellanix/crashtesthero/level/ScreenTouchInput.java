@@ -13,13 +13,13 @@ import de.pellanix.crashtesthero.CrashtestHeroGame;
 public final class ScreenTouchInput {
 
 	public Texture backgroundTexture;
-	public Texture buttonTexture;
-	public Texture iconTexture;
-	public Texture logoTexture;
-	public Sprite buttonSprite;
-	public Sprite iconSprite;
-	public Sprite backSprite;
-	public Sprite logoSprite;
+	public Texture invisibleTexture;
+	public Texture touchTexture;
+	public Texture gyroTexture;
+	public Sprite gyroSprite;
+	public Sprite touchSprite;
+	public Sprite invisibleSprite;
+	public Sprite menuSprite;
 	public SpriteBatch batch;
 	public CrashtestHeroGame game;
 	public ShapeRenderer shapeRenderer;
@@ -35,9 +35,9 @@ public final class ScreenTouchInput {
 	public float right;
 	public float bottom;
 	public float top;
-	public float offsetX;
-	public float offsetY;
-	public float hitLeft;
+	public float panelWidth;
+	public float panelHeight;
+	public float panelAlpha;
 	public float hitBottom;
 	public float zoom;
 	public static ScreenTouchInput instance;
