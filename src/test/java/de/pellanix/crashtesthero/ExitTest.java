@@ -48,10 +48,10 @@ public class ExitTest {
 	public void c_exitYesQuits() throws InterruptedException {
 		tapButton("Exit");
 		TouchInput dialog = TouchInput.instance;
-		waitFor("the exit dialog", () -> dialog.pressed, 3);
-		assertEquals(dialog.camera.position.y, dialog.sprite.getY() + dialog.sprite.getHeight() / 2, 0.01);
-		assertEquals(dialog.camera.position.y, dialog.hoverSprite.getY() + dialog.hoverSprite.getHeight() / 2, 0.01);
-		tap((Camera) dialog.camera, dialog.sprite);
+		waitFor("the exit dialog", () -> dialog.dialogOpen, 3);
+		assertEquals(dialog.camera.position.y, dialog.yesSprite.getY() + dialog.yesSprite.getHeight() / 2, 0.01);
+		assertEquals(dialog.camera.position.y, dialog.noSprite.getY() + dialog.noSprite.getHeight() / 2, 0.01);
+		tap((Camera) dialog.camera, dialog.yesSprite);
 		launcher.join(10000);
 		assertFalse("the game still runs", launcher.isAlive());
 	}

@@ -89,9 +89,9 @@ public class MainMenuTest {
 	public void b_exitDialogNoClosesIt() {
 		tapButton("Exit");
 		TouchInput dialog = TouchInput.instance;
-		waitFor("the exit dialog", () -> dialog.pressed, 3);
-		tap((Camera) dialog.camera, dialog.hoverSprite);
-		waitFor("the dialog to close", () -> !dialog.pressed, 3);
+		waitFor("the exit dialog", () -> dialog.dialogOpen, 3);
+		tap((Camera) dialog.camera, dialog.noSprite);
+		waitFor("the dialog to close", () -> !dialog.dialogOpen, 3);
 		assertTrue(launcher.isAlive());
 	}
 

@@ -215,8 +215,8 @@ public final class MenuScreen {
 			if (menuShapes != null) menuShapes.dispose();
 			menuShapes = null;
 			TouchInput.instance.shapeRenderer.dispose();
-			TouchInput.instance.buttonTexture.dispose();
-			TouchInput.instance.backgroundTexture.dispose();
+			TouchInput.instance.yesTexture.dispose();
+			TouchInput.instance.noTexture.dispose();
 			Hud.instance.shader.dispose();
 			Hud.instance.distanceFieldTexture.dispose();
 			Hud.instance.fontTexture.dispose();
@@ -392,24 +392,24 @@ public final class MenuScreen {
 					// exit dialog buttons
 					final TouchInput touchInput = TouchInput.instance;
 					touchInput.shapeRenderer = new ShapeRenderer();
-					touchInput.buttonTexture = new Texture(Gdx.files.internal("data/exit/close-yes.png"));
-					touchInput.buttonTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-					touchInput.sprite = new Sprite(touchInput.buttonTexture);
-					touchInput.sprite.setSize(touchInput.sprite.getWidth() / 25f,
-							touchInput.sprite.getHeight() / 25f);
+					touchInput.yesTexture = new Texture(Gdx.files.internal("data/exit/close-yes.png"));
+					touchInput.yesTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+					touchInput.yesSprite = new Sprite(touchInput.yesTexture);
+					touchInput.yesSprite.setSize(touchInput.yesSprite.getWidth() / 25f,
+							touchInput.yesSprite.getHeight() / 25f);
 					// The exit buttons sit a fifth of the viewport left and right of the
 					// touch-input camera centre, centred vertically on it.
-					touchInput.sprite.setPosition(touchInput.camera.position.x
-							- touchInput.sprite.getWidth() / 2 - touchInput.camera.viewportWidth / 5f,
-							touchInput.camera.position.y - touchInput.sprite.getHeight() / 2);
-					touchInput.backgroundTexture = new Texture(Gdx.files.internal("data/exit/close-no.png"));
-					touchInput.backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-					touchInput.hoverSprite = new Sprite(touchInput.backgroundTexture);
-					touchInput.hoverSprite.setSize(touchInput.hoverSprite.getWidth() / 25f,
-							touchInput.hoverSprite.getHeight() / 25f);
-					touchInput.hoverSprite.setPosition(touchInput.camera.position.x
-							- touchInput.hoverSprite.getWidth() / 2 + touchInput.camera.viewportWidth / 5f,
-							touchInput.camera.position.y - touchInput.hoverSprite.getHeight() / 2);
+					touchInput.yesSprite.setPosition(touchInput.camera.position.x
+							- touchInput.yesSprite.getWidth() / 2 - touchInput.camera.viewportWidth / 5f,
+							touchInput.camera.position.y - touchInput.yesSprite.getHeight() / 2);
+					touchInput.noTexture = new Texture(Gdx.files.internal("data/exit/close-no.png"));
+					touchInput.noTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+					touchInput.noSprite = new Sprite(touchInput.noTexture);
+					touchInput.noSprite.setSize(touchInput.noSprite.getWidth() / 25f,
+							touchInput.noSprite.getHeight() / 25f);
+					touchInput.noSprite.setPosition(touchInput.camera.position.x
+							- touchInput.noSprite.getWidth() / 2 + touchInput.camera.viewportWidth / 5f,
+							touchInput.camera.position.y - touchInput.noSprite.getHeight() / 2);
 			
 			
 					// distance field fonts

@@ -83,8 +83,8 @@ public final class GameInputListener implements GestureListener {
                 // polygon.
                 BoundingBoxAttachment boundingBoxAttachment = de.pellanix.crashtesthero.contact.MenuScreen.instance.bounds.containsPoint(touchPoint.x, touchPoint.y);
 
-                // Once Exit sets pressed, every later tap on the menu is ignored.
-                if (!TouchInput.instance.pressed) {
+                // Once Exit sets dialogOpen, every later tap on the menu is ignored.
+                if (!TouchInput.instance.dialogOpen) {
 
                     if (boundingBoxAttachment != null) {
 
@@ -161,7 +161,7 @@ public final class GameInputListener implements GestureListener {
 
                                     if (MainMenu.instance.soundOn) MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
                                     MainMenu.instance.vibrate();
-                                    TouchInput.instance.pressed = true;
+                                    TouchInput.instance.dialogOpen = true;
                                 }
 
                                 if (boundingBoxAttachment.toString().equals("Credits")) {

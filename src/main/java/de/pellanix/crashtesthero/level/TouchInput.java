@@ -13,10 +13,10 @@ import de.pellanix.crashtesthero.CrashtestHeroGame;
  */
 public final class TouchInput {
 
-	public Texture buttonTexture;
-	public Texture backgroundTexture;
-	public Sprite sprite;
-	public Sprite hoverSprite;
+	public Texture yesTexture;
+	public Texture noTexture;
+	public Sprite yesSprite;
+	public Sprite noSprite;
 	float left;
 	float right;
 	float bottom;
@@ -29,7 +29,7 @@ public final class TouchInput {
 	public OrthographicCamera camera;
 	public float alpha;
 	public float scale = 1f;
-	public boolean pressed = false;
+	public boolean dialogOpen = false;
 	public static TouchInput instance;
 	
 	public CrashtestHeroGame game;

@@ -303,27 +303,27 @@ public final class MenuScreen implements Screen {
                     PolygonSpriteBatch menuBatch = menuView.polyBatch;
                     // Taps on the exit dialog are handled only while it is open. "Yes" quits the
                     // app. "No" only closes the dialog and keeps the menu running.
-                    if (exitInput.pressed && Gdx.input.justTouched()) {
-                        if (exitInput.isTouchingSprite(exitInput.sprite)) {
+                    if (exitInput.dialogOpen && Gdx.input.justTouched()) {
+                        if (exitInput.isTouchingSprite(exitInput.yesSprite)) {
                             MainMenu.instance.vibrate();
                             if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                                 instance.clickSound.play(instance.uiScale);
                             }
                             Gdx.app.exit();
                         }
-                        if (exitInput.isTouchingSprite(exitInput.hoverSprite)) {
+                        if (exitInput.isTouchingSprite(exitInput.noSprite)) {
                             MainMenu.instance.vibrate();
                             if (MainMenu.instance.prefs.getBoolean("fx", true)) {
                                 instance.clickSound.play(instance.uiScale);
                             }
-                            exitInput.pressed = false;
+                            exitInput.dialogOpen = false;
                         }
                     }
                     Gdx.gl20.glEnable(GL20.GL_BLEND);
                     // The fades step once per frame, not per second. The dim layer rises by 0.045
                     // until it passes 0.7; for example, 0.7 becomes 0.745 and then stops. The menu
                     // alpha falls by 0.05 until it drops just below 0.
-                    if (exitInput.pressed) {
+                    if (exitInput.dialogOpen) {
                         if (exitInput.alpha <= 0.7F) {
                             exitInput.alpha += 0.045F;
                         }
@@ -340,7 +340,7 @@ public final class MenuScreen implements Screen {
                             exitInput.scale += 0.05F;
                         }
                     }
-                    if (exitInput.pressed) {
+                    if (exitInput.dialogOpen) {
                         exitInput.shapeRenderer.setProjectionMatrix(exitInput.camera.combined);
                         exitInput.shapeRenderer.begin(ShapeType.Filled);
                         exitInput.shapeRenderer.setColor(new Color(1.0F, 1.0F, 1.0F, exitInput.alpha));
@@ -348,10 +348,10 @@ public final class MenuScreen implements Screen {
                                 exitInput.camera.position.y - exitInput.camera.viewportHeight / 2.0F, exitInput.camera.viewportWidth, exitInput.camera.viewportHeight);
                         exitInput.shapeRenderer.end();
                     }
-                    if (exitInput.pressed) {
+                    if (exitInput.dialogOpen) {
                         menuBatch.begin();
-                        exitInput.sprite.draw(menuBatch);
-                        exitInput.hoverSprite.draw(menuBatch);
+                        exitInput.yesSprite.draw(menuBatch);
+                        exitInput.noSprite.draw(menuBatch);
                         menuBatch.end();
                     }
                    MusicManager.instance.updateMusicState();
@@ -368,13 +368,13 @@ public final class MenuScreen implements Screen {
                 }
                 // Back opens the exit dialog only if it is not already open and the options panel
                 // is not shown.
-                if (!TouchInput.instance.pressed && !de.pellanix.crashtesthero.level.MainMenu.instance.optionsOpen) {
+                if (!TouchInput.instance.dialogOpen && !de.pellanix.crashtesthero.level.MainMenu.instance.optionsOpen) {
                     if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
                         if (de.pellanix.crashtesthero.level.MainMenu.instance.soundOn) {
                             instance.clickSound.play(instance.uiScale);
                         }
                         de.pellanix.crashtesthero.level.MainMenu.instance.vibrate();
-                        TouchInput.instance.pressed = true;
+                        TouchInput.instance.dialogOpen = true;
                     }
                 }
             }
