@@ -53,7 +53,7 @@ public class FinishTest {
 
 	@Test
 	public void b_nextPlaysLevel12() {
-		press(Cameras.instance.gameCamera, nav().nextSprite, "the next level", () -> !nav().timerRunning);
+		press(Cameras.instance.gameCamera, nav().nextSprite, "the next level", () -> !nav().finishReached);
 		waitFor("level 1.2", () -> BikeScene.instance.sceneReady && !BikeScene.instance.needsSetup && BikeScene.instance.started, 20);
 		assertEquals("level1.2.json", BikeScene.instance.sceneName);
 		assertFalse(gl(() -> nav().overlayVisible));
@@ -65,7 +65,7 @@ public class FinishTest {
 
 	@Test
 	public void c_homeGoesToTheMenuAndTheShopShowsTheCoins() {
-		press(Cameras.instance.gameCamera, nav().homeSprite, "the way home", () -> !nav().timerRunning);
+		press(Cameras.instance.gameCamera, nav().homeSprite, "the way home", () -> !nav().finishReached);
 		waitForMenu();
 		assertEquals(String.valueOf(coins + 4), stored("Option Preferences", "coin"));
 		tapButton("shop");

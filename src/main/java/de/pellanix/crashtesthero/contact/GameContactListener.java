@@ -181,7 +181,7 @@ final class GameContactListener implements ContactListener {
         if ((bodyA == this.state.bodyM && bodyB == this.state.bodyO) || (bodyA == this.state.bodyO && bodyB == this.state.bodyM) ||
         		(bodyA == this.state.bodyQ && bodyB == this.state.bodyO) || (bodyA == this.state.bodyO && bodyB == this.state.bodyQ)) {
         	// Falls Kontakt: Lasse Uhr laufen
-        	LevelNavigator.instance.timerRunning = true;
+        	LevelNavigator.instance.finishReached = true;
         }
         
         // Prüfe Kontakt mit dem Start (bodyN), um Zeit-Messung freizugeben

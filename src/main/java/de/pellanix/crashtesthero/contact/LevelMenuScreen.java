@@ -636,9 +636,9 @@ public final class LevelMenuScreen {
                     
                 	if(ScreenTouchInput.instance.hitBottom > 0.0f) ScreenTouchInput.instance.hitBottom -= 0.05f; 
                     
-                	if(ScreenTouchInput.instance.zoom < 1.0f && LevelNavigator.instance.timerRunning==false) ScreenTouchInput.instance.zoom += 0.05f; 
+                	if(ScreenTouchInput.instance.zoom < 1.0f && LevelNavigator.instance.finishReached==false) ScreenTouchInput.instance.zoom += 0.05f; 
                 		// While the level timer runs, zoom is forced to 0 whatever the fade state.
-                		if(LevelNavigator.instance.timerRunning==true) {
+                		if(LevelNavigator.instance.finishReached==true) {
                 			ScreenTouchInput.instance.zoom = 0.0f;
                 		}
                }

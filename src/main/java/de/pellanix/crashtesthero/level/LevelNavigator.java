@@ -90,12 +90,12 @@ public final class LevelNavigator {
 
 	public boolean isLastLevel;
 	public boolean replayEnabled;
-	public boolean timerRunning;
+	public boolean finishReached;
 
 	public String levelKey;
 	public String bestTime;
 	public String defaultTime;
-	public boolean levelLoaded;
+	public boolean completionSaved;
 	public int minutes;
 	public int seconds;
 	public int millis;
@@ -114,10 +114,10 @@ public final class LevelNavigator {
 		this.scale = 1f;
 		this.overlayVisible = false;
 		this.pressed = false;
-		this.timerRunning = false;
+		this.finishReached = false;
 		this.dataLoaded = false;
 		this.newBest = false;
-		this.levelLoaded = false;
+		this.completionSaved = false;
 		this.levelIndex = 0;
 		this.replayEnabled = false;
 		this.isLastLevel = false;
@@ -499,7 +499,7 @@ public final class LevelNavigator {
 			}
 			// The button shrinks to 0.8 scale as press feedback. Its hit test stays unscaled.
 			homeSprite.setScale(0.8f);
-			levelLoaded = false;
+			completionSaved = false;
 			if(MusicManager.instance.music1 != null) {
 			MusicManager.instance.music1.pause();
 			MusicManager.instance.flag2 = false;
@@ -556,7 +556,7 @@ public final class LevelNavigator {
 			GameScreen.instance.controlsShown = false;
 	        lastTime = 0;
 			accumulatedTime = 0;
-	        timerRunning = false;
+	        finishReached = false;
 			resetTimer();
 			JointController.instance.finished = false;
 			instance.stars = 0;
@@ -578,7 +578,7 @@ public final class LevelNavigator {
 			MenuScreen.instance.clickSound.play(MenuScreen.instance.uiScale);
 			}
 			nextSprite.setScale(0.8f);
-			levelLoaded = false;
+			completionSaved = false;
 
 			resetTimer();
 
@@ -685,7 +685,7 @@ public final class LevelNavigator {
 				BikeScene.instance.sceneRenderer.polygonSprites.clear();
 				BikeScene.instance.polyBatch.dispose();
 				Cameras.gridSizeF = Cameras.gridSize;
-				timerRunning = false;
+				finishReached = false;
 				LoadingScreen.instance.animationState.setAnimation(0, "animation", true);
 				GameScreen.instance.gasPressed = false;
 				GameScreen.instance.brakePressed = false;
@@ -729,8 +729,8 @@ public final class LevelNavigator {
 		gl.glEnable(GL20.GL_BLEND);
 		if (overlayVisible) {
 			// Marks the level completed only once per overlay. goHome and goNextLevel clear
-			// levelLoaded again.
-			if(!levelLoaded) {
+			// completionSaved again.
+			if(!completionSaved) {
 			String levelName = BikeScene.instance.sceneName;
 			int group = Integer.valueOf(levelName.substring(5, 6));
 			if(levelName.length() < 14) {
@@ -740,7 +740,7 @@ public final class LevelNavigator {
 			int levelIndex = Integer.valueOf(levelName.substring(7, 9));
 			LevelProgress.instance.markCompleted(group, levelIndex);
 		    }
-                levelLoaded = true;
+                completionSaved = true;
 			}
 
  				if (overlayAlpha <= 0.55f) {

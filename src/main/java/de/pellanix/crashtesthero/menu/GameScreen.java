@@ -238,7 +238,7 @@ public final class GameScreen implements Screen {
 
 		LevelNavigator navigator = LevelNavigator.instance;
 		// Reaching the stop line ends the run with the result overlay.
-		navigator.overlayVisible = navigator.timerRunning;
+		navigator.overlayVisible = navigator.finishReached;
 		if (navigator.overlayVisible) {
 			navigator.loadLevelRecord();
 			navigator.render();
