@@ -176,10 +176,10 @@ public final class LevelNavigator {
 	        String onesMinutes = onesLine.substring(0, 2);
 	        String onesSeconds = onesLine.substring(3, 5);
 			// The target is counted in the run's minute, so a 00:50 run is under a 01:17 target.
-			int minutes3 = timeMinutes;
-			int seconds3 = Integer.valueOf(onesSeconds) + (Integer.valueOf(onesMinutes) - timeMinutes) * 60;
+			int targetMinutes = timeMinutes;
+			int targetSeconds = Integer.valueOf(onesSeconds) + (Integer.valueOf(onesMinutes) - timeMinutes) * 60;
 
-			if(timeSeconds <= seconds3 && timeMinutes <= minutes3) {
+			if(timeSeconds <= targetSeconds && timeMinutes <= targetMinutes) {
 				instance.stars = 3;
 	            LevelProgress progress = levelProgress;
 	            // Star counts live in prefs with a Base64-encoded key and value. A missing entry
@@ -196,7 +196,7 @@ public final class LevelNavigator {
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
 	            }
-	        } else if(timeSeconds > seconds3 && timeSeconds <= seconds3 + 2 && timeMinutes <= minutes3) {
+	        } else if(timeSeconds > targetSeconds && timeSeconds <= targetSeconds + 2 && timeMinutes <= targetMinutes) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
 	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
@@ -209,7 +209,7 @@ public final class LevelNavigator {
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
 	            }
-	        } else if(timeSeconds > seconds3 + 2 && timeSeconds <= seconds3 + 4 && timeMinutes <= minutes3) {
+	        } else if(timeSeconds > targetSeconds + 2 && timeSeconds <= targetSeconds + 4 && timeMinutes <= targetMinutes) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
 	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
@@ -245,9 +245,9 @@ public final class LevelNavigator {
 	        String twosLine = levelProgress.set2Times[levelProgress.selectedLevel - 1];
 	        String twosMinutes = twosLine.substring(0, 2);
 	        String twosSeconds = twosLine.substring(3, 5);
-	        int minutes4 = timeMinutes;
-	        int seconds4 = Integer.valueOf(twosSeconds) + (Integer.valueOf(twosMinutes) - timeMinutes) * 60;
-	        if(timeSeconds <= seconds4 && timeMinutes <= minutes4) {
+	        int targetMinutes = timeMinutes;
+	        int targetSeconds = Integer.valueOf(twosSeconds) + (Integer.valueOf(twosMinutes) - timeMinutes) * 60;
+	        if(timeSeconds <= targetSeconds && timeMinutes <= targetMinutes) {
 	            instance.stars = 3;
 	            LevelProgress progress = levelProgress;
 	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
@@ -260,7 +260,7 @@ public final class LevelNavigator {
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
 	            }
-	        } else if(timeSeconds > seconds4 && timeSeconds <= seconds4 + 2 && timeMinutes <= minutes4) {
+	        } else if(timeSeconds > targetSeconds && timeSeconds <= targetSeconds + 2 && timeMinutes <= targetMinutes) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
 	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
@@ -273,7 +273,7 @@ public final class LevelNavigator {
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
 	            }
-	        } else if(timeSeconds > seconds4 + 2 && timeSeconds <= seconds4 + 4 && timeMinutes <= minutes4) {
+	        } else if(timeSeconds > targetSeconds + 2 && timeSeconds <= targetSeconds + 4 && timeMinutes <= targetMinutes) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
 	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
@@ -307,9 +307,9 @@ public final class LevelNavigator {
 		    String threesLine = levelProgress.set3Times[levelProgress.selectedLevel - 1];
 	        String threesMinutes = threesLine.substring(0, 2);
 	        String threesSeconds = threesLine.substring(3, 5);
-			int minutes5 = timeMinutes;
-			int seconds5 = Integer.valueOf(threesSeconds) + (Integer.valueOf(threesMinutes) - timeMinutes) * 60;
-			if(timeSeconds <= seconds5 && timeMinutes <= minutes5) {
+			int targetMinutes = timeMinutes;
+			int targetSeconds = Integer.valueOf(threesSeconds) + (Integer.valueOf(threesMinutes) - timeMinutes) * 60;
+			if(timeSeconds <= targetSeconds && timeMinutes <= targetMinutes) {
 				instance.stars = 3;
 	            LevelProgress progress = levelProgress;
 	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
@@ -321,7 +321,7 @@ public final class LevelNavigator {
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
 	            }
-	        } else if(timeSeconds > seconds5 && timeSeconds <= seconds5 + 2 && timeMinutes <= minutes5) {
+	        } else if(timeSeconds > targetSeconds && timeSeconds <= targetSeconds + 2 && timeMinutes <= targetMinutes) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
 	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
@@ -333,7 +333,7 @@ public final class LevelNavigator {
 	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
 	                progress.prefs.putString(encSaveKey, encValue);
 	            }
-	        } else if(timeSeconds > seconds5 + 2 && timeSeconds <= seconds5 + 4 && timeMinutes <= minutes5) {
+	        } else if(timeSeconds > targetSeconds + 2 && timeSeconds <= targetSeconds + 4 && timeMinutes <= targetMinutes) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
 	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
