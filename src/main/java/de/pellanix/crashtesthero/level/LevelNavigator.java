@@ -154,7 +154,6 @@ public final class LevelNavigator {
 		} else {
 			levelKey = "level" + levelString.substring(5,9);
 		}
-		String levelName = levelKey;
 		LevelProgress levelProgress = LevelProgress.instance;
 		String level = BikeScene.instance.sceneName;
 		if(level.length() < 14) {
@@ -184,60 +183,44 @@ public final class LevelNavigator {
 	            LevelProgress progress = levelProgress;
 	            // Star counts live in prefs with a Base64-encoded key and value. A missing entry
 	            // reads as the encoded "0", so a first finish counts as 0 stars saved.
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 3) {
 	                // The pending value is the gain over the cached flag, not the new total. Going
 	                // from 1 to 3 stars queues 2 for submission.
 	                ProgressManager.instance.pendingStars1 = 3 - progress.stars1Flags[progress.selectedLevel - 1];
 	                progress.stars1Flags[progress.selectedLevel - 1] = 3;
-	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1])));
 	            }
 	        } else if(timeSeconds > targetSeconds && timeSeconds <= targetSeconds + 2 && timeMinutes <= targetMinutes) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 2) {
 	                ProgressManager.instance.pendingStars1 = 2 - progress.stars1Flags[progress.selectedLevel - 1];
 	                progress.stars1Flags[progress.selectedLevel - 1] = 2;
-	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1])));
 	            }
 	        } else if(timeSeconds > targetSeconds + 2 && timeSeconds <= targetSeconds + 4 && timeMinutes <= targetMinutes) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            // One star is written only when nothing is saved yet, so a better earlier result
 	            // is never lowered.
 	            if (currentStars <= 0) {
 	                ProgressManager.instance.pendingStars1 = 1 - progress.stars1Flags[progress.selectedLevel - 1];
 	                progress.stars1Flags[progress.selectedLevel - 1] = 1;
-	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1])));
 	            }
 	        } else {
 	        	instance.stars = 0;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            // When the level has no saved stars, a 0 is written so the key exists. This case
 	            // queues no stars.
 	            if (currentStars == 0) {
 	                progress.stars1Flags[progress.selectedLevel - 1] = 0;
 	                ProgressManager.instance.pendingStars1 = 0;
-	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1])));
 	            }
 	        }
 	    }
@@ -250,54 +233,38 @@ public final class LevelNavigator {
 	        if(timeSeconds <= targetSeconds && timeMinutes <= targetMinutes) {
 	            instance.stars = 3;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 3) {
 	                ProgressManager.instance.pendingStars2 = 3 - progress.stars2Flags[progress.selectedLevel - 1];
 	                progress.stars2Flags[progress.selectedLevel - 1] = 3;
-	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1])));
 	            }
 	        } else if(timeSeconds > targetSeconds && timeSeconds <= targetSeconds + 2 && timeMinutes <= targetMinutes) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 2) {
 	                ProgressManager.instance.pendingStars2 = 2 - progress.stars2Flags[progress.selectedLevel - 1];
 	                progress.stars2Flags[progress.selectedLevel - 1] = 2;
-	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1])));
 	            }
 	        } else if(timeSeconds > targetSeconds + 2 && timeSeconds <= targetSeconds + 4 && timeMinutes <= targetMinutes) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars <= 0) {
 	                ProgressManager.instance.pendingStars2 = 1 - progress.stars2Flags[progress.selectedLevel - 1];
 	                progress.stars2Flags[progress.selectedLevel - 1] = 1;
-	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1])));
 	            }
 	        } else {
 	        	instance.stars = 0;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars == 0) {
 	                progress.stars2Flags[progress.selectedLevel - 1] = 0;
 	                ProgressManager.instance.pendingStars2 = 0;
-	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1])));
 	            }
 	        }
 	    }
@@ -312,50 +279,34 @@ public final class LevelNavigator {
 			if(timeSeconds <= targetSeconds && timeMinutes <= targetMinutes) {
 				instance.stars = 3;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 3) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 3;
-	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1])));
 	            }
 	        } else if(timeSeconds > targetSeconds && timeSeconds <= targetSeconds + 2 && timeMinutes <= targetMinutes) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 2) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 2;
-	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1])));
 	            }
 	        } else if(timeSeconds > targetSeconds + 2 && timeSeconds <= targetSeconds + 4 && timeMinutes <= targetMinutes) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars <= 0) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 1;
-	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1])));
 	            }
 	        } else {
 	        	instance.stars = 0;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars == 0) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 0;
-	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1])));
 	            }
 	        }
 	    }
