@@ -25,22 +25,22 @@ public class ExitTest {
 	@Test
 	public void a_theSplashEndsInTheMainMenu() {
 		assertSame(CrashtestHeroGame.menuScreen, gl(() -> CrashtestHeroGame.instance.getScreen()));
-		assertFalse(LevelProgress.instance.shown);
+		assertFalse(LevelProgress.instance.ratingShown);
 	}
 
 	@Test
 	public void b_ratingNoClosesTheDialogForGood() {
 		for (int visit = 2; visit <= 7; visit++) {
 			new MainMenuTest().e_shopOpensAndItsCloseComesBack();
-			if (visit < 6) assertFalse(LevelProgress.instance.shown);
+			if (visit < 6) assertFalse(LevelProgress.instance.ratingShown);
 			if (visit == 6) {
-				waitFor("the rating dialog", () -> LevelProgress.instance.shown, 3);
+				waitFor("the rating dialog", () -> LevelProgress.instance.ratingShown, 3);
 				de.pellanix.crashtesthero.contact.MenuScreen view = de.pellanix.crashtesthero.contact.MenuScreen.instance;
 				tap(view.camera, view.noRatingSprite);
-				waitFor("the dialog to close", () -> !LevelProgress.instance.shown, 3);
+				waitFor("the dialog to close", () -> !LevelProgress.instance.ratingShown, 3);
 			}
 		}
-		assertFalse(LevelProgress.instance.shown);
+		assertFalse(LevelProgress.instance.ratingShown);
 		assertTrue(opened.isEmpty());
 	}
 
@@ -48,10 +48,10 @@ public class ExitTest {
 	public void c_exitYesQuits() throws InterruptedException {
 		tapButton("Exit");
 		TouchInput dialog = TouchInput.instance;
-		waitFor("the exit dialog", () -> dialog.pressed, 3);
-		assertEquals(dialog.camera.position.y, dialog.sprite.getY() + dialog.sprite.getHeight() / 2, 0.01);
-		assertEquals(dialog.camera.position.y, dialog.hoverSprite.getY() + dialog.hoverSprite.getHeight() / 2, 0.01);
-		tap((Camera) dialog.camera, dialog.sprite);
+		waitFor("the exit dialog", () -> dialog.dialogOpen, 3);
+		assertEquals(dialog.camera.position.y, dialog.yesSprite.getY() + dialog.yesSprite.getHeight() / 2, 0.01);
+		assertEquals(dialog.camera.position.y, dialog.noSprite.getY() + dialog.noSprite.getHeight() / 2, 0.01);
+		tap((Camera) dialog.camera, dialog.yesSprite);
 		launcher.join(10000);
 		assertFalse("the game still runs", launcher.isAlive());
 	}

@@ -47,51 +47,51 @@ public class MainMenuTest {
 	public void a_optionsPanelTogglesEachSettingAndSavesIt() {
 		tapButton("options");
 		MainMenu menu = MainMenu.instance;
-		waitFor("the options panel", () -> menu.muted, 3);
+		waitFor("the options panel", () -> menu.optionsOpen, 3);
 
-		tapOption(m -> m.iconSprite);
-		waitFor("music off", () -> !menu.optionOneOn && !MusicManager.instance.musicStarted, 3);
+		tapOption(m -> m.musicOffSprite);
+		waitFor("music off", () -> !menu.musicOn && !MusicManager.instance.musicStarted, 3);
 		assertFalse(options().getBoolean("music", true));
-		tapOption(m -> m.panelSprite);
-		waitFor("music on", () -> menu.optionOneOn && MusicManager.instance.musicStarted, 3);
+		tapOption(m -> m.musicOnSprite);
+		waitFor("music on", () -> menu.musicOn && MusicManager.instance.musicStarted, 3);
 		assertTrue(options().getBoolean("music", false));
 
-		tapOption(m -> m.leftSprite);
-		waitFor("sound off", () -> !menu.optionTwoOn, 3);
+		tapOption(m -> m.soundOffSprite);
+		waitFor("sound off", () -> !menu.soundOn, 3);
 		assertFalse(options().getBoolean("fx", true));
-		tapOption(m -> m.rightSprite);
-		waitFor("sound on", () -> menu.optionTwoOn, 3);
+		tapOption(m -> m.soundOnSprite);
+		waitFor("sound on", () -> menu.soundOn, 3);
 
-		tapOption(m -> m.upSprite);
-		waitFor("vibration off, shown chosen", () -> !menu.optionThreeOn
-				&& menu.upSprite.getColor().a == 1f && menu.downSprite.getColor().a == 0.3f, 3);
+		tapOption(m -> m.vibrationOffSprite);
+		waitFor("vibration off, shown chosen", () -> !menu.vibrationOn
+				&& menu.vibrationOffSprite.getColor().a == 1f && menu.vibrationOnSprite.getColor().a == 0.3f, 3);
 		assertFalse(options().getBoolean("vibration", true));
-		tapOption(m -> m.downSprite);
-		waitFor("vibration on, shown chosen", () -> menu.optionThreeOn
-				&& menu.upSprite.getColor().a == 0.3f && menu.downSprite.getColor().a == 1f, 3);
+		tapOption(m -> m.vibrationOnSprite);
+		waitFor("vibration on, shown chosen", () -> menu.vibrationOn
+				&& menu.vibrationOffSprite.getColor().a == 0.3f && menu.vibrationOnSprite.getColor().a == 1f, 3);
 
-		tapOption(m -> m.coinSprite);
-		waitFor("tilt controls", () -> menu.skinTwoOn && !menu.skinOneOn && !menu.skinThreeOn, 3);
+		tapOption(m -> m.gyroControlSprite);
+		waitFor("tilt controls", () -> menu.tiltControls && !menu.buttonControls && !menu.invisibleControls, 3);
 		assertTrue(options().getBoolean("gyros", false));
-		tapOption(m -> m.buttonSprite);
-		waitFor("invisible controls", () -> menu.skinThreeOn && !menu.skinTwoOn, 3);
+		tapOption(m -> m.invisibleControlSprite);
+		waitFor("invisible controls", () -> menu.invisibleControls && !menu.tiltControls, 3);
 		assertTrue(options().getBoolean("trans", false));
-		tapOption(m -> m.dropSprite);
-		waitFor("touch buttons", () -> menu.skinOneOn && !menu.skinThreeOn, 3);
+		tapOption(m -> m.touchControlSprite);
+		waitFor("touch buttons", () -> menu.buttonControls && !menu.invisibleControls, 3);
 		assertTrue(options().getBoolean("buttons", false));
 		assertFalse(options().getBoolean("trans", true));
 
-		tapOption(m -> m.labelSprite);
-		waitFor("the panel to close", () -> !menu.muted, 3);
+		tapOption(m -> m.closeSprite);
+		waitFor("the panel to close", () -> !menu.optionsOpen, 3);
 	}
 
 	@Test
 	public void b_exitDialogNoClosesIt() {
 		tapButton("Exit");
 		TouchInput dialog = TouchInput.instance;
-		waitFor("the exit dialog", () -> dialog.pressed, 3);
-		tap((Camera) dialog.camera, dialog.hoverSprite);
-		waitFor("the dialog to close", () -> !dialog.pressed, 3);
+		waitFor("the exit dialog", () -> dialog.dialogOpen, 3);
+		tap((Camera) dialog.camera, dialog.noSprite);
+		waitFor("the dialog to close", () -> !dialog.dialogOpen, 3);
 		assertTrue(launcher.isAlive());
 	}
 
@@ -171,15 +171,15 @@ public class MainMenuTest {
 	public void f_ratingDialogShowsOnTheSixthMenuVisitOnly() {
 		// This run has shown the menu twice (start, shop); four more visits make six.
 		for (int visit = 3; visit <= 6; visit++) {
-			assertFalse(LevelProgress.instance.shown);
+			assertFalse(LevelProgress.instance.ratingShown);
 			e_shopOpensAndItsCloseComesBack();
 		}
-		waitFor("the rating dialog", () -> LevelProgress.instance.shown, 3);
+		waitFor("the rating dialog", () -> LevelProgress.instance.ratingShown, 3);
 		de.pellanix.crashtesthero.contact.MenuScreen view = de.pellanix.crashtesthero.contact.MenuScreen.instance;
 		tap(view.camera, view.yesRatingSprite);
-		waitFor("the rating page", () -> !LevelProgress.instance.shown && opened.get(opened.size() - 1).contains("details"), 3);
+		waitFor("the rating page", () -> !LevelProgress.instance.ratingShown && opened.get(opened.size() - 1).contains("details"), 3);
 		e_shopOpensAndItsCloseComesBack();
-		assertFalse(LevelProgress.instance.shown);
+		assertFalse(LevelProgress.instance.ratingShown);
 	}
 
 	@Test

@@ -98,7 +98,7 @@ public class PlayTest {
 		assertEquals(90, gl(() -> overlay.coinSprites.get(0).getX() + overlay.coinSprites.get(0).getWidth() / 2), 0.1);
 		assertEquals(1, overlay.coinSprites.size);
 		assertEquals(before + 1, balance());
-		assertEquals(String.valueOf(before + 1), Hud.instance.infoText);
+		assertEquals(String.valueOf(before + 1), Hud.instance.coinText);
 		assertEquals(drops + 1, MainMenu.instance.dropCount);
 		Body chassis = body("chassis");
 		drive("the bike to stop before the second coin", () -> Math.abs(chassis.getLinearVelocity().x) < 0.1f, 4, "s");
@@ -122,7 +122,7 @@ public class PlayTest {
 			up("w");
 		}
 
-		tap(Cameras.instance.gameCamera, Session.instance.buttonOne);
+		tap(Cameras.instance.gameCamera, Session.instance.retrySprite);
 		waitFor("the restart", () -> GameScreen.instance.loadingFinished && BikeScene.instance.started
 				&& !BikeScene.instance.needsSetup && !Session.instance.fading, 10);
 		assertEquals(level, BikeScene.instance.sceneName);

@@ -178,8 +178,8 @@ public final class BikeScene {
         }
     	// The camera follow target is read from the tracked sprite after interpolation. The camera
     	// therefore follows the drawn position rather than the raw physics position.
-    	Cameras.instance.unitL = Cameras.instance.sceneSprite.getX();
-		Cameras.instance.unitM = Cameras.instance.sceneSprite.getY();
+    	Cameras.instance.targetX = Cameras.instance.sceneSprite.getX();
+		Cameras.instance.targetY = Cameras.instance.sceneSprite.getY();
     }
 	
 	/**
@@ -260,7 +260,7 @@ public final class BikeScene {
 		if(sceneReady && started) {
 			// Starts the looping engine sound once. engineSoundStarted and loopPlaying both become true, so
 			// later frames skip this block.
-			if(MainMenu.instance.optionTwoOn == true && MusicManager.instance.soundPlaying == true && MusicManager.instance.engineSoundStarted == false && MusicManager.instance.loopPlaying == false && MusicManager.instance.assets != null && MusicManager.instance.assets.isLoaded(MusicManager.instance.engineSoundPath) == true) {
+			if(MainMenu.instance.soundOn == true && MusicManager.instance.soundPlaying == true && MusicManager.instance.engineSoundStarted == false && MusicManager.instance.loopPlaying == false && MusicManager.instance.assets != null && MusicManager.instance.assets.isLoaded(MusicManager.instance.engineSoundPath) == true) {
 				MusicManager.instance.loopPlaying = true;
 				MusicManager.instance.engineSound = MusicManager.instance.assets.get(MusicManager.instance.engineSoundPath);
 				MusicManager.instance.soundId = MusicManager.instance.engineSound.loop(MusicManager.instance.engineVolume);
@@ -435,8 +435,8 @@ public final class BikeScene {
 		        	CharacterBodyCleaner.instance.torsoX = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
 		        	CharacterBodyCleaner.instance.torsoY = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
 		        	CharacterBodyCleaner.instance.torsoVelocity = CharacterBodyCleaner.instance.torsoBody.getLinearVelocity();
-					Cameras.instance.unitOne = CharacterBodyCleaner.instance.torsoVelocity.x;
-					Cameras.instance.unitTwo = CharacterBodyCleaner.instance.torsoVelocity.y;
+					Cameras.instance.velocityX = CharacterBodyCleaner.instance.torsoVelocity.x;
+					Cameras.instance.velocityY = CharacterBodyCleaner.instance.torsoVelocity.y;
 					instance.posX = CharacterBodyCleaner.instance.torsoX;
 					instance.posY = CharacterBodyCleaner.instance.torsoY;
 					Cameras.instance.cameraX = CharacterBodyCleaner.instance.torsoX;
@@ -467,15 +467,15 @@ public final class BikeScene {
 					instance.posY = CharacterBodyCleaner.instance.chassisY;
 					Cameras.instance.cameraX = CharacterBodyCleaner.instance.chassisX;
                 	Cameras.instance.cameraY = CharacterBodyCleaner.instance.chassisY;
-                	Cameras.instance.unitFive = CharacterBodyCleaner.instance.chassisX;
-                	Cameras.instance.unitSix = CharacterBodyCleaner.instance.chassisY;
+                	Cameras.instance.chassisX = CharacterBodyCleaner.instance.chassisX;
+                	Cameras.instance.chassisY = CharacterBodyCleaner.instance.chassisY;
 		        }
 		        CharacterBodyCleaner.instance.exhaustBody = instance.scene.get(Body.class, "exhaust");
 		        if(CharacterBodyCleaner.instance.exhaustBody != null) {
 		        	CharacterBodyCleaner.instance.exhaustX = CharacterBodyCleaner.instance.exhaustBody.getPosition().x;
 		        	CharacterBodyCleaner.instance.exhaustY = CharacterBodyCleaner.instance.exhaustBody.getPosition().y;
-		        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.exhaustX;
-					Cameras.instance.unitFour = CharacterBodyCleaner.instance.exhaustY;
+		        	Cameras.instance.exhaustX = CharacterBodyCleaner.instance.exhaustX;
+					Cameras.instance.exhaustY = CharacterBodyCleaner.instance.exhaustY;
 		        }
 				JointController.instance.flagM = false;
 				CharacterBodyCleaner.instance.cleaned = false;
@@ -658,8 +658,8 @@ public final class BikeScene {
 					// When not locked, followFactor eases toward 0.008 at a rate proportional to
 					// its distance, but the easing stops once the factor drops below 0.1.
 					if(!Cameras.instance.following) {
-						if(Cameras.instance.unitTen >= 0.1F) {
-							Cameras.instance.unitTen -= (Cameras.instance.unitTen - 0.008F) * Cameras.instance.deltaTime;
+						if(Cameras.instance.followFactor >= 0.1F) {
+							Cameras.instance.followFactor -= (Cameras.instance.followFactor - 0.008F) * Cameras.instance.deltaTime;
 						}
 					}
 					// leadOffset is 0.9 during play. When paused it slides by 0.1 per frame down
@@ -673,13 +673,13 @@ public final class BikeScene {
 					// ahead of the sprite. At 60 fps, 60 × deltaTime is 1, so each frame covers
 					// followFactor of that distance. Vertical catch-up is twice as fast and aims
 					// 0.5 units above the sprite.
-					Cameras.instance.moveX = (Cameras.instance.unitL - cameraPosition.x + 10.0F + Cameras.instance.leadOffset) * Cameras.instance.unitTen * 60.0F * Cameras.instance.deltaTime;
-					Cameras.instance.moveY = (Cameras.instance.unitM - cameraPosition.y + 0.5F) * Cameras.instance.unitTen * 2.0F * 60.0F * Cameras.instance.deltaTime;
+					Cameras.instance.moveX = (Cameras.instance.targetX - cameraPosition.x + 10.0F + Cameras.instance.leadOffset) * Cameras.instance.followFactor * 60.0F * Cameras.instance.deltaTime;
+					Cameras.instance.moveY = (Cameras.instance.targetY - cameraPosition.y + 0.5F) * Cameras.instance.followFactor * 2.0F * 60.0F * Cameras.instance.deltaTime;
 					// zoom depends on the bike speed and on the current state of the run
-					if(Cameras.gridSizeF > 54.0F && Cameras.instance.unitOne < 3.0F && Cameras.instance.unitOne > -0.5F && !Cameras.instance.paused && !JointController.instance.zoomedOut) {
+					if(Cameras.gridSizeF > 54.0F && Cameras.instance.velocityX < 3.0F && Cameras.instance.velocityX > -0.5F && !Cameras.instance.paused && !JointController.instance.zoomedOut) {
 						Cameras.gridSizeF -= 0.1F;
 					}
-					if(Cameras.gridSizeF <= 65.0F && Cameras.instance.unitOne > 20.0F && !Cameras.instance.paused && !JointController.instance.zoomedOut) {
+					if(Cameras.gridSizeF <= 65.0F && Cameras.instance.velocityX > 20.0F && !Cameras.instance.paused && !JointController.instance.zoomedOut) {
 						Cameras.gridSizeF += 0.1F;
 					}
 					if(JointController.instance.zoomedOut && !Cameras.instance.paused && Cameras.gridSizeF < 100.0F) {
@@ -693,11 +693,11 @@ public final class BikeScene {
 					}
 					// Height is derived from the width to keep the screen's aspect ratio. For
 					// example, width 60 on a 1280x720 screen gives a height of 33.75.
-					Cameras.instance.mainCamera.viewportHeight = Cameras.gridSizeF * Cameras.instance.unitNine / Cameras.instance.unitEight;
+					Cameras.instance.mainCamera.viewportHeight = Cameras.gridSizeF * Cameras.instance.screenHeight / Cameras.instance.screenWidth;
 					Cameras.instance.mainCamera.viewportWidth = Cameras.gridSizeF;
-					Session.instance.viewportHeight = Cameras.gridSizeF * Cameras.instance.unitNine / Cameras.instance.unitEight;
+					Session.instance.viewportHeight = Cameras.gridSizeF * Cameras.instance.screenHeight / Cameras.instance.screenWidth;
 					Session.instance.viewportWidth = Cameras.gridSizeF;
-					Cameras.instance.smokeEffect.setPosition(Cameras.instance.unitThree - 0.15F, Cameras.instance.unitFour);
+					Cameras.instance.smokeEffect.setPosition(Cameras.instance.exhaustX - 0.15F, Cameras.instance.exhaustY);
 					Cameras.instance.batch.setProjectionMatrix(Cameras.instance.mainCamera.combined);
 					// Translation happens after the projection matrix is copied to the batch, so
 					// this frame's batch uses last frame's camera matrix.
@@ -787,17 +787,17 @@ public final class BikeScene {
 						// their values first, and touched ones (hit area enlarged by 30) then
 						// override them.
 						if(Gdx.app.getType() == ApplicationType.Android){							
-							if(MainMenu.instance.skinOneOn == true) {
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.pauseSprite, 0, 0) != true) {
+							if(MainMenu.instance.buttonControls == true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.leanBackSprite, 0, 0) != true) {
 									TouchInput.instance.leaning = false;						
 							      	TouchInput.instance.steerAmount = 0;
 							      	TouchInput.instance.leanImpulse = 0;
 							      	TouchInput.instance.leanBackHighlight = 0.6F;
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.leanForwardSprite, 0, 0) != true) {
 									TouchInput.instance.leanForwardHighlight = 0.6F;
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.coinSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.gasSprite, 0, 0) != true) {
 									TouchInput.instance.wasTouched = false;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 0;
@@ -805,7 +805,7 @@ public final class BikeScene {
 									TouchInput.instance.gasHighlight = 0.6F;
 									MusicManager.instance.muted = false;
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.dropSprite, 0, 0) != true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.brakeSprite, 0, 0) != true) {
 									TouchInput.instance.wasTouched = false;
 						        	TouchInput.instance.pressed = false;
 						        	TouchInput.instance.motorSpeed = 0;
@@ -814,21 +814,21 @@ public final class BikeScene {
 									TouchInput.instance.rightHeld = false;
 									TouchInput.instance.brakeHighlight = 0.6F;
 								}											
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.pauseSprite, 30, 30) == true) {							
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.leanBackSprite, 30, 30) == true) {							
 									TouchInput.instance.leaning = true;						
 									TouchInput.instance.steerAmount = -2;
 									TouchInput.instance.leanImpulse = 470 * TouchInput.instance.deltaTime;
 									TouchInput.instance.leanBackHighlight = 1;
 									TouchInput.clearAlert();
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.buttonSprite, 30, 30) == true) {							
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.leanForwardSprite, 30, 30) == true) {							
 									TouchInput.instance.leaning = true;						
 									TouchInput.instance.steerAmount = 2;
 									TouchInput.instance.leanImpulse = -380 * TouchInput.instance.deltaTime;
 									TouchInput.instance.leanForwardHighlight = 1;
 									TouchInput.clearAlert();
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.coinSprite, 30, 30) == true) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.gasSprite, 30, 30) == true) {
 									MusicManager.instance.soundPlaying = true;
 									MusicManager.instance.muted = true;
 									TouchInput.instance.wasTouched = true;
@@ -840,7 +840,7 @@ public final class BikeScene {
 									TouchInput.instance.gasHighlight = 1;
 									TouchInput.clearAlert();
 								}
-								if(TouchInput.instance.isTouchOnSprite(Assets.instance.dropSprite, 30, 30) != false) {
+								if(TouchInput.instance.isTouchOnSprite(Assets.instance.brakeSprite, 30, 30) != false) {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = true;
 									TouchInput.instance.motorSpeed = 0;
@@ -851,7 +851,7 @@ public final class BikeScene {
 									TouchInput.clearAlert();
 								}						
 							}							
-							if(MainMenu.instance.skinTwoOn == true && Gdx.input.isPeripheralAvailable(Peripheral.Accelerometer)) {
+							if(MainMenu.instance.tiltControls == true && Gdx.input.isPeripheralAvailable(Peripheral.Accelerometer)) {
 								TouchInput.instance.deltaX = 0;
 								TouchInput.instance.deltaY = 0;
 								// Tilt uses the accelerometer Y axis. It gives lean 0.4 × tilt and
@@ -923,7 +923,7 @@ public final class BikeScene {
 						// The third scheme splits each side edge into halves. On the left, the
 						// upper half drives and the lower half brakes. On the right, the two
 						// halves lean in opposite directions.
-						if(MainMenu.instance.skinThreeOn == true) {
+						if(MainMenu.instance.invisibleControls == true) {
 							if(TouchInput.instance.isTouchInRect(0.7F, 1, 0, 1) != true) {
 								TouchInput.instance.leaning = false;
 								TouchInput.instance.steerAmount = 0;
@@ -1010,10 +1010,10 @@ public final class BikeScene {
 					// Copies input into the values the joints read. Highlight values go to Assets,
 					// and motor settings go to CharacterBodyCleaner.
 					instance.lastRotation = TouchInput.instance.isArmRotated;
-					Assets.instance.offsetX = TouchInput.instance.leanBackHighlight;
-					Assets.instance.offsetY = TouchInput.instance.leanForwardHighlight;
-					Assets.instance.scaleX = TouchInput.instance.brakeHighlight;
-					Assets.instance.scaleY = TouchInput.instance.gasHighlight;
+					Assets.instance.leanBackAlpha = TouchInput.instance.leanBackHighlight;
+					Assets.instance.leanForwardAlpha = TouchInput.instance.leanForwardHighlight;
+					Assets.instance.brakeAlpha = TouchInput.instance.brakeHighlight;
+					Assets.instance.gasAlpha = TouchInput.instance.gasHighlight;
 					CharacterBodyCleaner.instance.slideMotorOn = TouchInput.instance.leaning;
 					CharacterBodyCleaner.instance.slideMotorSpeed = TouchInput.instance.steerAmount;
 					CharacterBodyCleaner.instance.lradMotorOn = TouchInput.instance.wasTouched;
@@ -1046,8 +1046,8 @@ public final class BikeScene {
 			        	CharacterBodyCleaner.instance.torsoX = CharacterBodyCleaner.instance.torsoBody.getPosition().x;
 			        	CharacterBodyCleaner.instance.torsoY = CharacterBodyCleaner.instance.torsoBody.getPosition().y;
 			        	CharacterBodyCleaner.instance.torsoVelocity = CharacterBodyCleaner.instance.torsoBody.getLinearVelocity();
-						Cameras.instance.unitOne = CharacterBodyCleaner.instance.torsoVelocity.x;
-						Cameras.instance.unitTwo = CharacterBodyCleaner.instance.torsoVelocity.y;
+						Cameras.instance.velocityX = CharacterBodyCleaner.instance.torsoVelocity.x;
+						Cameras.instance.velocityY = CharacterBodyCleaner.instance.torsoVelocity.y;
 						instance.posX = CharacterBodyCleaner.instance.torsoX;
 						instance.posY = CharacterBodyCleaner.instance.torsoY;
 						Cameras.instance.cameraX = CharacterBodyCleaner.instance.torsoX;
@@ -1066,8 +1066,8 @@ public final class BikeScene {
 					if(CharacterBodyCleaner.instance.exhaustBody != null) {
 			        	CharacterBodyCleaner.instance.exhaustX = CharacterBodyCleaner.instance.exhaustBody.getPosition().x;
 			        	CharacterBodyCleaner.instance.exhaustY = CharacterBodyCleaner.instance.exhaustBody.getPosition().y;
-			        	Cameras.instance.unitThree = CharacterBodyCleaner.instance.exhaustX;
-						Cameras.instance.unitFour = CharacterBodyCleaner.instance.exhaustY;
+			        	Cameras.instance.exhaustX = CharacterBodyCleaner.instance.exhaustX;
+						Cameras.instance.exhaustY = CharacterBodyCleaner.instance.exhaustY;
 			        }					
 					Background.instance.layout();
 				    Background.instance.batch.setProjectionMatrix(Background.instance.camera.combined);

@@ -141,7 +141,7 @@ final class GameContactListener implements ContactListener {
 			    				this.state.crashSpeed = 0;
 			    		        // Sound plays only when the menu's optionTwo is on; the counter
 			    		        // still advances when it is off.
-			    		        if (MainMenu.instance.optionTwoOn) MusicManager.instance.fallSound.play( 0.5f );
+			    		        if (MainMenu.instance.soundOn) MusicManager.instance.fallSound.play( 0.5f );
 		    				}
 		    				// Setze Zähler auf 0 falls 2 Mal Sound gespielt wurde...
 		    				if (this.state.crashSoundCount == 2) {
@@ -180,7 +180,7 @@ final class GameContactListener implements ContactListener {
         if ((bodyA == this.state.torsoBody && bodyB == this.state.goalBody) || (bodyA == this.state.goalBody && bodyB == this.state.torsoBody) ||
         		(bodyA == this.state.headBody && bodyB == this.state.goalBody) || (bodyA == this.state.goalBody && bodyB == this.state.headBody)) {
         	// Falls Kontakt: Lasse Uhr laufen
-        	LevelNavigator.instance.timerRunning = true;
+        	LevelNavigator.instance.finishReached = true;
         }
         
         // Prüfe Kontakt mit dem Start (startBody), um Zeit-Messung freizugeben

@@ -390,22 +390,22 @@ public final class LevelMenuScene {
             sceneRenderer.drawSprites(spriteBatch);
             // lockTexture is drawn at 1/12 of its size over each set body whose LevelProgress flag
             // is false. The offset comes from referenceSprite, not from lockTexture.
-            if (!LevelProgress.instance.loaded) {
+            if (!LevelProgress.instance.set1Complete) {
                 spriteBatch.draw(lockTexture, set2Body.getPosition().x - referenceSprite.getWidth() / 2f,
                     set2Body.getPosition().y - referenceSprite.getHeight() / 2f, lockTexture.getWidth() / 12, lockTexture.getHeight() / 12);
             }
-            if (!LevelProgress.instance.dirty) {
+            if (!LevelProgress.instance.set2Complete) {
                 spriteBatch.draw(lockTexture, set3Body.getPosition().x - referenceSprite.getWidth() / 2f,
                     set3Body.getPosition().y - referenceSprite.getHeight() / 2f, lockTexture.getWidth() / 12, lockTexture.getHeight() / 12);
             }
-            if (!LevelProgress.instance.enabled) {
+            if (!LevelProgress.instance.set3Complete) {
                 spriteBatch.draw(lockTexture, set4Body.getPosition().x - referenceSprite.getWidth() / 2f,
                     set4Body.getPosition().y - referenceSprite.getHeight() / 2f, lockTexture.getWidth() / 12, lockTexture.getHeight() / 12);
             }
 
             // Until the first touch, a translucent white rectangle dims the whole viewport. It is
             // drawn between spriteBatch.begin and end.
-            if (!MainMenu.instance.released) {
+            if (!MainMenu.instance.swipeHintSeen) {
                 Gdx.gl20.glEnable(GL20.GL_BLEND);
                 shapeRenderer.setProjectionMatrix(camera.combined);
                 shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -423,11 +423,11 @@ public final class LevelMenuScene {
 
             // handle the overlaySprite by touch
             if (GameInputListener.instance.touchHeld) {
-                MainMenu.instance.released = true;
+                MainMenu.instance.swipeHintSeen = true;
                 MainMenu.instance.prefs.putBoolean("swipe", true);
                 MainMenu.instance.prefs.flush();
             }
-            if (!MainMenu.instance.released) {
+            if (!MainMenu.instance.swipeHintSeen) {
                 overlaySprite.draw(polygonBatch);
             }
             polygonBatch.end();

@@ -554,23 +554,23 @@ public final class LevelMenuScreen {
                 
             	// The control-choice overlay is drawn and handled only until one of the three
             	// options has been picked.
-            	if(!MainMenu.instance.vibrateOn){
+            	if(!MainMenu.instance.controlChosen){
             		
             	
             	// Each of the three sprites picks exactly one control scheme. The matching skin
             	// flag and preference are set and the other two are cleared. flush() writes them
-            	// to storage. Setting vibrateOn hides this overlay from the next frame on.
+            	// to storage. Setting controlChosen hides this overlay from the next frame on.
             	if(Gdx.input.justTouched()){
-            		if(!MainMenu.instance.vibrateOn){
-            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.iconSprite)){
+            		if(!MainMenu.instance.controlChosen){
+            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.touchSprite)){
             			MainMenu.instance.vibrate();
             		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
                        MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
             		}
-            		MainMenu.instance.vibrateOn = true;
-            		MainMenu.instance.skinOneOn = true;
-            		MainMenu.instance.skinTwoOn = false;
-            		MainMenu.instance.skinThreeOn = false;
+            		MainMenu.instance.controlChosen = true;
+            		MainMenu.instance.buttonControls = true;
+            		MainMenu.instance.tiltControls = false;
+            		MainMenu.instance.invisibleControls = false;
             		MainMenu.instance.prefs.putBoolean("buttons", true);
             		MainMenu.instance.prefs.putBoolean("gyros", false); 
             		MainMenu.instance.prefs.putBoolean("trans", false);
@@ -578,15 +578,15 @@ public final class LevelMenuScreen {
             		MainMenu.instance.prefs.flush(); 
             		Gdx.app.log("touch_spr ","touch_spr ");
             		}
-            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.buttonSprite)){
+            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.gyroSprite)){
             			 MainMenu.instance.vibrate();
                     		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
                                MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
                     		}
-                    MainMenu.instance.vibrateOn = true;
-                    MainMenu.instance.skinOneOn = false;
-                    MainMenu.instance.skinTwoOn = true;
-                    MainMenu.instance.skinThreeOn = false;	
+                    MainMenu.instance.controlChosen = true;
+                    MainMenu.instance.buttonControls = false;
+                    MainMenu.instance.tiltControls = true;
+                    MainMenu.instance.invisibleControls = false;	
                     MainMenu.instance.prefs.putBoolean("buttons", false);
                     MainMenu.instance.prefs.putBoolean("gyros", true);
                     MainMenu.instance.prefs.putBoolean("trans", false);
@@ -594,15 +594,15 @@ public final class LevelMenuScreen {
                     MainMenu.instance.prefs.flush();
                     Gdx.app.log("gyro_spr ","gyro_spr ");
             			}
-            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.backSprite)){
+            		if(ScreenTouchInput.instance.isTouchingSprite(ScreenTouchInput.instance.invisibleSprite)){
            			 MainMenu.instance.vibrate();
                    		if(MainMenu.instance.prefs.getBoolean("fx", true)) {
                               MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
                    		}
-                   MainMenu.instance.vibrateOn = true;
-                   MainMenu.instance.skinOneOn = false;
-                   MainMenu.instance.skinTwoOn = false;
-                   MainMenu.instance.skinThreeOn = true;
+                   MainMenu.instance.controlChosen = true;
+                   MainMenu.instance.buttonControls = false;
+                   MainMenu.instance.tiltControls = false;
+                   MainMenu.instance.invisibleControls = true;
                    MainMenu.instance.prefs.putBoolean("buttons", false);
                    MainMenu.instance.prefs.putBoolean("gyros", false);
                    MainMenu.instance.prefs.putBoolean("trans", true);
@@ -614,13 +614,13 @@ public final class LevelMenuScreen {
             		}
             		}
      				
-                // The overlay fades in while no choice has been made and fades out once vibrateOn
-                // is set in this frame. The steps are per frame. Example: hitLeft goes from 0 to
+                // The overlay fades in while no choice has been made and fades out once controlChosen
+                // is set in this frame. The steps are per frame. Example: panelAlpha goes from 0 to
                 // about 0.72 after 16 frames of +0.045.
                 ScreenTouchInput.instance.gl.glEnable(GL20.GL_BLEND);
-                if(!MainMenu.instance.vibrateOn){
-			     if(ScreenTouchInput.instance.hitLeft <= 0.7f){
-			    	ScreenTouchInput.instance.hitLeft += 0.045f;  
+                if(!MainMenu.instance.controlChosen){
+			     if(ScreenTouchInput.instance.panelAlpha <= 0.7f){
+			    	ScreenTouchInput.instance.panelAlpha += 0.045f;  
 			    	 
 			     } 
 			    if(ScreenTouchInput.instance.hitBottom < 0.95f) ScreenTouchInput.instance.hitBottom += 0.05f; 
@@ -630,13 +630,13 @@ public final class LevelMenuScreen {
                
                 }
                 else{
-                	if(ScreenTouchInput.instance.hitLeft >= 0.0f) ScreenTouchInput.instance.hitLeft -= 0.045f;
+                	if(ScreenTouchInput.instance.panelAlpha >= 0.0f) ScreenTouchInput.instance.panelAlpha -= 0.045f;
                     
                 	if(ScreenTouchInput.instance.hitBottom > 0.0f) ScreenTouchInput.instance.hitBottom -= 0.05f; 
                     
-                	if(ScreenTouchInput.instance.zoom < 1.0f && LevelNavigator.instance.timerRunning==false) ScreenTouchInput.instance.zoom += 0.05f; 
+                	if(ScreenTouchInput.instance.zoom < 1.0f && LevelNavigator.instance.finishReached==false) ScreenTouchInput.instance.zoom += 0.05f; 
                 		// While the level timer runs, zoom is forced to 0 whatever the fade state.
-                		if(LevelNavigator.instance.timerRunning==true) {
+                		if(LevelNavigator.instance.finishReached==true) {
                 			ScreenTouchInput.instance.zoom = 0.0f;
                 		}
                }
@@ -645,25 +645,25 @@ public final class LevelMenuScreen {
                 // below zero.
                 if(ScreenTouchInput.instance.hitBottom < 0.0f) ScreenTouchInput.instance.hitBottom = 0.0f; 
                
-                if(!MainMenu.instance.vibrateOn){
+                if(!MainMenu.instance.controlChosen){
                
                 ScreenTouchInput.instance.shapeRenderer.setProjectionMatrix(ScreenTouchInput.instance.camera.combined);
                 
                 ScreenTouchInput.instance.shapeRenderer.begin(ShapeType.Filled);
-		        // The rectangle's alpha follows hitLeft, so the white panel fades with the
-		        // overlay. It is centred on the camera position and sized offsetX by offsetY.
-		        ScreenTouchInput.instance.shapeRenderer.setColor(new Color(1.0f, 1.0f, 1.0f, ScreenTouchInput.instance.hitLeft));
-		        ScreenTouchInput.instance.shapeRenderer.rect(ScreenTouchInput.instance.camera.position.x-ScreenTouchInput.instance.offsetX/2, ScreenTouchInput.instance.camera.position.y-ScreenTouchInput.instance.offsetY/2, ScreenTouchInput.instance.offsetX, ScreenTouchInput.instance.offsetY);
+		        // The rectangle's alpha follows panelAlpha, so the white panel fades with the
+		        // overlay. It is centred on the camera position and sized panelWidth by panelHeight.
+		        ScreenTouchInput.instance.shapeRenderer.setColor(new Color(1.0f, 1.0f, 1.0f, ScreenTouchInput.instance.panelAlpha));
+		        ScreenTouchInput.instance.shapeRenderer.rect(ScreenTouchInput.instance.camera.position.x-ScreenTouchInput.instance.panelWidth/2, ScreenTouchInput.instance.camera.position.y-ScreenTouchInput.instance.panelHeight/2, ScreenTouchInput.instance.panelWidth, ScreenTouchInput.instance.panelHeight);
 		        ScreenTouchInput.instance.shapeRenderer.end();
 		 
                 }
               
 			    // Logo and option sprites are drawn after the panel so they sit on top of it.
 			    ScreenTouchInput.instance.batch.begin();
-			    ScreenTouchInput.instance.logoSprite.draw(ScreenTouchInput.instance.batch);
-			    ScreenTouchInput.instance.buttonSprite.draw(ScreenTouchInput.instance.batch);
-			    ScreenTouchInput.instance.backSprite.draw(ScreenTouchInput.instance.batch);
-			    ScreenTouchInput.instance.iconSprite.draw(ScreenTouchInput.instance.batch);
+			    ScreenTouchInput.instance.menuSprite.draw(ScreenTouchInput.instance.batch);
+			    ScreenTouchInput.instance.gyroSprite.draw(ScreenTouchInput.instance.batch);
+			    ScreenTouchInput.instance.invisibleSprite.draw(ScreenTouchInput.instance.batch);
+			    ScreenTouchInput.instance.touchSprite.draw(ScreenTouchInput.instance.batch);
 			    ScreenTouchInput.instance.batch.end();
             	
             	}

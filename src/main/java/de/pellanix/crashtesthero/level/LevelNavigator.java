@@ -90,12 +90,12 @@ public final class LevelNavigator {
 
 	public boolean isLastLevel;
 	public boolean replayEnabled;
-	public boolean timerRunning;
+	public boolean finishReached;
 
 	public String levelKey;
 	public String bestTime;
 	public String defaultTime;
-	public boolean levelLoaded;
+	public boolean completionSaved;
 	public int minutes;
 	public int seconds;
 	public int millis;
@@ -114,10 +114,10 @@ public final class LevelNavigator {
 		this.scale = 1f;
 		this.overlayVisible = false;
 		this.pressed = false;
-		this.timerRunning = false;
+		this.finishReached = false;
 		this.dataLoaded = false;
 		this.newBest = false;
-		this.levelLoaded = false;
+		this.completionSaved = false;
 		this.levelIndex = 0;
 		this.replayEnabled = false;
 		this.isLastLevel = false;
@@ -154,7 +154,6 @@ public final class LevelNavigator {
 		} else {
 			levelKey = "level" + levelString.substring(5,9);
 		}
-		String levelName = levelKey;
 		LevelProgress levelProgress = LevelProgress.instance;
 		String level = BikeScene.instance.sceneName;
 		if(level.length() < 14) {
@@ -176,68 +175,52 @@ public final class LevelNavigator {
 	        String onesMinutes = onesLine.substring(0, 2);
 	        String onesSeconds = onesLine.substring(3, 5);
 			// The target is counted in the run's minute, so a 00:50 run is under a 01:17 target.
-			int minutes3 = timeMinutes;
-			int seconds3 = Integer.valueOf(onesSeconds) + (Integer.valueOf(onesMinutes) - timeMinutes) * 60;
+			int targetMinutes = timeMinutes;
+			int targetSeconds = Integer.valueOf(onesSeconds) + (Integer.valueOf(onesMinutes) - timeMinutes) * 60;
 
-			if(timeSeconds <= seconds3 && timeMinutes <= minutes3) {
+			if(timeSeconds <= targetSeconds && timeMinutes <= targetMinutes) {
 				instance.stars = 3;
 	            LevelProgress progress = levelProgress;
 	            // Star counts live in prefs with a Base64-encoded key and value. A missing entry
 	            // reads as the encoded "0", so a first finish counts as 0 stars saved.
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 3) {
 	                // The pending value is the gain over the cached flag, not the new total. Going
 	                // from 1 to 3 stars queues 2 for submission.
 	                ProgressManager.instance.pendingStars1 = 3 - progress.stars1Flags[progress.selectedLevel - 1];
 	                progress.stars1Flags[progress.selectedLevel - 1] = 3;
-	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1])));
 	            }
-	        } else if(timeSeconds > seconds3 && timeSeconds <= seconds3 + 2 && timeMinutes <= minutes3) {
+	        } else if(timeSeconds > targetSeconds && timeSeconds <= targetSeconds + 2 && timeMinutes <= targetMinutes) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 2) {
 	                ProgressManager.instance.pendingStars1 = 2 - progress.stars1Flags[progress.selectedLevel - 1];
 	                progress.stars1Flags[progress.selectedLevel - 1] = 2;
-	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1])));
 	            }
-	        } else if(timeSeconds > seconds3 + 2 && timeSeconds <= seconds3 + 4 && timeMinutes <= minutes3) {
+	        } else if(timeSeconds > targetSeconds + 2 && timeSeconds <= targetSeconds + 4 && timeMinutes <= targetMinutes) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            // One star is written only when nothing is saved yet, so a better earlier result
 	            // is never lowered.
 	            if (currentStars <= 0) {
 	                ProgressManager.instance.pendingStars1 = 1 - progress.stars1Flags[progress.selectedLevel - 1];
 	                progress.stars1Flags[progress.selectedLevel - 1] = 1;
-	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1])));
 	            }
 	        } else {
 	        	instance.stars = 0;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            // When the level has no saved stars, a 0 is written so the key exists. This case
 	            // queues no stars.
 	            if (currentStars == 0) {
 	                progress.stars1Flags[progress.selectedLevel - 1] = 0;
 	                ProgressManager.instance.pendingStars1 = 0;
-	                String saveKey = progress.stars1Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars1Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars1Flags[progress.selectedLevel - 1])));
 	            }
 	        }
 	    }
@@ -245,59 +228,43 @@ public final class LevelNavigator {
 	        String twosLine = levelProgress.set2Times[levelProgress.selectedLevel - 1];
 	        String twosMinutes = twosLine.substring(0, 2);
 	        String twosSeconds = twosLine.substring(3, 5);
-	        int minutes4 = timeMinutes;
-	        int seconds4 = Integer.valueOf(twosSeconds) + (Integer.valueOf(twosMinutes) - timeMinutes) * 60;
-	        if(timeSeconds <= seconds4 && timeMinutes <= minutes4) {
+	        int targetMinutes = timeMinutes;
+	        int targetSeconds = Integer.valueOf(twosSeconds) + (Integer.valueOf(twosMinutes) - timeMinutes) * 60;
+	        if(timeSeconds <= targetSeconds && timeMinutes <= targetMinutes) {
 	            instance.stars = 3;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 3) {
 	                ProgressManager.instance.pendingStars2 = 3 - progress.stars2Flags[progress.selectedLevel - 1];
 	                progress.stars2Flags[progress.selectedLevel - 1] = 3;
-	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1])));
 	            }
-	        } else if(timeSeconds > seconds4 && timeSeconds <= seconds4 + 2 && timeMinutes <= minutes4) {
+	        } else if(timeSeconds > targetSeconds && timeSeconds <= targetSeconds + 2 && timeMinutes <= targetMinutes) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 2) {
 	                ProgressManager.instance.pendingStars2 = 2 - progress.stars2Flags[progress.selectedLevel - 1];
 	                progress.stars2Flags[progress.selectedLevel - 1] = 2;
-	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1])));
 	            }
-	        } else if(timeSeconds > seconds4 + 2 && timeSeconds <= seconds4 + 4 && timeMinutes <= minutes4) {
+	        } else if(timeSeconds > targetSeconds + 2 && timeSeconds <= targetSeconds + 4 && timeMinutes <= targetMinutes) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars <= 0) {
 	                ProgressManager.instance.pendingStars2 = 1 - progress.stars2Flags[progress.selectedLevel - 1];
 	                progress.stars2Flags[progress.selectedLevel - 1] = 1;
-	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1])));
 	            }
 	        } else {
 	        	instance.stars = 0;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars == 0) {
 	                progress.stars2Flags[progress.selectedLevel - 1] = 0;
 	                ProgressManager.instance.pendingStars2 = 0;
-	                String saveKey = progress.stars2Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars2Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars2Flags[progress.selectedLevel - 1])));
 	            }
 	        }
 	    }
@@ -307,55 +274,39 @@ public final class LevelNavigator {
 		    String threesLine = levelProgress.set3Times[levelProgress.selectedLevel - 1];
 	        String threesMinutes = threesLine.substring(0, 2);
 	        String threesSeconds = threesLine.substring(3, 5);
-			int minutes5 = timeMinutes;
-			int seconds5 = Integer.valueOf(threesSeconds) + (Integer.valueOf(threesMinutes) - timeMinutes) * 60;
-			if(timeSeconds <= seconds5 && timeMinutes <= minutes5) {
+			int targetMinutes = timeMinutes;
+			int targetSeconds = Integer.valueOf(threesSeconds) + (Integer.valueOf(threesMinutes) - timeMinutes) * 60;
+			if(timeSeconds <= targetSeconds && timeMinutes <= targetMinutes) {
 				instance.stars = 3;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 3) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 3;
-	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1])));
 	            }
-	        } else if(timeSeconds > seconds5 && timeSeconds <= seconds5 + 2 && timeMinutes <= minutes5) {
+	        } else if(timeSeconds > targetSeconds && timeSeconds <= targetSeconds + 2 && timeMinutes <= targetMinutes) {
 	            instance.stars = 2;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars < 2) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 2;
-	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1])));
 	            }
-	        } else if(timeSeconds > seconds5 + 2 && timeSeconds <= seconds5 + 4 && timeMinutes <= minutes5) {
+	        } else if(timeSeconds > targetSeconds + 2 && timeSeconds <= targetSeconds + 4 && timeMinutes <= targetMinutes) {
 	            instance.stars = 1;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars <= 0) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 1;
-	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1])));
 	            }
 	        } else {
 	        	instance.stars = 0;
 	            LevelProgress progress = levelProgress;
-	            String current = progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"));
-	            int currentStars = Integer.valueOf(Base64Coder.decodeString(current));
+	            int currentStars = Integer.valueOf(Base64Coder.decodeString(progress.prefs.getString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString("0"))));
 	            if (currentStars == 0) {
 	                progress.stars3Flags[progress.selectedLevel - 1] = 0;
-	                String saveKey = progress.stars3Prefix + (progress.selectedLevel - 1);
-	                String encSaveKey = Base64Coder.encodeString(saveKey);
-	                String encValue = Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1]));
-	                progress.prefs.putString(encSaveKey, encValue);
+	                progress.prefs.putString(Base64Coder.encodeString(progress.stars3Prefix + (progress.selectedLevel - 1)), Base64Coder.encodeString(String.valueOf(progress.stars3Flags[progress.selectedLevel - 1])));
 	            }
 	        }
 	    }
@@ -421,11 +372,11 @@ public final class LevelNavigator {
 	Hud hud = Hud.instance;
 	// The best-time label shows the "G.N" part of the scene name, for example "1.5" or "1.12",
 	// using the same 13/14-length rule as the level key.
-	hud.bestText = BikeScene.instance.sceneName;
-	if(hud.bestText.length() < 14) {
-		hud.bestText = hud.bestText.substring(5,8);
+	hud.levelText = BikeScene.instance.sceneName;
+	if(hud.levelText.length() < 14) {
+		hud.levelText = hud.levelText.substring(5,8);
 	} else {
-		hud.bestText = hud.bestText.substring(5,9);
+		hud.levelText = hud.levelText.substring(5,9);
 	}
 	dataLoaded = true;
 	}
@@ -499,7 +450,7 @@ public final class LevelNavigator {
 			}
 			// The button shrinks to 0.8 scale as press feedback. Its hit test stays unscaled.
 			homeSprite.setScale(0.8f);
-			levelLoaded = false;
+			completionSaved = false;
 			if(MusicManager.instance.levelMusic != null) {
 			MusicManager.instance.levelMusic.pause();
 			MusicManager.instance.flag2 = false;
@@ -544,7 +495,7 @@ public final class LevelNavigator {
 
 			     // Coins are read from the Base64-encoded prefs entry, with "0" when the entry is
 			     // missing. They are shown in the HUD and also parsed into selectedIndex.
-			     Hud.instance.infoText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0")));
+			     Hud.instance.coinText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0")));
 
 			     MainMenu.instance.dropCount = 0;
 			     MainMenu.instance.selectedIndex = Integer.valueOf(Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0"))));
@@ -556,7 +507,7 @@ public final class LevelNavigator {
 			GameScreen.instance.controlsShown = false;
 	        lastTime = 0;
 			accumulatedTime = 0;
-	        timerRunning = false;
+	        finishReached = false;
 			resetTimer();
 			JointController.instance.finished = false;
 			instance.stars = 0;
@@ -578,7 +529,7 @@ public final class LevelNavigator {
 			MenuScreen.instance.clickSound.play(MenuScreen.instance.volume);
 			}
 			nextSprite.setScale(0.8f);
-			levelLoaded = false;
+			completionSaved = false;
 
 			resetTimer();
 
@@ -624,7 +575,7 @@ public final class LevelNavigator {
 			SkeletonOverlay.instance.sparkles.clear();
 			SkeletonOverlay.instance.coinIndex = 0;
 			SkeletonOverlay.instance.visible = false;
-			     Hud.instance.infoText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0")));
+			     Hud.instance.coinText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0")));
 
 			     MainMenu.instance.dropCount = 0;
 			     MainMenu.instance.selectedIndex = Integer.valueOf(Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey) , Base64Coder.encodeString("0"))));
@@ -685,7 +636,7 @@ public final class LevelNavigator {
 				BikeScene.instance.sceneRenderer.polygonSprites.clear();
 				BikeScene.instance.polyBatch.dispose();
 				Cameras.gridSizeF = Cameras.gridSize;
-				timerRunning = false;
+				finishReached = false;
 				LoadingScreen.instance.animationState.setAnimation(0, "animation", true);
 				GameScreen.instance.gasPressed = false;
 				GameScreen.instance.brakePressed = false;
@@ -729,8 +680,8 @@ public final class LevelNavigator {
 		gl.glEnable(GL20.GL_BLEND);
 		if (overlayVisible) {
 			// Marks the level completed only once per overlay. goHome and goNextLevel clear
-			// levelLoaded again.
-			if(!levelLoaded) {
+			// completionSaved again.
+			if(!completionSaved) {
 			String levelName = BikeScene.instance.sceneName;
 			int group = Integer.valueOf(levelName.substring(5, 6));
 			if(levelName.length() < 14) {
@@ -740,7 +691,7 @@ public final class LevelNavigator {
 			int levelIndex = Integer.valueOf(levelName.substring(7, 9));
 			LevelProgress.instance.markCompleted(group, levelIndex);
 		    }
-                levelLoaded = true;
+                completionSaved = true;
 			}
 
  				if (overlayAlpha <= 0.55f) {
@@ -759,10 +710,10 @@ public final class LevelNavigator {
 		if (overlayVisible) {
 			// While the overlay is up, the in-game HUD sprites are hidden by setting their alpha
 			// to zero.
-			Assets.instance.dropSprite.setAlpha(0f);
-			Assets.instance.buttonSprite.setAlpha(0f);
-			Assets.instance.pauseSprite.setAlpha(0f);
-			Assets.instance.coinSprite.setAlpha(0f);
+			Assets.instance.brakeSprite.setAlpha(0f);
+			Assets.instance.leanForwardSprite.setAlpha(0f);
+			Assets.instance.leanBackSprite.setAlpha(0f);
+			Assets.instance.gasSprite.setAlpha(0f);
 		}
 			backgroundSprite.setAlpha(fadeAlpha);
 			nextSprite.setAlpha(fadeAlpha);

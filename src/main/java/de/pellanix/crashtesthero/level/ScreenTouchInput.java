@@ -13,13 +13,13 @@ import de.pellanix.crashtesthero.CrashtestHeroGame;
 public final class ScreenTouchInput {
 
 	public Texture backgroundTexture;
-	public Texture buttonTexture;
-	public Texture iconTexture;
-	public Texture logoTexture;
-	public Sprite buttonSprite;
-	public Sprite iconSprite;
-	public Sprite backSprite;
-	public Sprite logoSprite;
+	public Texture invisibleTexture;
+	public Texture touchTexture;
+	public Texture gyroTexture;
+	public Sprite gyroSprite;
+	public Sprite touchSprite;
+	public Sprite invisibleSprite;
+	public Sprite menuSprite;
 	public SpriteBatch batch;
 	public CrashtestHeroGame game;
 	public ShapeRenderer shapeRenderer;
@@ -35,9 +35,9 @@ public final class ScreenTouchInput {
 	public float right;
 	public float bottom;
 	public float top;
-	public float offsetX;
-	public float offsetY;
-	public float hitLeft;
+	public float panelWidth;
+	public float panelHeight;
+	public float panelAlpha;
 	public float hitBottom;
 	public float zoom;
 	public static ScreenTouchInput instance;
@@ -65,8 +65,8 @@ public final class ScreenTouchInput {
 		// The position is refreshed only on a new touch and kept for the following frames while
 		// the finger stays down, so moving onto a sprite after touching elsewhere is not a hit.
 		if(Gdx.input.justTouched()){
-			touchX = (float)Gdx.input.getX();
-			touchY = (float)Gdx.input.getY();
+			touchX = Gdx.input.getX();
+			touchY = Gdx.input.getY();
 		}
 		point.set(touchX, touchY, 0);
 		// Camera must be assigned before calling; unproject maps screen pixels, with y pointing

@@ -13,10 +13,10 @@ import de.pellanix.crashtesthero.CrashtestHeroGame;
  */
 public final class TouchInput {
 
-	public Texture buttonTexture;
-	public Texture backgroundTexture;
-	public Sprite sprite;
-	public Sprite hoverSprite;
+	public Texture yesTexture;
+	public Texture noTexture;
+	public Sprite yesSprite;
+	public Sprite noSprite;
 	float left;
 	float right;
 	float bottom;
@@ -29,7 +29,7 @@ public final class TouchInput {
 	public OrthographicCamera camera;
 	public float alpha;
 	public float scale = 1f;
-	public boolean pressed = false;
+	public boolean dialogOpen = false;
 	public static TouchInput instance;
 	
 	public CrashtestHeroGame game;
@@ -49,8 +49,8 @@ public final class TouchInput {
 		// Coordinates are read only on a new touch; while dragging, the first touch point is
 		// reused, so a finger sliding onto a sprite does not count as hitting it.
 		if(Gdx.input.justTouched()){
-			touchX = (float)Gdx.input.getX();
-			touchY = (float)Gdx.input.getY();
+			touchX = Gdx.input.getX();
+			touchY = Gdx.input.getY();
 		}
 		point.set(touchX, touchY, 0);
 		// Camera must be set before the first call; unproject turns screen pixels with y pointing

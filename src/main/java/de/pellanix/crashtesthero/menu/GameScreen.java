@@ -96,7 +96,7 @@ public final class GameScreen implements Screen {
 		}
 		// The bike's renderer is the one built last, as BikeScene and LevelNavigator read it.
 		BikeScene.instance.sceneRenderer = new SceneRenderer();
-		Hud.instance.infoText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey), Base64Coder.encodeString("0")));
+		Hud.instance.coinText = Base64Coder.decodeString(MainMenu.instance.prefs.getString(Base64Coder.encodeString(MainMenu.instance.coinKey), Base64Coder.encodeString("0")));
 		MusicManager music = MusicManager.instance;
 		if (music.menuMusic != null) {
 			music.menuMusic.stop();
@@ -172,14 +172,14 @@ public final class GameScreen implements Screen {
 		navigator.nextSprite = sprite("data/overlay/next.png", w * 0.12f, -h * 0.22f, w * 0.14f, h * 0.16f);
 
 		Session session = Session.instance;
-		session.spriteOne = sprite("data/overlay/crash.png", 0, h * 0.12f, w * 0.4f, h * 0.2f);
-		session.buttonOne = sprite("data/overlay/retry.png", w * 0.12f, -h * 0.22f, w * 0.14f, h * 0.16f);
+		session.crashSprite = sprite("data/overlay/crash.png", 0, h * 0.12f, w * 0.4f, h * 0.2f);
+		session.retrySprite = sprite("data/overlay/retry.png", w * 0.12f, -h * 0.22f, w * 0.14f, h * 0.16f);
 
 		Assets assets = Assets.instance;
-		assets.pauseSprite = sprite("data/controls/leanback.png", -w * 0.42f, -h * 0.38f, w * 0.1f, h * 0.18f);
-		assets.buttonSprite = sprite("data/controls/leanforward.png", -w * 0.29f, -h * 0.38f, w * 0.1f, h * 0.18f);
-		assets.dropSprite = sprite("data/controls/brake.png", w * 0.29f, -h * 0.38f, w * 0.1f, h * 0.18f);
-		assets.coinSprite = sprite("data/controls/gas.png", w * 0.42f, -h * 0.38f, w * 0.1f, h * 0.18f);
+		assets.leanBackSprite = sprite("data/controls/leanback.png", -w * 0.42f, -h * 0.38f, w * 0.1f, h * 0.18f);
+		assets.leanForwardSprite = sprite("data/controls/leanforward.png", -w * 0.29f, -h * 0.38f, w * 0.1f, h * 0.18f);
+		assets.brakeSprite = sprite("data/controls/brake.png", w * 0.29f, -h * 0.38f, w * 0.1f, h * 0.18f);
+		assets.gasSprite = sprite("data/controls/gas.png", w * 0.42f, -h * 0.38f, w * 0.1f, h * 0.18f);
 	}
 
 	/** A sprite of the given image, sized and centred on (x, y) in game camera units. */
@@ -227,18 +227,18 @@ public final class GameScreen implements Screen {
 
 		batch.setProjectionMatrix(Cameras.instance.gameCamera.combined);
 		Assets assets = Assets.instance;
-		if (Gdx.app.getType() == ApplicationType.Android && MainMenu.instance.skinOneOn) {
+		if (Gdx.app.getType() == ApplicationType.Android && MainMenu.instance.buttonControls) {
 			batch.begin();
-			assets.pauseSprite.draw(batch, assets.offsetX);
-			assets.buttonSprite.draw(batch, assets.offsetY);
-			assets.dropSprite.draw(batch, assets.scaleX);
-			assets.coinSprite.draw(batch, assets.scaleY);
+			assets.leanBackSprite.draw(batch, assets.leanBackAlpha);
+			assets.leanForwardSprite.draw(batch, assets.leanForwardAlpha);
+			assets.brakeSprite.draw(batch, assets.brakeAlpha);
+			assets.gasSprite.draw(batch, assets.gasAlpha);
 			batch.end();
 		}
 
 		LevelNavigator navigator = LevelNavigator.instance;
 		// Reaching the stop line ends the run with the result overlay.
-		navigator.overlayVisible = navigator.timerRunning;
+		navigator.overlayVisible = navigator.finishReached;
 		if (navigator.overlayVisible) {
 			navigator.loadLevelRecord();
 			navigator.render();
@@ -262,12 +262,12 @@ public final class GameScreen implements Screen {
 		session.gameOver = session.fading;
 		if (session.fading) {
 			batch.begin();
-			session.spriteOne.draw(batch);
-			session.buttonOne.draw(batch);
+			session.crashSprite.draw(batch);
+			session.retrySprite.draw(batch);
 			navigator.homeSprite.setAlpha(1);
 			navigator.homeSprite.draw(batch);
 			batch.end();
-			if (Gdx.input.justTouched() && session.isSpriteTouched(session.buttonOne)) {
+			if (Gdx.input.justTouched() && session.isSpriteTouched(session.retrySprite)) {
 				retryPending = true;
 				TouchInput.instance.resetGameState();
 				return;
@@ -308,7 +308,7 @@ public final class GameScreen implements Screen {
 		int balance = Integer.valueOf(Base64Coder.decodeString(menu.prefs.getString(key, Base64Coder.encodeString("0")))) + 1;
 		menu.prefs.putString(key, Base64Coder.encodeString(String.valueOf(balance)));
 		menu.prefs.flush();
-		Hud.instance.infoText = String.valueOf(balance);
+		Hud.instance.coinText = String.valueOf(balance);
 	}
 
 	@Override
