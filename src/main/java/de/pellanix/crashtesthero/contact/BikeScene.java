@@ -270,8 +270,7 @@ public final class BikeScene {
 			// soundId > 0 guards against a failed loop call. libGDX returns -1 when a sound cannot
 			// be played.
 			if(MusicManager.instance.assets != null && MusicManager.instance.engineSoundStarted == true && MusicManager.instance.soundId > 0 && MusicManager.instance.assets.isLoaded(MusicManager.instance.engineSoundPath) == true) {
-				// Silences the engine loop while the session fades or the overlay is shown. engineVolume
-				// is used here as the volume value.
+				// Silences the engine loop while the session fades or the overlay is shown.
 				if(Session.instance.fading == true || (Session.instance.fading == false && LevelNavigator.instance.overlayVisible == true)) {
 					MusicManager.instance.engineVolume = 0;
 	         		MusicManager.instance.engineSound.setVolume(MusicManager.instance.soundId, MusicManager.instance.engineVolume);
@@ -343,22 +342,22 @@ public final class BikeScene {
 				// Base values 60 and 52, raised by upgrade levels. auspuffLevel = 3 gives 62 and 56.
 				// Adding motorLevel = 2 gives 65 and 63. Levels outside the listed values add nothing.
 				TouchInput.instance.accelerationFactor = 52;
-				TouchInput.instance.limit = 60;
+				TouchInput.instance.maxMotorSpeed = 60;
 				if(CharacterBodyCleaner.instance.auspuffLevel == 1) {
-					TouchInput.instance.limit += 0;
+					TouchInput.instance.maxMotorSpeed += 0;
 					TouchInput.instance.accelerationFactor += 0;
 				}else if(CharacterBodyCleaner.instance.auspuffLevel == 2) {
-					TouchInput.instance.limit += 1;
+					TouchInput.instance.maxMotorSpeed += 1;
 					TouchInput.instance.accelerationFactor += 2;
 				}else if(CharacterBodyCleaner.instance.auspuffLevel == 3) {
-					TouchInput.instance.limit += 2;
+					TouchInput.instance.maxMotorSpeed += 2;
 					TouchInput.instance.accelerationFactor += 4;
 				}			
 				if(CharacterBodyCleaner.instance.motorLevel == 1) {
-					TouchInput.instance.limit += 0;
+					TouchInput.instance.maxMotorSpeed += 0;
 					TouchInput.instance.accelerationFactor += 0;
 				}else if(CharacterBodyCleaner.instance.motorLevel == 2) {
-					TouchInput.instance.limit += 3;
+					TouchInput.instance.maxMotorSpeed += 3;
 					TouchInput.instance.accelerationFactor += 7;
 				}
 				// Base values 300 and 270. bremsenLevel = 2 raises both by 20. The same bremsenLevel = 2 also
@@ -743,11 +742,11 @@ public final class BikeScene {
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = false;
 								TouchInput.instance.throttle = 350;
-								// motorSpeed is the rear motor speed. It rises by maxMotorForce ×
-								// wheelSpringPosition × delta × 2 per frame and is clamped to
-								// maxMotorForce further down. With 60, 52 and 1/60 s the step is
+								// motorSpeed is the rear motor speed. It rises by maxMotorSpeed ×
+								// accelerationFactor × delta × 2 per frame and is clamped to
+								// maxMotorSpeed further down. With 60, 52 and 1/60 s the step is
 								// 104, so it reaches the cap in one frame.
-								TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime  * 2F;
+								TouchInput.instance.motorSpeed += TouchInput.instance.maxMotorSpeed*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime  * 2F;
 								TouchInput.instance.upHeld = true;
 								TouchInput.instance.leftHeld = true;
 								TouchInput.instance.gasHighlight = 1;
@@ -834,7 +833,7 @@ public final class BikeScene {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 350;
-									TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime * 2F;
+									TouchInput.instance.motorSpeed += TouchInput.instance.maxMotorSpeed*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime * 2F;
 									TouchInput.instance.upHeld = true;
 									TouchInput.instance.leftHeld = true;
 									TouchInput.instance.gasHighlight = 1;
@@ -904,7 +903,7 @@ public final class BikeScene {
 									TouchInput.instance.wasTouched = true;
 									TouchInput.instance.pressed = false;
 									TouchInput.instance.throttle = 350;
-									TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime;
+									TouchInput.instance.motorSpeed += TouchInput.instance.maxMotorSpeed*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime;
 									TouchInput.instance.upHeld = true;
 									TouchInput.instance.leftHeld = true;
 									TouchInput.clearAlert();
@@ -950,7 +949,7 @@ public final class BikeScene {
 								TouchInput.instance.wasTouched = true;
 								TouchInput.instance.pressed = false;
 								TouchInput.instance.throttle = 350;
-								TouchInput.instance.motorSpeed += TouchInput.instance.limit*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime;
+								TouchInput.instance.motorSpeed += TouchInput.instance.maxMotorSpeed*TouchInput.instance.accelerationFactor*TouchInput.instance.deltaTime;
 								TouchInput.instance.upHeld = true;
 								TouchInput.instance.leftHeld = true;
 								TouchInput.clearAlert();
@@ -1018,12 +1017,12 @@ public final class BikeScene {
 					CharacterBodyCleaner.instance.slideMotorSpeed = TouchInput.instance.steerAmount;
 					CharacterBodyCleaner.instance.lradMotorOn = TouchInput.instance.wasTouched;
 	        		CharacterBodyCleaner.instance.rradMotorOn = TouchInput.instance.pressed;
-	        		// Clamps the rear motor speed to maxMotorForce. The check that follows then
+	        		// Clamps the rear motor speed to maxMotorSpeed. The check that follows then
 	        		// always passes.
-	        		if(TouchInput.instance.motorSpeed > TouchInput.instance.limit) {
-	        			TouchInput.instance.motorSpeed = TouchInput.instance.limit;
+	        		if(TouchInput.instance.motorSpeed > TouchInput.instance.maxMotorSpeed) {
+	        			TouchInput.instance.motorSpeed = TouchInput.instance.maxMotorSpeed;
 	        		}
-	        		if(TouchInput.instance.motorSpeed < TouchInput.instance.limit+1){
+	        		if(TouchInput.instance.motorSpeed < TouchInput.instance.maxMotorSpeed+1){
 	        			CharacterBodyCleaner.instance.lradMotorSpeed = TouchInput.instance.motorSpeed;
 	        		}	        		
 	        		CharacterBodyCleaner.instance.chassisImpulse = TouchInput.instance.leanImpulse;

@@ -65,7 +65,7 @@ public static TouchInput instance;
     public float steerAmount;
     public float brakeAmount = 0f;
     public float motorSpeed = 0;
-    public float limit = 60f;
+    public float maxMotorSpeed = 60f;
     public float tiltAngle = 0f;
     public float endX;
     public float endY;
@@ -86,7 +86,7 @@ public static TouchInput instance;
 
     public TouchInput(final CrashtestHeroGame game) {
         this.motorSpeed = 0.0F;
-        this.limit = 60.0F;
+        this.maxMotorSpeed = 60.0F;
         this.wasTouched = false;
         this.pressed = false;
         this.touchIndex = 0;
@@ -116,7 +116,7 @@ public static TouchInput instance;
     }
 
     /**
-     * Rebuilds the level in place once loading has finished and the tracks were cleared; otherwise
+     * Rebuilds the level in place once loading has finished and a retry is pending; otherwise
      * it does nothing. The scene's assets are disposed and its lists emptied before initialize(),
      * so the new scene does not mix with the old one.
      */

@@ -109,7 +109,7 @@ public final class Session
 
     /**
      * Does nothing if no music is loaded; otherwise it pauses and clears every playing flag of the
-     * music manager and stores the sound volume as the music level.
+     * music manager and sets the engine pitch back to its base pitch.
      */
     public static void pauseMusic()
     {

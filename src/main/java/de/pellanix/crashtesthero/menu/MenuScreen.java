@@ -64,17 +64,17 @@ public final class MenuScreen implements Screen {
     // Set before the helpers below are built, so they receive the game, not null: the one game,
     // which the constructor is given too.
     public de.pellanix.crashtesthero.CrashtestHeroGame game = CrashtestHeroGame.instance;
-    public de.pellanix.crashtesthero.input.SaveFileHolder  config = new  de.pellanix.crashtesthero.input.SaveFileHolder();
-    public de.pellanix.crashtesthero.level.LevelProgress ratingManager = new  de.pellanix.crashtesthero.level.LevelProgress(game);
+    public de.pellanix.crashtesthero.input.SaveFileHolder  saveFileHolder = new  de.pellanix.crashtesthero.input.SaveFileHolder();
+    public de.pellanix.crashtesthero.level.LevelProgress levelProgress = new  de.pellanix.crashtesthero.level.LevelProgress(game);
     public de.pellanix.crashtesthero.level.Cameras cameras = new  de.pellanix.crashtesthero.level.Cameras(game);
-    public de.pellanix.crashtesthero.contact.LevelMenuScene levelLoader = new de.pellanix.crashtesthero.contact.LevelMenuScene(game);
+    public de.pellanix.crashtesthero.contact.LevelMenuScene worldSelect = new de.pellanix.crashtesthero.contact.LevelMenuScene(game);
     public de.pellanix.crashtesthero.contact.LevelMenuScreen levelSelectScreen = new de.pellanix.crashtesthero.contact.LevelMenuScreen(game);
     public de.pellanix.crashtesthero.contact.MenuScreen mainMenuView = new de.pellanix.crashtesthero.contact.MenuScreen(game);
     public de.pellanix.crashtesthero.input.GameInputListener touchListener = new  de.pellanix.crashtesthero.input.GameInputListener(game);
     public de.pellanix.crashtesthero.input.ClickDetector inputHandler = new  de.pellanix.crashtesthero.input.ClickDetector(game);
     public de.pellanix.crashtesthero.level.TouchInput   exitMenu = new  de.pellanix.crashtesthero.level.TouchInput(game);
     public de.pellanix.crashtesthero.level.ScreenTouchInput controlsMenu = new  de.pellanix.crashtesthero.level.ScreenTouchInput(game);
-    public de.pellanix.crashtesthero.contact.PreferencesManager    overlayRenderer = new  de.pellanix.crashtesthero.contact.PreferencesManager(game);
+    public de.pellanix.crashtesthero.contact.PreferencesManager    preferencesManager = new  de.pellanix.crashtesthero.contact.PreferencesManager(game);
     public boolean menuReady = false;
     public boolean renderEnabled = true;
     public float volume = 1;
