@@ -109,7 +109,7 @@ public class PlayTest {
 		waitFor("the crash dialog", () -> Session.instance.fading, 2);
 	}
 
-	/** W+A flips the bike into the crash dialog; retry restarts the level uncrashed, home leaves it. */
+	/** W+A flips the bike into the crash dialog, which stays once the loose head rests; retry restarts the level uncrashed, home leaves it. */
 	@Test
 	public void e_crashDialogRetriesAndGoesHome() {
 		String level = BikeScene.instance.sceneName;
@@ -121,6 +121,11 @@ public class PlayTest {
 		} finally {
 			up("w");
 		}
+		// The loose head rolls to rest on the flat ground well before the goal: the crash stays a crash.
+		Body head = body("kopf");
+		waitFor("the loose head to rest", () -> head.getLinearVelocity().len() < 0.01f, 5);
+		assertTrue("the head rests before the goal", gl(() -> head.getPosition().x < body("stop").getPosition().x - 20));
+		assertTrue("the crash dialog stays", gl(() -> Session.instance.fading));
 
 		tap(Cameras.instance.gameCamera, Session.instance.retrySprite);
 		waitFor("the restart", () -> GameScreen.instance.loadingFinished && BikeScene.instance.started
